@@ -1,0 +1,36 @@
+package com.veldevan.ibeacons.scpBluetoothScanner.sbeacon
+
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.net.Uri
+import android.telecom.TelecomManager
+
+import timber.log.Timber
+
+fun Context.callDirectly(
+    number: String
+) {
+    // ACTION_CALL needs the CALL_PHONE permission; any exception is only logged, so no call is
+    // placed.
+    try {
+        val intent = Intent(Intent.ACTION_CALL)
+
+        // Needed when this Context is not an Activity; otherwise startActivity throws.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.putExtra(TelecomManager.EXTRA_START_CALL_WITH_SPEAKERPHONE, true)
+        intent.data = Uri.parse("tel:$number")
+
+        startActivity(intent)
+    } catch (e: Exception) {
+        Timber.e(e)
+    }
+}
+
+fun Context.enableSpeakers() {
+    Timber.i("Enabling speakers manually..")
+    (getSystemService(Context.AUDIO_SERVICE) as? AudioManager)?.apply {
+        mode = AudioManager.MODE_IN_CALL
+        isSpeakerphoneOn = true
+    }
+}

@@ -1,0 +1,17 @@
+package com.veldevan.portalapiclient
+
+suspend fun PortalApiCore.getDrivingSummary(
+  queryParamsBuilder: QueryParamsBuilder,
+  saveResponseInCache: Boolean,
+  useOfflineCache: Boolean,
+): PortalApiResult<DrivingSummary?> {
+  return safeApiCall {
+    // Built inside safeApiCall so that build() falls under the same wrapper as the request.
+    val queryParams = queryParamsBuilder.build()
+    webservice.getDrivingSummary(
+      queryParams = queryParams,
+      saveResponseInCache = saveResponseInCache,
+      useOfflineCache = useOfflineCache,
+    )
+  }
+}

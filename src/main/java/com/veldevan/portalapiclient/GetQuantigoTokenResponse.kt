@@ -1,0 +1,9 @@
+package com.veldevan.portalapiclient
+
+import com.veldevan.portalapiclient.PortalApiCore.webservice
+
+/**
+ * Sends no quantigoToken, unlike the other Quantigo calls in this package.
+ */
+suspend fun getQuantigoTokenResponse(url: String, bodyParams: Map<*, *>) =
+    webservice.getQuantigoToken(url, bodyParams)

@@ -1,0 +1,6 @@
+package com.veldevan.portalapiclient
+
+/**
+ * Get the last known position of all vehicles
+ */
+suspend fun PortalApiCore.getLastKnownPosition(queryParamsBuilder: QueryParamsBuilder) = webservice.getLastKnownPosition(queryParamsBuilder.build())

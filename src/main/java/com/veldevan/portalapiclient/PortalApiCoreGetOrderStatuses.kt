@@ -1,0 +1,6 @@
+package com.veldevan.portalapiclient
+
+/**
+ * Gets a summary of all the Orders associated with the subscription
+ */
+suspend fun PortalApiCore.getOrderStatuses(subscriptionId: Int) = webservice.getOrderStatuses(subscriptionId)

@@ -1,0 +1,6 @@
+package com.veldevan.portalapiclient
+
+/**
+ * Get latest publications to My Marketplace
+ */
+suspend fun PortalApiCore.getQuantigoAllPublications(url: String?) = webservice.getQuantigoAllPublications(quantigoToken, url)

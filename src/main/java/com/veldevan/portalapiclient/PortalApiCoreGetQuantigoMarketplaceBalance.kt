@@ -1,0 +1,6 @@
+package com.veldevan.portalapiclient
+
+/**
+ * Fetches the marketplace balance of the user.
+ */
+suspend fun PortalApiCore.getQuantigoMarketplaceBalance(marketplaceBalanceUrl: String?) = webservice.getQuantigoMarketplaceBalance(quantigoToken, marketplaceBalanceUrl)

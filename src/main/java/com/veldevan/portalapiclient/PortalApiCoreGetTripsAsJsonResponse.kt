@@ -1,0 +1,13 @@
+package com.veldevan.portalapiclient
+
+/**
+ * Unlike getTrips, both cache flags have no default, so every caller must choose them.
+ */
+suspend fun getTripsAsJson(queryParamsBuilder: QueryParamsBuilder, saveResponseInCache: Boolean, useOfflineCache: Boolean): TrygResponseModel<TripsJsonResponse> {
+    val queryParams = queryParamsBuilder.build()
+    return PortalApiCore.webservice.getTripsAsJson(
+        queryParams = queryParams,
+        saveResponseInCache = saveResponseInCache,
+        useOfflineCache = useOfflineCache
+    )
+}

@@ -1,0 +1,6 @@
+package com.veldevan.portalapiclient
+
+suspend fun getVehicleDetails(userId: Int, policyVehicleId: Int) : TrygResponseModel<VehicleDetails> {
+    // Named arguments keep the two Int ids from being swapped by accident.
+    return PortalApiCore.webservice.getVehicleDetails(userId = userId, policyVehicleId = policyVehicleId)
+}

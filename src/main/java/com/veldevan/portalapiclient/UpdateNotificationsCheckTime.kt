@@ -1,0 +1,8 @@
+package com.veldevan.portalapiclient
+
+import java.util.HashMap
+
+/**
+ * Takes a HashMap, not Map, and passes it through unchanged.
+ */
+suspend fun updateNotificationsCheckTime(params: HashMap<String, Any>) = PortalApiCore.webservice.updateNotificationsCheckTime(params)

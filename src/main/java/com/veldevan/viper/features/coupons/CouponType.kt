@@ -1,0 +1,9 @@
+package com.veldevan.viper.features.coupons
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+enum class CouponType {
+    PERFORMANCE,
+    PROMOTIONAL
+}

@@ -1,0 +1,3 @@
+package com.veldevan.viper.utils
+
+suspend fun readConfigurationForBluetooth() = ConfigHelper.readConfigurationFile()

@@ -1,0 +1,6 @@
+package com.veldevan.viper.utils
+
+/**
+ * Read the distraction detection filter configuration.
+ */
+internal fun readDistractionDetectionFilterConfig() = ConfigHelper.readConfigurationFile()
