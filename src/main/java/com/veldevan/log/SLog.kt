@@ -24,7 +24,7 @@ object SLog {
      * @return True if database was initialized, false otherwise.
      */
     fun isInitialized(): Boolean {
-        return null != SLDatabase.instance
+        return null != SLDatabase.getInstance()
     }
 
 
@@ -37,7 +37,7 @@ object SLog {
         longitude: Double
     ) {
         // Without init the event is dropped silently; no error reaches the caller.
-        SLDatabase.instance?.let {
+        SLDatabase.getInstance()?.let {
             // Each insert runs in its own coroutine on the default dispatcher, so the caller never
             // waits and two calls in a row may be stored in either order.
             GlobalScope.launch {
@@ -47,8 +47,8 @@ object SLog {
                         date = date,
                         group = group,
                         text = text,
-                        latitude = latitude,
-                        longitude = longitude
+                        lat = latitude,
+                        lon = longitude
                     )
                 )
             }
@@ -137,7 +137,7 @@ object SLog {
         // The query runs on the default dispatcher while the caller suspends, so it is safe to
         // call from the main thread.
         return GlobalScope.async {
-            SLDatabase.instance?.let {
+            SLDatabase.getInstance()?.let {
                 // A null DAO result is turned into an empty list, so callers never get null.
                 return@async it.eventDao().getAll() ?: listOf()
             }
@@ -149,7 +149,7 @@ object SLog {
 
     suspend fun getByDates(start: DateTime, end: DateTime): List<SLEvent> {
         return GlobalScope.async {
-            SLDatabase.instance?.let {
+            SLDatabase.getInstance()?.let {
                 return@async it.eventDao().getByDates(start, end) ?: listOf()
             }
             return@async listOf<SLEvent>()
@@ -158,7 +158,7 @@ object SLog {
 
     suspend fun getByGroup(group: String): List<SLEvent> {
         return GlobalScope.async {
-            SLDatabase.instance?.let {
+            SLDatabase.getInstance()?.let {
                 return@async it.eventDao().getByGroup(group) ?: listOf()
             }
             return@async listOf<SLEvent>()
@@ -172,7 +172,7 @@ object SLog {
         // This does not wait for inserts launched earlier, so an event saved just before clearing
         // may still be stored after it.
         return GlobalScope.async {
-            SLDatabase.instance?.let {
+            SLDatabase.getInstance()?.let {
                 return@async it.eventDao().clear() ?: Unit
             }
         }
