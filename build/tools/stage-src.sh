@@ -14,4 +14,4 @@ while IFS= read -r -d '' f; do
   mkdir -p "$out/$(dirname "$rel")"; cp "$f" "$out/$rel"; n=$((n + 1))
 done < <(find "$src" -type f \( -name '*.kt' -o -name '*.java' \) -print0)
 for more in "$@"; do [ -d "$more" ] && (cd "$more" && find . -type f \( -name '*.kt' -o -name '*.java' \) -exec cp --parents {} "$out/" \;); done
-echo "stage-src: $n sources in the build, $left left out (build/left-out.txt)"
+echo "stage-src: $n files of $src in the build, $left left out"

@@ -1,11 +1,13 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.tryg.ConsentDetailsResult
+
 /**
  * Looks up one definition by name; the returned details may be null.
  */
-suspend fun PortalApiCore.getConsentDefinitionDetails(
+internal suspend fun PortalApiCore.getConsentDefinitionDetails(
   name: String,
-): PortalApiResult<ConsentDefinitionDetails?> {
+): PortalApiResult<List<ConsentDetailsResult>?> {
   return safeApiCall {
     webservice.getConsentDefinitionDetails(
       name = name,

@@ -1,11 +1,13 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.tryg.ConsentResult
+
 /**
- * Forwards name unchanged; the returned list itself may be null.
+ * Forwards name unchanged; the returned result itself may be null.
  */
-suspend fun PortalApiCore.getConsentDefinitions(
+internal suspend fun PortalApiCore.getConsentDefinitions(
   name: String,
-): PortalApiResult<List<ConsentDefinition>?> {
+): PortalApiResult<ConsentResult?> {
   return safeApiCall {
     webservice.getConsentDefinitions(
       name = name,

@@ -1,10 +1,12 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.ConsentsResponse
+
 /**
- * Takes no arguments; the wrapped Consentlist value may be null.
+ * Takes no arguments; the wrapped list may be null.
  */
-suspend fun PortalApiCore.getConsentedConsents(
-): PortalApiResult<Consentlist?> {
+internal suspend fun PortalApiCore.getConsentedConsents(
+): PortalApiResult<List<ConsentsResponse>?> {
   return safeApiCall {
     webservice.getConsentedConsents(
     )

@@ -1,10 +1,12 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.ConsentsResponse
+
 /**
- * Yields a single nullable ConsentDefinition, unlike getConsentDefinitions, which yields a list.
+ * Yields a nullable list, unlike getConsentDefinitions, which yields a single result.
  */
-suspend fun PortalApiCore.getConsents(
-): PortalApiResult<ConsentDefinition?> {
+internal suspend fun PortalApiCore.getConsents(
+): PortalApiResult<List<ConsentsResponse>?> {
   return safeApiCall {
     webservice.getConsents(
     )

@@ -1,9 +1,11 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.DispatchedBeacon
+
 /**
  * The list itself is non-null, but each entry in it may be null.
  */
-suspend fun PortalApiCore.getDispatchedBeaconsBasedOnSubscription(
+internal suspend fun PortalApiCore.getDispatchedBeaconsBasedOnSubscription(
   subscriptionId: Int,
 ): PortalApiResult<List<DispatchedBeacon?>> {
   return safeApiCall {

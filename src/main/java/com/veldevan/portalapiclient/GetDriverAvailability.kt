@@ -1,9 +1,11 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.DriverAvailability
+
 /**
  * userId may be null; it and both cache flags are forwarded unchanged.
  */
-suspend fun PortalApiCore.getDriverAvailability(
+internal suspend fun PortalApiCore.getDriverAvailability(
   userId: Int?,
   saveResponseInCache: Boolean,
   useOfflineCache: Boolean,

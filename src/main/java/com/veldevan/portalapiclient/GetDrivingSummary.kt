@@ -1,6 +1,8 @@
 package com.veldevan.portalapiclient
 
-suspend fun PortalApiCore.getDrivingSummary(
+import com.veldevan.portalapiclient.models.DrivingSummary
+
+internal suspend fun PortalApiCore.getDrivingSummary(
   queryParamsBuilder: QueryParamsBuilder,
   saveResponseInCache: Boolean,
   useOfflineCache: Boolean,
@@ -9,7 +11,7 @@ suspend fun PortalApiCore.getDrivingSummary(
     // Built inside safeApiCall so that build() falls under the same wrapper as the request.
     val queryParams = queryParamsBuilder.build()
     webservice.getDrivingSummary(
-      queryParams = queryParams,
+      paramsMap = queryParams,
       saveResponseInCache = saveResponseInCache,
       useOfflineCache = useOfflineCache,
     )

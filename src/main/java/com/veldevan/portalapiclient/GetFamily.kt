@@ -1,12 +1,14 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.ayalon.FamilyMember
+
 /**
- * Neither the outer nor the inner lists are nullable; only the cache flags are passed.
+ * The list is not nullable; only the cache flags are passed.
  */
-suspend fun PortalApiCore.getFamily(
+internal suspend fun PortalApiCore.getFamily(
   saveResponseInCache: Boolean,
   useOfflineCache: Boolean,
-): PortalApiResult<List<List<Int>>> {
+): PortalApiResult<List<FamilyMember>> {
   return safeApiCall {
     webservice.getFamily(
       saveResponseInCache = saveResponseInCache,

@@ -1,15 +1,18 @@
 package com.veldevan.portalapiclient
 
-suspend fun PortalApiCore.getFeedback(
+import com.veldevan.portalapiclient.models.DrivingFeedback
+import com.veldevan.portalapiclient.models.ResultList
+
+internal suspend fun PortalApiCore.getFeedback(
   queryParamsBuilder: QueryParamsBuilder,
   saveResponseInCache: Boolean,
   useOfflineCache: Boolean,
-): PortalApiResult<Feedback?> {
+): PortalApiResult<ResultList<DrivingFeedback>?> {
   return safeApiCall {
     // Built inside safeApiCall so that build() falls under the same wrapper as the request.
     val queryParams = queryParamsBuilder.build()
     webservice.getFeedback(
-      queryParams = queryParams,
+      paramsMap = queryParams,
       saveResponseInCache = saveResponseInCache,
       useOfflineCache = useOfflineCache,
     )

@@ -1,18 +1,20 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.gzone.GZoneLeaderboardPlayerRank
+
 import org.joda.time.DateTime
 
 /**
  * Null rank bounds are forwarded as they are; neither their order nor startOn's time zone is
  * adjusted here.
  */
-suspend fun PortalApiCore.getGZoneLeaderboardPlayerRank(
+internal suspend fun PortalApiCore.getGZoneLeaderboardPlayerRank(
   playerName: String,
   leaderboardName: String,
   startOn: DateTime,
   rankFrom: Int?,
   rankTo: Int?,
-): PortalApiResult<GZoneLeaderboardInfo<GZoneLeaderboardEntryPlayer>> {
+): PortalApiResult<GZoneLeaderboardPlayerRank> {
   return safeApiCall {
     webservice.getGZoneLeaderboardPlayerRank(
       playerName = playerName,

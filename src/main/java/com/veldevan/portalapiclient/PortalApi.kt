@@ -120,7 +120,7 @@ object PortalApi {
     private fun setListener(listener: Listener?) {
         this.listener = listener;
         // The core forwards to whatever listener is current at the time of the callback
-        PortalApiCore.setListener(if (listener != null) object : PortalApiCore.Listener {
+        PortalApiCore.listener = (if (listener != null) object : PortalApiCore.Listener {
             override fun onResult(user: InsuredPerson?, url: String, responseCode: Int, response: ServiceResponse<*>) {
                 // Reads the field at callback time instead of capturing the argument, so the
                 // wrapper never holds on to a stale listener.
@@ -198,7 +198,7 @@ object PortalApi {
 
 
     fun isLoggedIn(): Boolean {
-        return PortalApiCore.isLoggedIn();
+        return PortalApiCore.isLoggedIn;
     }
     //endregion
 
@@ -247,7 +247,7 @@ object PortalApi {
             mzoneVehicleId,
             userId = userId,
             driverConfirmed = driverConfirmed,
-            selectionArgs = selectionArgs,
+            selectionArgs = selectionArgs ?: emptyList(),
             withLabels = withLabels,
             top = top,
             skip = skip
@@ -262,7 +262,7 @@ object PortalApi {
         return PortalApiCore.getMZoneTripEvents(
             tripId = tripId,
             mzoneVehicleId = mzoneVehicleId,
-            selectionArgs = selectionArgs,
+            selectionArgs = selectionArgs ?: emptyList(),
         )
     }
 
@@ -273,8 +273,8 @@ object PortalApi {
     ): ServiceResponse<MZoneEventTypesResponse> {
         return PortalApiCore.getMZoneEventTypes(
             mzoneVehicleId = mzoneVehicleId,
-            eventCodes = eventCodes,
-            selectionArgs = selectionArgs
+            eventCodes = eventCodes ?: emptyList(),
+            selectionArgs = selectionArgs ?: emptyList()
         )
     }
 
@@ -421,13 +421,13 @@ object PortalApi {
      * the instance returned at that moment.
      */
     val liveInsuredPerson: MutableLiveData<InsuredPerson>
-        get() = PortalApiCore.getInsuredPerson();
+        get() = PortalApiCore.insuredPerson;
 
     /**
      * Same as liveInsuredPerson. Each access goes to the core.
      */
     val liveSelectedVehicle: MutableLiveData<InsuredVehicle>
-        get() = PortalApiCore.getSelectedVehicle();
+        get() = PortalApiCore.selectedVehicle;
 
     fun getUsername(): String {
         // Read from preferences on each call, so it reflects whatever the last login or profile
@@ -457,7 +457,7 @@ object PortalApi {
      * Fetched from the core on each access, not cached here.
      */
     val userContacts: Contacts
-        get() = PortalApiCore.getUserContacts();
+        get() = PortalApiCore.userContacts;
 
     /**
      * Each access asks the core again, so one method body can see two different lists if it reads
@@ -624,9 +624,9 @@ object PortalApi {
         return PortalApiCore.getAnalyticsVariablesOverPeriod(
             userId = userId,
             subscription = subscription,
-            scoreInterval = interval,
-            startTime = startDate,
-            endTime = endDate,
+            interval = interval,
+            startDate = startDate,
+            endDate = endDate,
             saveResponseInCache,
             useOfflineCache
         )
@@ -645,9 +645,9 @@ object PortalApi {
         return PortalApiCore.getAnalyticsExpressionsOverPeriod(
             userId = userId,
             subscription = subscription,
-            scoreInterval = interval,
-            startTime = startDate,
-            endTime = endDate,
+            interval = interval,
+            startDate = startDate,
+            endDate = endDate,
             saveResponseInCache,
             useOfflineCache
         )
@@ -841,7 +841,7 @@ object PortalApi {
         return PortalApiCore.getSubscriptionInfo(subscriptionId)
     }
 
-    suspend fun getTenantSettingValues(settingNames: List<String>): ServiceResponse<Map<String, String?>> {
+    suspend fun getTenantSettingValues(settingNames: List<String>): ServiceResponse<Map<String, String>> {
         return PortalApiCore.getTenantSettingValues(settingNames)
     }
 
@@ -1009,7 +1009,7 @@ object PortalApi {
 
 
     //region unit position
-    suspend fun getVehicleLastKnownPosition(pvu: Int = getSelectedVehicleId().toInt()): ServiceResponse<UnitLocation?> {
+    suspend fun getVehicleLastKnownPosition(pvu: Int = getSelectedVehicleId().toInt()): ServiceResponse<UnitLocation> {
         // The default is the selected vehicle id converted to Int, which is turned back into a
         // string for the core.
         return PortalApiCore.getLastKnownPosition(pvu.toString());

@@ -45,7 +45,9 @@ import com.veldevan.portalapiclient.models.analytics.AnalyticsScoreItem
 import com.veldevan.portalapiclient.models.analytics.AnalyticsVariableItem
 import com.veldevan.portalapiclient.models.avatar.AvatarKey
 import com.veldevan.portalapiclient.models.avatar.SetUserAvatarBody
+import com.veldevan.portalapiclient.models.ayalon.AyalonAuthBody
 import com.veldevan.portalapiclient.models.ayalon.AyalonAuthResult
+import com.veldevan.portalapiclient.models.ayalon.AyalonOTPRequestBody
 import com.veldevan.portalapiclient.models.ayalon.AyalonOTPRequestResult
 import com.veldevan.portalapiclient.models.ayalon.FamilyMember
 import com.veldevan.portalapiclient.models.gdpr.RequestGDPRDataChangeBody
@@ -73,6 +75,7 @@ import com.veldevan.portalapiclient.models.leaseplan.WorkshopResponse
 import com.veldevan.portalapiclient.models.odata.MZoneDetailedTripResponse
 import com.veldevan.portalapiclient.models.odata.MZoneEventTypesResponse
 import com.veldevan.portalapiclient.models.odata.MZoneLabelsResponse
+import com.veldevan.portalapiclient.models.odata.MZoneSetLabelsBody
 import com.veldevan.portalapiclient.models.odata.MZoneTripsResponse
 import com.veldevan.portalapiclient.models.otp.OtpAuthBody
 import com.veldevan.portalapiclient.models.otp.OtpAuthResult
@@ -138,8 +141,10 @@ import java.util.concurrent.TimeUnit
 internal object PortalApiCore {
     private val LOG_TAG: String? = RestClientCore::class.java.simpleName
 
-    private var authToken = ""
-    private var quantigoToken = ""
+    var authToken = ""
+        private set
+    var quantigoToken = ""
+        private set
 
     private const val TOKEN_PREFIX = "Bearer "
     private lateinit var appContext: Context
@@ -174,6 +179,7 @@ internal object PortalApiCore {
         appContext = applicationContext
         portalApiConfig = config
         quantiGoApiConfig = quantiGoConfig
+        webservice = createWebservice()
     }
 
     internal fun createWebservice(): PortalApiMethods {
@@ -252,6 +258,7 @@ internal object PortalApiCore {
                 .addNetworkInterceptor(rewriteCacheControlInterceptor)
                 .addInterceptor(offlineInterceptor)
                 .addInterceptor(addCustomHeadersInterceptor)
+                .addInterceptor(ClientHeadersInterceptor(appId, versionName))
                 .addInterceptor(logging)
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
@@ -260,7 +267,7 @@ internal object PortalApiCore {
 
     internal suspend fun <T> makeRequest(
             repeatIfAuthorizationError: Boolean = true,
-            apiCall: suspend () -> Response<T>): ServiceResponse<T?> {
+            apiCall: suspend () -> Response<T>): ServiceResponse<T> {
         if (!RestClientUtils.isNetworkAvailable(appContext))
             return ServiceResponse(ServiceError.NO_INTERNET_CONNECTION, null)
         var duration: Long
@@ -309,7 +316,7 @@ internal object PortalApiCore {
             }
             if (errorMessage == null && errorCode != ServiceError.NO_ERROR)
                 errorMessage = ServiceError.getErrorText(appContext, errorCode)
-            val serviceResponse =  ServiceResponse(
+            val serviceResponse =  ServiceResponse<T>(
                     result,
                     isCached,
                     errorCode,
@@ -324,7 +331,7 @@ internal object PortalApiCore {
         } catch (e: Exception) {
             Timber.e(e.toString())
             e.printStackTrace()
-            val serviceResponse = ServiceResponse<T?>(ServiceError.UNKNOWN_SERVICE_ERROR, null)
+            val serviceResponse = ServiceResponse<T>(ServiceError.UNKNOWN_SERVICE_ERROR, null)
             if (responseCode != 0) listener?.onResult(insuredPerson.value, responseUrl, responseCode, serviceResponse)
             return serviceResponse
         }
@@ -345,7 +352,7 @@ internal object PortalApiCore {
         return null
     }
 
-    internal suspend fun <T> repeatAuthAndRequest(apiCall: suspend () -> Response<T>): ServiceResponse<T?> {
+    internal suspend fun <T> repeatAuthAndRequest(apiCall: suspend () -> Response<T>): ServiceResponse<T> {
         val userName = PreferencesHelper.getInstance().username
         val password = PreferencesHelper.getInstance().password
         val reLoginResponse = PortalApiCore.standardAuth(userName, password, true)
@@ -378,9 +385,10 @@ internal object PortalApiCore {
         quantigoToken = PreferencesHelper.getInstance().quantigoToken
     }
 
-    internal val webservice: PortalApiMethods by lazy { createWebservice() }
+    internal lateinit var webservice: PortalApiMethods
+        private set
 
-    private val portalApiClientSupport = Observer<InsuredPerson> { }
+    internal val portalApiClientSupport = Observer<InsuredPerson> { }
 
     private fun usesQuantiGo() : Boolean {
         return quantiGoApiConfig != null
@@ -392,22 +400,22 @@ internal object PortalApiCore {
     suspend fun getConfig(
             url: String,
             buildNumber: Int
-    ): ServiceResponse<String?> {
+    ): ServiceResponse<String> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.getConfigAsString(url, buildNumber)
+            webservice.getConfig(url, "android", buildNumber)
         }
     }
 
     /**
      * Retrieve user token
      */
-    suspend fun retrieveUserToken(username: String, password: String): ServiceResponse<AuthToken?> {
+    suspend fun retrieveUserToken(username: String, password: String): ServiceResponse<AuthToken> {
         val strBody = "grant_type=password" +
                 "&password=" + URLEncoder.encode(password, "UTF-8") +
                 "&username=" + URLEncoder.encode(username, "UTF-8")
         val body = RequestBody.create("text/plain".toMediaTypeOrNull(), strBody)
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.retrieveUserToken(body)
+            webservice.authenticate(body)
         }
     }
 
@@ -415,7 +423,7 @@ internal object PortalApiCore {
             username: String,
             password: String,
             isReLogin: Boolean = false
-    ): ServiceResponse<InsuredPerson?> {
+    ): ServiceResponse<InsuredPerson> {
         val tokenResponse = retrieveUserToken(username, password)
         if (tokenResponse.isSuccessful) {
             val authToken = tokenResponse.result
@@ -439,7 +447,7 @@ internal object PortalApiCore {
     /**
      * Reset password, in case the user forgot his password
      */
-    suspend fun resetPassword(username: String): ServiceResponse<Void?> {
+    suspend fun resetPassword(username: String): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.resetPassword(username)
         }
@@ -448,7 +456,7 @@ internal object PortalApiCore {
     /**
      * Set new password after a password reset request
      */
-    suspend fun setNewPassword(body: SetNewPasswordBody): ServiceResponse<Void?> {
+    suspend fun setNewPassword(body: SetNewPasswordBody): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.setNewPassword(body)
         }
@@ -461,9 +469,9 @@ internal object PortalApiCore {
             repeatIfAuthError: Boolean,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean)
-            : ServiceResponse<InsuredPerson?> {
+            : ServiceResponse<InsuredPerson> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = repeatIfAuthError) {
-            webservice.getSelf(saveResponseInCache, useOfflineCache)
+            webservice.getUser(saveResponseInCache, useOfflineCache)
         }
     }
 
@@ -471,7 +479,7 @@ internal object PortalApiCore {
             repeatIfAuthError: Boolean,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<InsuredPerson?> {
+    ): ServiceResponse<InsuredPerson> {
         val getSelfResponse = getSelf(
                 repeatIfAuthError = repeatIfAuthError,
                 saveResponseInCache = saveResponseInCache,
@@ -568,7 +576,7 @@ internal object PortalApiCore {
     /**
      * Get MyZone labels for a vehicle
      */
-    suspend fun getMZoneLabels(mzoneVehicleId: String): ServiceResponse<MZoneLabelsResponse?> {
+    suspend fun getMZoneLabels(mzoneVehicleId: String): ServiceResponse<MZoneLabelsResponse> {
         return PortalApiCore.makeRequest {
             webservice.getMZoneLabels(mzoneVehicleId)
         }
@@ -577,9 +585,9 @@ internal object PortalApiCore {
     /**
      * Set MyZone labels for a trip
      */
-    suspend fun setMZoneLabels(mzoneVehicleId: String, tripId: Int, labelIds: List<Int>): ServiceResponse<Void?> {
+    suspend fun setMZoneLabels(mzoneVehicleId: String, tripId: Int, labelIds: List<Int>): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
-            webservice.setMZoneLabels(tripId, mzoneVehicleId, labelIds)
+            webservice.setMZoneLabels(tripId, mzoneVehicleId, MZoneSetLabelsBody(labelIds))
         }
     }
 
@@ -601,7 +609,7 @@ internal object PortalApiCore {
             withLabels: Boolean,
             top: Int?,
             skip: Int?
-    ): ServiceResponse<MZoneTripsResponse?> {
+    ): ServiceResponse<MZoneTripsResponse> {
         var filter = ""
         if (userId != null) filter = "driverKeyCode eq $userId"
         if (!driverConfirmed) filter += (if (filter.isNotEmpty()) " and " else "") + "not labels/any(f:f/description eq 'DriverConfirmed')"
@@ -609,15 +617,15 @@ internal object PortalApiCore {
         val expand = if (withLabels) "labels(\$select=id,description)" else null
         val paged = top != null || skip != null
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.getMZoneTripsOData(
-                    vehicleId = mzoneVehicleId,
+            webservice.getMZoneTrips(
+                    mzoneVehicleId = mzoneVehicleId,
                     top = top,
                     skip = skip,
                     count = paged,
-                    filter = filter.takeIf { it.isNotEmpty() },
+                    filterQuery = filter.takeIf { it.isNotEmpty() },
                     select = select,
                     expand = expand,
-                    orderBy = "startUtcTimestamp desc",
+                    orderByQuery = "startUtcTimestamp desc",
                     startDate = startDate,
                     endDate = endDate)
         }
@@ -626,14 +634,14 @@ internal object PortalApiCore {
     /**
      * MyZone trip event data OData, based on a trip id
      */
-    suspend fun getMZoneTripEvents(tripId: Long, mzoneVehicleId: String, selectionArgs: List<String>): ServiceResponse<MZoneDetailedTripResponse?> {
+    suspend fun getMZoneTripEvents(tripId: Long, mzoneVehicleId: String, selectionArgs: List<String>): ServiceResponse<MZoneDetailedTripResponse> {
         val entityName = "Trips($tripId)"
         val expand = selectionArgs.takeIf { it.isNotEmpty() }?.joinToString(",")
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.getMZoneTripEventsOData(
-                    vehicleId = mzoneVehicleId,
-                    entityName = entityName,
-                    expand = expand)
+            webservice.getMZoneTripEvents(
+                    mzoneVehicleId = mzoneVehicleId,
+                    tripQuery = entityName,
+                    select = expand)
         }
     }
 
@@ -646,7 +654,7 @@ internal object PortalApiCore {
             mzoneVehicleId: String,
             eventCodes: List<Int>,
             selectionArgs: List<String>
-    ): ServiceResponse<MZoneEventTypesResponse?> {
+    ): ServiceResponse<MZoneEventTypesResponse> {
         val strFilterEventCodes = StringBuilder()
         if (eventCodes.isNotEmpty()) {
             for (entry in eventCodes) {
@@ -667,8 +675,8 @@ internal object PortalApiCore {
         }
         return PortalApiCore.makeRequest {
             webservice.getMZoneEventTypes(
-                    vehicleId = mzoneVehicleId,
-                    filter = filter,
+                    mzoneVehicleId = mzoneVehicleId,
+                    filterQuery = filter,
                     select = select)
         }
     }
@@ -679,7 +687,7 @@ internal object PortalApiCore {
     suspend fun sendProactiveLog(
             url: String,
             zipFile: File
-    ): ServiceResponse<String?> {
+    ): ServiceResponse<String> {
         val multipartFile = MultipartBody.Part.createFormData(
                 name = "userfile",
                 filename = zipFile.name,
@@ -687,7 +695,7 @@ internal object PortalApiCore {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.sendProactiveLog(
                     url = url,
-                    multipartFile = multipartFile)
+                    filePart = multipartFile)
         }
     }
 
@@ -698,7 +706,7 @@ internal object PortalApiCore {
             pvu: Int,
             startDate: String,
             endDate: String
-    ): ServiceResponse<TripScore?> {
+    ): ServiceResponse<TripScore> {
         return PortalApiCore.makeRequest {
             webservice.getTripScore(pvu, startDate, endDate)
         }
@@ -707,7 +715,7 @@ internal object PortalApiCore {
     /**
      * Assign specific trip to a specific user
      */
-    suspend fun assignTrip(tripId: Long, userId: Int, subscriptionId: Int): ServiceResponse<Void?> {
+    suspend fun assignTrip(tripId: Long, userId: Int, subscriptionId: Int): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.assignTrip(tripId, userId, subscriptionId)
         }
@@ -716,7 +724,7 @@ internal object PortalApiCore {
     /**
      * Clear driver from trip
      */
-    suspend fun clearDriver(tripId: Long, subscriptionId: Int): ServiceResponse<Void?> {
+    suspend fun clearDriver(tripId: Long, subscriptionId: Int): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.clearDriver(tripId, subscriptionId)
         }
@@ -728,7 +736,7 @@ internal object PortalApiCore {
     suspend fun getVehicleDetails(
             userId: Int,
             policyVehicleId: Int
-    ): ServiceResponse<VehicleDetails?> {
+    ): ServiceResponse<VehicleDetails> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.getVehicleDetails(userId, policyVehicleId)
         }
@@ -737,22 +745,22 @@ internal object PortalApiCore {
     /**
      * Register push notification token
      */
-    suspend fun registerPushNotificationToken(token: String): ServiceResponse<Void?> {
-        val deviceId = Utils.getDeviceId(appContext, PortalApi.appId)
+    suspend fun registerPushNotificationToken(token: String): ServiceResponse<Void> {
+        val deviceId = Utils.getDeviceId(appContext, PortalApi.getAppId())
         val pushConfigBody = PushConfigBody()
         pushConfigBody.setPushNotificationToken(token)
         pushConfigBody.pushNotificationService = "Fcm"
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.registerPushNotificationToken(
+            webservice.pushNotificationConfig(
                     deviceId = deviceId,
-                    pushConfigBody = pushConfigBody)
+                    body = pushConfigBody)
         }
     }
 
     /**
      * Get dispatched beacons based on subscription
      */
-    suspend fun getDispatchedBeaconsBasedOnSubscription(subscriptionId: Int): ServiceResponse<List<DispatchedBeacon>?> {
+    suspend fun getDispatchedBeaconsBasedOnSubscription(subscriptionId: Int): ServiceResponse<List<DispatchedBeacon>> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.getDispatchedBeaconsBasedOnSubscription(subscriptionId)
         }
@@ -761,7 +769,7 @@ internal object PortalApiCore {
     /**
      * Get all installed/dispatched beacons
      */
-    suspend fun getAllInstalledBeacons(subscriptionId: Int): ServiceResponse<List<DispatchedBeacon>?> {
+    suspend fun getAllInstalledBeacons(subscriptionId: Int): ServiceResponse<List<DispatchedBeacon>> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.getAllInstalledBeacons(subscriptionId)
         }
@@ -770,7 +778,7 @@ internal object PortalApiCore {
     /**
      * Get non dispatched beacons
      */
-    suspend fun getBeacons(): ServiceResponse<List<DispatchedBeacon>?> {
+    suspend fun getBeacons(): ServiceResponse<List<DispatchedBeacon>> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.getBeacons()
         }
@@ -785,14 +793,14 @@ internal object PortalApiCore {
             minorId: Int,
             reportedOn: String,
             jsonBody: String
-    ): ServiceResponse<Void?> {
+    ): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.updateBeaconBatteryStatus(
                     uuId = uuId,
-                    major = majorId,
-                    minor = minorId,
-                    batteryDateTimeUtc = reportedOn,
-                    jsonBattery = jsonBody)
+                    majorId = majorId,
+                    minorId = minorId,
+                    reportedDate = reportedOn,
+                    jsonBody = jsonBody)
         }
     }
 
@@ -805,7 +813,7 @@ internal object PortalApiCore {
             minorId: Int,
             userId: Int,
             beacon: String
-    ): ServiceResponse<Void?> {
+    ): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.saveBeacon(uuId, majorId, minorId, userId, beacon)
         }
@@ -818,7 +826,7 @@ internal object PortalApiCore {
             uuId: String,
             majorId: Int,
             minorId: Int
-    ): ServiceResponse<Void?> {
+    ): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.removeBeacon(uuId, majorId, minorId)
         }
@@ -827,9 +835,9 @@ internal object PortalApiCore {
     /**
      * Get the recording beacon of a subscription
      */
-    suspend fun getRecordingBeacon(subscriptionId: Int): ServiceResponse<RecordingBeacon?> {
+    suspend fun getRecordingBeacon(subscriptionId: Int): ServiceResponse<RecordingBeacon> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.getRecordingBeacon(subscriptionId = subscriptionId)
+            webservice.getRecordingBeacon(subscription = subscriptionId)
         }
     }
 
@@ -841,7 +849,7 @@ internal object PortalApiCore {
             uuId: String,
             majorId: Int,
             minorId: Int
-    ): ServiceResponse<Void?> {
+    ): ServiceResponse<Void> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
             webservice.setRecordingBeacon(subscriptionId, uuId, majorId, minorId)
         }
@@ -854,19 +862,19 @@ internal object PortalApiCore {
     /**
      * SMARTdrive
      */
-    suspend fun sendBatchWithTripData(jsonBody: String): ServiceResponse<Any?> {
+    suspend fun sendBatchWithTripData(jsonBody: String): ServiceResponse<Any> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = true) {
             webservice.sendBatchWithTripData(jsonBody)
         }
     }
 
-    suspend fun confirmTrip(tripInfo: BufferedTripParameters): ServiceResponse<BufferedTripConfirmResponse?> {
+    suspend fun confirmTrip(tripInfo: BufferedTripParameters): ServiceResponse<BufferedTripConfirmResponse> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = true) {
             webservice.confirmTrip(tripInfo)
         }
     }
 
-    suspend fun resetTrip(tripInfo: BufferedTripParameters): ServiceResponse<BufferedTripResetResponse?> {
+    suspend fun resetTrip(tripInfo: BufferedTripParameters): ServiceResponse<BufferedTripResetResponse> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = true) {
             webservice.resetTrip(tripInfo)
         }
@@ -879,7 +887,7 @@ internal object PortalApiCore {
             withEvents: Boolean,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<EntityList<Trip?>?> {
+    ): ServiceResponse<EntityList<Trip>> {
         val qParams = QueryParamsBuilder()
                 .pvu(pvu)
                 .setRoute(withEvents)
@@ -891,7 +899,7 @@ internal object PortalApiCore {
         }
     }
 
-    suspend fun getTripsAsJson(startDate: DateTime, endDate: DateTime, pvu: String, saveResponseInCache: Boolean, useOfflineCache: Boolean): ServiceResponse<Any?> {
+    suspend fun getTripsAsJson(startDate: DateTime, endDate: DateTime, pvu: String, saveResponseInCache: Boolean, useOfflineCache: Boolean): ServiceResponse<Any> {
         val qParams = QueryParamsBuilder()
                 .pvu(pvu)
                 .setRoute(false)
@@ -899,7 +907,7 @@ internal object PortalApiCore {
                 .addPagingParameters()
 
         val response = PortalApiCore.makeRequest(repeatIfAuthorizationError = true) {
-            webservice.getTripsAsJsonResponse(qParams.build(), saveResponseInCache, useOfflineCache)
+            webservice.getTripsAsJson(qParams.build(), saveResponseInCache, useOfflineCache)
         }
         if (!response.isSuccessful) {
             return ServiceResponse(response.errorCode, null)
@@ -951,39 +959,39 @@ internal object PortalApiCore {
 
     suspend fun sendUserFeedback(
         userName: String,
-        subject: String,
-        body: String,
+        subject: String?,
+        body: String?,
         sentiment: String,
         dataJson: Any?
-    ): ServiceResponse<Void?> {
+    ): ServiceResponse<Void> {
         val feedback = UserFeedback(userName, subject, body, sentiment, dataJson)
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = true) {
             webservice.sendUserFeedback(feedback)
         }
     }
 
-    suspend fun requestAyalonOTP(username: String, phone: String): ServiceResponse<AyalonOTPRequestResult?> {
+    suspend fun requestAyalonOTP(username: String, phone: String): ServiceResponse<AyalonOTPRequestResult> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.requestAyalonOTP(username, phone)
+            webservice.requestAyalonOTP(AyalonOTPRequestBody(username, phone))
         }
     }
 
-    suspend fun authAyalon(username: String, requestId: String, code: String): ServiceResponse<AyalonAuthResult?> {
+    suspend fun authAyalon(username: String, requestId: String, code: String): ServiceResponse<AyalonAuthResult> {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.authAyalon(username, requestId, code)
+            webservice.authAyalon(AyalonAuthBody(username, requestId, code))
         }
     }
 
     suspend fun getFamily(
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<List<FamilyMember>?> {
+    ): ServiceResponse<List<FamilyMember>> {
         return PortalApiCore.makeRequest {
             webservice.getFamily(saveResponseInCache, useOfflineCache)
         }
     }
 
-    suspend fun getProfileImage(userName: String): ServiceResponse<ResponseBody?> {
+    suspend fun getProfileImage(userName: String): ServiceResponse<ResponseBody> {
         return PortalApiCore.makeRequest {
             webservice.getProfileImage(userName)
         }
@@ -996,7 +1004,7 @@ internal object PortalApiCore {
             endDate: DateTime?,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<DrivingSummary?> {
+    ): ServiceResponse<DrivingSummary> {
         val qParams = QueryParamsBuilder()
             .pvu(PreferencesHelper.getInstance().getSelectedVehicleId())
             .span(dateRangeSpan)
@@ -1013,7 +1021,7 @@ internal object PortalApiCore {
             endDate: DateTime?,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<ResultList<DrivingFeedback?>?> {
+    ): ServiceResponse<ResultList<DrivingFeedback>> {
         val qParams = QueryParamsBuilder()
                 .pvu(PreferencesHelper.getInstance().getSelectedVehicleId())
                 .clientDateTimeNow()
@@ -1034,7 +1042,7 @@ internal object PortalApiCore {
             subscription: Int? = null,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<ResultList<AnalyticsExpression?>?> {
+    ): ServiceResponse<ResultList<AnalyticsExpression>> {
         val qParams = QueryParamsBuilder()
                 .clientDateTimeNow()
                 .sortKeyDateRange(startDate, endDate)
@@ -1059,7 +1067,7 @@ internal object PortalApiCore {
             subscription: Int? = null,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<ResultList<AnalyticsExpression?>?> {
+    ): ServiceResponse<ResultList<AnalyticsExpression>> {
         val qParams = QueryParamsBuilder()
                 .clientDateTimeNow()
                 .sortKeyDateRange(startDate, endDate)
@@ -1084,7 +1092,7 @@ internal object PortalApiCore {
             subscription: Int? = null,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<ResultList<AnalyticsExpression?>?> {
+    ): ServiceResponse<ResultList<AnalyticsExpression>> {
         val qParams = QueryParamsBuilder()
                 .clientDateTimeNow()
                 .sortKeyDateRange(startDate, endDate)
@@ -1109,7 +1117,7 @@ internal object PortalApiCore {
             subscription: Int?,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<AnalyticsScore?> {
+    ): ServiceResponse<AnalyticsScore> {
         val qParams = QueryParamsBuilder()
                 .clientDateTimeNow()
                 .sortKeyDateRange(startDate, endDate)
@@ -1135,7 +1143,7 @@ internal object PortalApiCore {
         saveResponseInCache: Boolean,
         useOfflineCache: Boolean,
         dateRangeSpan: DateRangeSpan
-    ): ServiceResponse<ResultList<DrivingFeedback?>?> {
+    ): ServiceResponse<ResultList<DrivingFeedback>> {
         val qParams = QueryParamsBuilder()
                 .sortKeyDateRange(startDate, endDate)
                 .clientDateTimeNow()
@@ -1156,7 +1164,7 @@ internal object PortalApiCore {
         userId: Int?,
         saveResponseInCache: Boolean,
         useOfflineCache: Boolean
-    ): ServiceResponse<DriverAvailability?> {
+    ): ServiceResponse<DriverAvailability> {
         return PortalApiCore.makeRequest {
             webservice.getDriverAvailability(userId, saveResponseInCache, useOfflineCache)
         }
@@ -1170,7 +1178,7 @@ internal object PortalApiCore {
             endDate: DateTime,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<ResultList<AnalyticsScoreItem?>?> {
+    ): ServiceResponse<ResultList<AnalyticsScoreItem>> {
         val iInterval = when (interval) {
             ScoreInterval.Weekly -> 1
             ScoreInterval.Monthly -> 2
@@ -1199,7 +1207,7 @@ internal object PortalApiCore {
             endDate: DateTime,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<ResultList<AnalyticsVariableItem?>?> {
+    ): ServiceResponse<ResultList<AnalyticsVariableItem>> {
         val iInterval = when (interval) {
             ScoreInterval.Weekly -> 1
             ScoreInterval.Monthly -> 2
@@ -1210,11 +1218,11 @@ internal object PortalApiCore {
 
         return PortalApiCore.makeRequest {
             webservice.getAnalyticsVariablesOverPeriod(
-                    userID = userId,
-                    subscriptionId = subscription,
+                    userId = userId,
+                    subscription = subscription,
                     interval = iInterval,
-                    startDate = start,
-                    endDate = end,
+                    start = start,
+                    end = end,
                     saveResponseInCache = saveResponseInCache,
                     useOfflineCache = useOfflineCache)
         }
@@ -1228,7 +1236,7 @@ internal object PortalApiCore {
             endDate: DateTime,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<ResultList<AnalyticsExpressionItem?>?> {
+    ): ServiceResponse<ResultList<AnalyticsExpressionItem>> {
         val iInterval = when (interval) {
             ScoreInterval.Weekly -> 1
             ScoreInterval.Monthly -> 2
@@ -1239,17 +1247,17 @@ internal object PortalApiCore {
 
         return PortalApiCore.makeRequest {
             webservice.getAnalyticsExpressionsOverPeriod(
-                    userID = userId,
-                    subscriptionId = subscription,
+                    userId = userId,
+                    subscription = subscription,
                     interval = iInterval,
-                    startDate = start,
-                    endDate = end,
+                    start = start,
+                    end = end,
                     saveResponseInCache = saveResponseInCache,
                     useOfflineCache = useOfflineCache)
         }
     }
 
-    suspend fun getQuantigoToken() : ServiceResponse<QuantigoTokenResponse?> {
+    suspend fun getQuantigoToken() : ServiceResponse<QuantigoTokenResponse> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/connect/portal/token"
         val heads = HashMap<String, String>()
         val externalToken : String = (getAuthToken().split(" ")).lastOrNull() ?: ""
@@ -1259,7 +1267,7 @@ internal object PortalApiCore {
         heads["external_token"] = externalToken
 
         val response = PortalApiCore.makeRequest(repeatIfAuthorizationError = false) {
-            webservice.getQuantigoTokenResponse(requestUrl, heads)
+            webservice.getQuantigoToken(requestUrl, heads)
         }
         if (response.isSuccessful) {
             response.result?.let { it.accessToken?.let { token -> setQuantigoToken(token) } }
@@ -1267,74 +1275,74 @@ internal object PortalApiCore {
         return response
     }
 
-    suspend fun getQuantigoUserVouchers(): ServiceResponse<List<QuantigoUserVouchersResponse?>?> {
+    suspend fun getQuantigoUserVouchers(): ServiceResponse<List<QuantigoUserVouchersResponse>> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/voucher/my"
 
         return PortalApiCore.makeRequest {
-            webservice.getQuantigoUserVouchersResponse(requestUrl, quantigoToken)
+            webservice.getQuantigoUserVouchers(quantigoToken, requestUrl)
         }
     }
 
-    suspend fun getQuantigoMarketplaces(): ServiceResponse<List<QuantigoMarketplacesResponse?>?> {
+    suspend fun getQuantigoMarketplaces(): ServiceResponse<List<QuantigoMarketplacesResponse>> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/marketplaces"
 
         return PortalApiCore.makeRequest {
-            webservice.getQuantigoMarketplacesResponse(requestUrl, quantigoToken)
+            webservice.getQuantigoMarketplaces(quantigoToken, requestUrl)
         }
     }
 
-    suspend fun getQuantigoAllPublications(): ServiceResponse<List<QuantigoMarketplacePublicationsResponse?>?> {
+    suspend fun getQuantigoAllPublications(): ServiceResponse<List<QuantigoMarketplacePublicationsResponse>> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/marketplace-publications"
 
         return PortalApiCore.makeRequest {
-            webservice.getQuantigoPublicationsResponse(requestUrl, quantigoToken)
+            webservice.getQuantigoAllPublications(quantigoToken, requestUrl)
         }
     }
 
-    suspend fun getQuantigoMarketplacePublications(marketplaceId: String): ServiceResponse<List<QuantigoMarketplacePublicationsResponse?>?> {
+    suspend fun getQuantigoMarketplacePublications(marketplaceId: String): ServiceResponse<List<QuantigoMarketplacePublicationsResponse>> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/V2/marketplace/" + marketplaceId + "/publications"
 
         return PortalApiCore.makeRequest {
-            webservice.getQuantigoMarketplacePublicationsResponse(requestUrl, quantigoToken)
+            webservice.getQuantigoMarketplacePublications(quantigoToken, requestUrl)
         }
     }
 
-    suspend fun getQuantigoOfferingMetadata(offeringId: String): ServiceResponse<QuantigoOfferingMetadataResponse?> {
+    suspend fun getQuantigoOfferingMetadata(offeringId: String): ServiceResponse<QuantigoOfferingMetadataResponse> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/offeringmetadata/" + offeringId
 
         return PortalApiCore.makeRequest {
-            webservice.getQuantigoOfferingMetadataResponse(requestUrl, quantigoToken)
+            webservice.getQuantigoOfferingMetadata(quantigoToken, requestUrl)
         }
     }
 
-    suspend fun getQuantigoMarketplaceBalance(ownerTenantId: String): ServiceResponse<QuantigoMarketplaceBalance?> {
+    suspend fun getQuantigoMarketplaceBalance(ownerTenantId: String): ServiceResponse<QuantigoMarketplaceBalance> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/currency-owner/" + ownerTenantId + "/customer-balance"
 
         return PortalApiCore.makeRequest {
-            webservice.getQuantigoMarketplaceBalanceResponse(requestUrl, quantigoToken)
+            webservice.getQuantigoMarketplaceBalance(quantigoToken, requestUrl)
         }
     }
 
-    suspend fun buyQuantigoPublication(publicationId: String): ServiceResponse<QuantigoPublicationBuyResponse?> {
+    suspend fun buyQuantigoPublication(publicationId: String): ServiceResponse<QuantigoPublicationBuyResponse> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/publication/" + publicationId + "/buy"
 
         return PortalApiCore.makeRequest {
-            webservice.buyQuantigoPublicationResponse(requestUrl, quantigoToken)
+            webservice.buyQuantigoPublication(quantigoToken, requestUrl)
         }
     }
 
-    suspend fun getQuantigoMarketplaceStats(marketplaceId: String): ServiceResponse<QuantigoMarketplaceStats?> {
+    suspend fun getQuantigoMarketplaceStats(marketplaceId: String): ServiceResponse<QuantigoMarketplaceStats> {
         val requestUrl = quantiGoApiConfig!!.baseUrl + "mobile/statistics/marketplace/" + marketplaceId + "/customer-summary"
 
         return PortalApiCore.makeRequest {
-            webservice.getQuantigoMarketplaceStatsResponse(requestUrl, quantigoToken)
+            webservice.getQuantigoMarketplaceStats(quantigoToken, requestUrl)
         }
     }
 
     /**
      * Get available beacons to link API
      */
-    suspend fun getAvailableAccessoryBeacons(subscriptionId: Int): ServiceResponse<List<AccessoryBeacon>?> {
+    suspend fun getAvailableAccessoryBeacons(subscriptionId: Int): ServiceResponse<List<AccessoryBeacon>> {
         return PortalApiCore.makeRequest {
             webservice.getAvailableAccessoryBeacons(subscriptionId)
         }
@@ -1343,7 +1351,7 @@ internal object PortalApiCore {
     /**
      * Link accessory beacon API
      */
-    suspend fun linkAccessoryBeacon(subscriptionId: Int, beacon: AccessoryBeacon): ServiceResponse<Void?> {
+    suspend fun linkAccessoryBeacon(subscriptionId: Int, beacon: AccessoryBeacon): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.linkAccessoryBeacon(subscriptionId, beacon)
         }
@@ -1352,7 +1360,7 @@ internal object PortalApiCore {
     /**
      * Unlink accessory beacon API
      */
-    suspend fun unlinkAccessoryBeacon(subscriptionId: Int): ServiceResponse<Void?> {
+    suspend fun unlinkAccessoryBeacon(subscriptionId: Int): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.unlinkAccessoryBeacon(subscriptionId)
         }
@@ -1365,7 +1373,7 @@ internal object PortalApiCore {
         subscriptionId: Int,
         saveResponseInCache: Boolean,
         useOfflineCache: Boolean
-    ): ServiceResponse<AccessoryBeacon?> {
+    ): ServiceResponse<AccessoryBeacon> {
         return PortalApiCore.makeRequest {
             webservice.getAccessoryBeacon(subscriptionId, saveResponseInCache, useOfflineCache)
         }
@@ -1375,16 +1383,16 @@ internal object PortalApiCore {
      * Get Gzone rounds API
      */
     suspend fun getGZoneRounds(
-            startDate: DateTime,
-            endDate: DateTime,
+            startDate: DateTime?,
+            endDate: DateTime?,
             subscriptionId: Int?,
             userId: Int?,
             saveResponseInCache: Boolean,
             useOfflineCache: Boolean
-    ): ServiceResponse<List<GZoneRound>?> {
+    ): ServiceResponse<List<GZoneRound>> {
         val queryParams = HashMap<String, String>()
-        queryParams["startOnFrom"] = startDate.toString()
-        queryParams["startOnTo"] = endDate.toString()
+        startDate?.let { queryParams["startOnFrom"] = it.toString() }
+        endDate?.let { queryParams["startOnTo"] = it.toString() }
 
         subscriptionId?.let { queryParams["subscription"] = it.toString() }
         userId?.let { queryParams["userId"] = it.toString() }
@@ -1399,7 +1407,7 @@ internal object PortalApiCore {
      */
     suspend fun getGZoneNotification(
             notificationId: Int
-    ): ServiceResponse<GZoneNotification?> {
+    ): ServiceResponse<GZoneNotification> {
         return PortalApiCore.makeRequest {
             webservice.getGZoneNotification(notificationId)
         }
@@ -1409,7 +1417,7 @@ internal object PortalApiCore {
      * Get GZone all public player groups API
      */
     suspend fun getGZoneAllPublicPlayerGroups(
-    ): ServiceResponse<List<GZonePlayerGroup>?> {
+    ): ServiceResponse<List<GZonePlayerGroup>> {
         return PortalApiCore.makeRequest {
             webservice.getGZoneAllPublicPlayerGroups()
         }
@@ -1421,7 +1429,7 @@ internal object PortalApiCore {
     suspend fun addGZonePlayerToPublicGroup(
             groupName: String,
             playerName: String
-    ): ServiceResponse<Unit?> {
+    ): ServiceResponse<Unit> {
         return PortalApiCore.makeRequest {
             webservice.addGZonePlayerToPublicGroup(groupName, playerName)
         }
@@ -1433,7 +1441,7 @@ internal object PortalApiCore {
     suspend fun removeGZonePlayerFromPublicGroup(
             groupName: String,
             playerName: String
-    ): ServiceResponse<Unit?> {
+    ): ServiceResponse<Unit> {
         return PortalApiCore.makeRequest {
             webservice.removeGZonePlayerFromPublicGroup(groupName, playerName)
         }
@@ -1445,7 +1453,7 @@ internal object PortalApiCore {
     suspend fun getGZonePlayerGroups(
             playerName: String,
             isPrivate: Boolean
-    ): ServiceResponse<List<GZonePlayerGroup>?> {
+    ): ServiceResponse<List<GZonePlayerGroup>> {
         return PortalApiCore.makeRequest {
             webservice.getGZonePlayerGroups(playerName, isPrivate)
         }
@@ -1456,11 +1464,11 @@ internal object PortalApiCore {
      */
      suspend fun getGZoneLeaderboardPlayerRank(
              playerName: String,
-             leaderboardName: String,
-             startOn: DateTime,
+             leaderboardName: String?,
+             startOn: DateTime?,
              rankFrom: Int?,
              rankTo: Int?
-     ): ServiceResponse<GZoneLeaderboardPlayerRank?> {
+     ): ServiceResponse<GZoneLeaderboardPlayerRank> {
          return PortalApiCore.makeRequest {
              webservice.getGZoneLeaderboardPlayerRank(playerName, leaderboardName, startOn, rankFrom, rankTo)
          }
@@ -1470,10 +1478,10 @@ internal object PortalApiCore {
      * Get GZone leaderboard public group player rank API
      */
     suspend fun getGZoneLeaderboardPublicGroupPlayerRank(
-            leaderboardName: String,
+            leaderboardName: String?,
             groupName: String,
-            startOn: DateTime
-    ): ServiceResponse<List<GZoneLeaderboardPlayerRank>?> {
+            startOn: DateTime?
+    ): ServiceResponse<List<GZoneLeaderboardPlayerRank>> {
         return PortalApiCore.makeRequest {
             webservice.getGZoneLeaderboardPublicGroupPlayerRank(leaderboardName, groupName, startOn)
         }
@@ -1484,10 +1492,10 @@ internal object PortalApiCore {
      */
     suspend fun getGZoneLeaderboardPrivateGroupPlayerRank(
             playerName: String,
-            leaderboardName: String,
-            groupName: String,
-            startOn: DateTime
-    ): ServiceResponse<GZoneLeaderboardPlayerRank?> {
+            leaderboardName: String?,
+            groupName: String?,
+            startOn: DateTime?
+    ): ServiceResponse<GZoneLeaderboardPlayerRank> {
         return PortalApiCore.makeRequest {
             webservice.getGZoneLeaderboardPrivateGroupPlayerRank(playerName, leaderboardName, groupName, startOn)
         }
@@ -1497,12 +1505,12 @@ internal object PortalApiCore {
      * Get GZone leaderboard rounds API
      */
     suspend fun getGZoneLeaderboardRounds(
-            playerName: String,
-            createdOnFrom: DateTime,
-            createdOnTo: DateTime,
-            startOnFrom: DateTime,
-            startOnTo: DateTime
-    ): ServiceResponse<List<GZoneRound>?> {
+            playerName: String?,
+            createdOnFrom: DateTime?,
+            createdOnTo: DateTime?,
+            startOnFrom: DateTime?,
+            startOnTo: DateTime?
+    ): ServiceResponse<List<GZoneRound>> {
         return PortalApiCore.makeRequest {
             webservice.getGZoneLeaderboardRounds(playerName, createdOnFrom, createdOnTo, startOnFrom, startOnTo)
         }
@@ -1512,12 +1520,12 @@ internal object PortalApiCore {
      * Get GZone player rounds API
      */
     suspend fun getGZonePlayerRounds(
-            playerName: String,
-            createdOnFrom: DateTime,
-            createdOnTo: DateTime,
-            startOnFrom: DateTime,
-            startOnTo: DateTime
-    ): ServiceResponse<List<GZoneRound>?> {
+            playerName: String?,
+            createdOnFrom: DateTime?,
+            createdOnTo: DateTime?,
+            startOnFrom: DateTime?,
+            startOnTo: DateTime?
+    ): ServiceResponse<List<GZoneRound>> {
         return PortalApiCore.makeRequest {
             webservice.getGZonePlayerRounds(playerName, createdOnFrom, createdOnTo, startOnFrom, startOnTo)
         }
@@ -1528,7 +1536,7 @@ internal object PortalApiCore {
      */
     suspend fun getGZonePlayerGames(
             playerName: String
-    ): ServiceResponse<List<GZoneGame>?> {
+    ): ServiceResponse<List<GZoneGame>> {
         return PortalApiCore.makeRequest {
             webservice.getGZonePlayerGames(playerName)
         }
@@ -1539,7 +1547,7 @@ internal object PortalApiCore {
      */
     suspend fun getGZonePlayer(
             playerName: String
-    ): ServiceResponse<GZonePlayer?> {
+    ): ServiceResponse<GZonePlayer> {
         return PortalApiCore.makeRequest {
             webservice.getGZonePlayer(playerName)
         }
@@ -1549,7 +1557,7 @@ internal object PortalApiCore {
      * Get GZone levels API
      */
     suspend fun getGZoneLevels(
-    ): ServiceResponse<List<GZoneExperienceLevel>?> {
+    ): ServiceResponse<List<GZoneExperienceLevel>> {
         return PortalApiCore.makeRequest {
             webservice.getGZoneLevels()
         }
@@ -1558,7 +1566,7 @@ internal object PortalApiCore {
     /**
      * Get active notifications
      */
-    suspend fun getActiveNotifications(types: List<String>): ServiceResponse<List<Notification>?> {
+    suspend fun getActiveNotifications(types: List<String>): ServiceResponse<List<Notification>> {
         val queryParams = HashMap<String, String>()
         queryParams["notificationTypes"] = types.joinToString(",")
         return PortalApiCore.makeRequest {
@@ -1569,7 +1577,7 @@ internal object PortalApiCore {
     /**
      * Update notifications check time
      */
-    suspend fun updateNotificationsCheckTime(dateTime: DateTime?): ServiceResponse<Void?> {
+    suspend fun updateNotificationsCheckTime(dateTime: DateTime?): ServiceResponse<Void> {
         val queryParams = HashMap<String, String>()
         dateTime?.let { queryParams["date"] = dateTime.toString() }
         return PortalApiCore.makeRequest {
@@ -1580,13 +1588,13 @@ internal object PortalApiCore {
     /**
      * Get subscription info
      */
-    suspend fun getSubscriptionInfo(subscriptionId: Int): ServiceResponse<SubscriptionInfo?> {
+    suspend fun getSubscriptionInfo(subscriptionId: Int): ServiceResponse<SubscriptionInfo> {
         return PortalApiCore.makeRequest {
             webservice.getSubscriptionInfo(subscriptionId)
         }
     }
 
-    suspend fun getTenantSettingValues(settingNames: List<String>): ServiceResponse<Map<String, String>?> {
+    suspend fun getTenantSettingValues(settingNames: List<String>): ServiceResponse<Map<String, String>> {
         val params = StringBuilder()
         var index = 0
         if (settingNames.isNotEmpty()) {
@@ -1601,7 +1609,7 @@ internal object PortalApiCore {
         }
 
         return PortalApiCore.makeRequest {
-            webservice.getTenantSettingValues("v1/api/Settings", params.toString())
+            webservice.getTenantSettingValues("v1/api/Settings$params")
         }
     }
 
@@ -1617,7 +1625,7 @@ internal object PortalApiCore {
         birthYear: Int?,
         zip: String,
         termsAcceptedDate: String
-    ): ServiceResponse<OtpRequestResult?> {
+    ): ServiceResponse<OtpRequestResult> {
         val body = OtpRegisterBody(
             UserName = username,
             Email = email,
@@ -1640,7 +1648,7 @@ internal object PortalApiCore {
         username: String,
         requestId: String,
         code: String
-    ): ServiceResponse<OtpAuthResult?> {
+    ): ServiceResponse<OtpAuthResult> {
         val body = OtpAuthBody(
             UserName = username,
             RequestId = requestId,
@@ -1658,7 +1666,7 @@ internal object PortalApiCore {
         url: String,
         username: String,
         phone: String
-    ): ServiceResponse<OtpRequestResult?> {
+    ): ServiceResponse<OtpRequestResult> {
         val body = OtpRequestBody(
             UserName = username,
             Phone = phone
@@ -1671,7 +1679,7 @@ internal object PortalApiCore {
     /**
      * Get policy custom fields API
      */
-    suspend fun getPolicyCustomFields(policyNumber: Int): ServiceResponse<Array<PolicyCustomFieldsResponse>?> {
+    suspend fun getPolicyCustomFields(policyNumber: Int): ServiceResponse<Array<PolicyCustomFieldsResponse>> {
         return PortalApiCore.makeRequest {
             webservice.getPolicyCustomFields(policyNumber)
         }
@@ -1680,7 +1688,7 @@ internal object PortalApiCore {
     /**
      * Get order statuses API
      */
-    suspend fun getOrderStatuses(subscriptionId: Int): ServiceResponse<Array<OrderStatusesResponse>?> {
+    suspend fun getOrderStatuses(subscriptionId: Int): ServiceResponse<Array<OrderStatusesResponse>> {
         return PortalApiCore.makeRequest {
             webservice.getOrderStatuses(subscriptionId)
         }
@@ -1689,7 +1697,7 @@ internal object PortalApiCore {
     /**
      * Update checklist API
      */
-    suspend fun updateChecklist(subscriptionId: Int, body: UpdateChecklistBody): ServiceResponse<Void?> {
+    suspend fun updateChecklist(subscriptionId: Int, body: UpdateChecklistBody): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.updateChecklist(subscriptionId, body)
         }
@@ -1698,7 +1706,7 @@ internal object PortalApiCore {
     /**
      * Update Lease Plan Driver API
      */
-    suspend fun updateLeaseDriver(subscriptionId: Int, body: UpdateDriverBody): ServiceResponse<Void?> {
+    suspend fun updateLeaseDriver(subscriptionId: Int, body: UpdateDriverBody): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.updateLeaseDriver(subscriptionId, body)
         }
@@ -1707,7 +1715,7 @@ internal object PortalApiCore {
     /**
      * Update Lease Plan odometer API
      */
-    suspend fun updateLeasePlanOdometer(subscriptionId: Int, odometerRequestBody: OdometerRequestBody): ServiceResponse<SupplierTypeResponse?> {
+    suspend fun updateLeasePlanOdometer(subscriptionId: Int, odometerRequestBody: OdometerRequestBody): ServiceResponse<SupplierTypeResponse> {
         return PortalApiCore.makeRequest {
             webservice.updateLeasePlanOdometer(subscriptionId, odometerRequestBody)
         }
@@ -1716,7 +1724,7 @@ internal object PortalApiCore {
     /**
      * Get closest workshop by zip code API
      */
-    suspend fun getClosestWorkshopByZipCode(body: WorkshopFindByZipCodeBody): ServiceResponse<WorkshopResponse?> {
+    suspend fun getClosestWorkshopByZipCode(body: WorkshopFindByZipCodeBody): ServiceResponse<WorkshopResponse> {
         return PortalApiCore.makeRequest {
             webservice.getClosestWorkshopByZipCode(body)
         }
@@ -1725,7 +1733,7 @@ internal object PortalApiCore {
     /**
      * Get closest workshop by location API
      */
-    suspend fun getClosestWorkshopByLocation(body: WorkshopFindByLocationBody): ServiceResponse<WorkshopResponse?> {
+    suspend fun getClosestWorkshopByLocation(body: WorkshopFindByLocationBody): ServiceResponse<WorkshopResponse> {
         return PortalApiCore.makeRequest {
             webservice.getClosestWorkshopByLocation(body)
         }
@@ -1734,7 +1742,7 @@ internal object PortalApiCore {
     /**
      * Get closest workshop by address API
      */
-    suspend fun getClosestWorkshopByAddress(body: WorkshopFindByAddressBody): ServiceResponse<WorkshopResponse?> {
+    suspend fun getClosestWorkshopByAddress(body: WorkshopFindByAddressBody): ServiceResponse<WorkshopResponse> {
         return PortalApiCore.makeRequest {
             webservice.getClosestWorkshopByAddress(body)
         }
@@ -1746,18 +1754,18 @@ internal object PortalApiCore {
     suspend fun requestMaintenance(
             subscriptionId: Int,
             body: RequestMaintenanceBody
-    ): ServiceResponse<RequestMaintenanceResponse?> {
+    ): ServiceResponse<RequestMaintenanceResponse> {
         return PortalApiCore.makeRequest {
             webservice.requestMaintenance(
                     subscriptionId = subscriptionId,
-                    requestMaintenanceRequestBody = body)
+                    body = body)
         }
     }
 
     /**
      * Tryg register API
      */
-    suspend fun registerTryg(body: TrygRegistrationBody): ServiceResponse<TrygRegistrationBody?> {
+    suspend fun registerTryg(body: TrygRegistrationBody): ServiceResponse<TrygRegistrationBody> {
         return PortalApiCore.makeRequest {
             webservice.registerTryg(body)
         }
@@ -1766,7 +1774,7 @@ internal object PortalApiCore {
     /**
      * GET Tryg consent definitions API
      */
-    suspend fun getConsentDefinitions(name: String): ServiceResponse<ConsentResult?> {
+    suspend fun getConsentDefinitions(name: String): ServiceResponse<ConsentResult> {
         return PortalApiCore.makeRequest {
             webservice.getConsentDefinitions(name)
         }
@@ -1775,7 +1783,7 @@ internal object PortalApiCore {
     /**
      * GET Tryg consent definition details API
      */
-    suspend fun getConsentDefinitionDetails(name: String): ServiceResponse<List<ConsentDetailsResult>?> {
+    suspend fun getConsentDefinitionDetails(name: String): ServiceResponse<List<ConsentDetailsResult>> {
         return PortalApiCore.makeRequest {
             webservice.getConsentDefinitionDetails(name)
         }
@@ -1784,7 +1792,7 @@ internal object PortalApiCore {
     /**
      * GET Tryg unconsented consent definition API
      */
-    suspend fun getUnconsentedConsentDefinition(name: String): ServiceResponse<Void?> {
+    suspend fun getUnconsentedConsentDefinition(name: String): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.getUnconsentedConsentDefinition(name)
         }
@@ -1793,7 +1801,7 @@ internal object PortalApiCore {
     /**
      * POST Tryg set consent API
      */
-    suspend fun setConsent(name: String): ServiceResponse<Void?> {
+    suspend fun setConsent(name: String): ServiceResponse<Void> {
         val consentBody = SetConsentBody(consentDefinitionName = name)
         return PortalApiCore.makeRequest {
             webservice.setConsent(consentBody)
@@ -1803,7 +1811,7 @@ internal object PortalApiCore {
     /**
      * POST Tryg revoke consent API
      */
-    suspend fun revokeConsent(name: String): ServiceResponse<Void?> {
+    suspend fun revokeConsent(name: String): ServiceResponse<Void> {
         val consentBody = SetConsentBody(consentDefinitionName = name)
         return PortalApiCore.makeRequest {
             webservice.revokeConsent(consentBody)
@@ -1813,7 +1821,7 @@ internal object PortalApiCore {
     /**
      * Tryg send code
      */
-    suspend fun sendTrygCode(code: String): ServiceResponse<Void?> {
+    suspend fun sendTrygCode(code: String): ServiceResponse<Void> {
         val requestBody = TrygSendCodeBody(code)
         return PortalApiCore.makeRequest {
             webservice.sendTrygCode(requestBody)
@@ -1823,7 +1831,7 @@ internal object PortalApiCore {
     /**
      * Tryg request contact
      */
-    suspend fun requestContact(name: String, phone: String): ServiceResponse<Void?> {
+    suspend fun requestContact(name: String, phone: String): ServiceResponse<Void> {
         val requestBody = TrygRequestContactBody(name, phone)
         return PortalApiCore.makeRequest {
             webservice.requestContact(requestBody)
@@ -1833,7 +1841,7 @@ internal object PortalApiCore {
     /**
      * Tryg update email
      */
-    suspend fun updateTrygEmail(email: String): ServiceResponse<Void?> {
+    suspend fun updateTrygEmail(email: String): ServiceResponse<Void> {
         val requestBody = TrygUpdateEmail(email)
         return PortalApiCore.makeRequest {
             webservice.updateTrygEmail(requestBody)
@@ -1849,7 +1857,7 @@ internal object PortalApiCore {
             params: Map<String, String>,
             body: Any?,
             repeatIfAuthorizationError: Boolean
-    ): ServiceResponse<String?> {
+    ): ServiceResponse<String> {
         val headerParams: Map<String, String> = when (isAuthorized) {
             true -> {
                 mapOf("UseAuthToken" to "true")
@@ -1861,9 +1869,9 @@ internal object PortalApiCore {
         return PortalApiCore.makeRequest(repeatIfAuthorizationError = repeatIfAuthorizationError) {
             webservice.postSomething(
                     url = url,
-                    headers = headerParams,
-                    queryParams = params,
-                    body = body)
+                    headerMap = headerParams,
+                    paramMap = params,
+                    body = body ?: "")
         }
     }
 
@@ -1875,7 +1883,7 @@ internal object PortalApiCore {
             isAuthorized: Boolean,
             params: Map<String, String>,
             repeatIfAuthorizationError: Boolean
-    ): ServiceResponse<String?> {
+    ): ServiceResponse<String> {
         val headerParams: Map<String, String> = when (isAuthorized) {
             true -> {
                 mapOf("UseAuthToken" to "true")
@@ -1892,7 +1900,7 @@ internal object PortalApiCore {
     /**
      * Get consents API
      */
-    suspend fun getConsents(): ServiceResponse<List<ConsentsResponse>?> {
+    suspend fun getConsents(): ServiceResponse<List<ConsentsResponse>> {
         return PortalApiCore.makeRequest {
             webservice.getConsents()
         }
@@ -1901,7 +1909,7 @@ internal object PortalApiCore {
     /**
      * Get consented consents API
      */
-    suspend fun getConsentedConsents(): ServiceResponse<List<ConsentsResponse>?> {
+    suspend fun getConsentedConsents(): ServiceResponse<List<ConsentsResponse>> {
         return PortalApiCore.makeRequest {
             webservice.getConsentedConsents()
         }
@@ -1910,7 +1918,7 @@ internal object PortalApiCore {
     /**
      * Set consent API
      */
-    suspend fun setConsent(body: ConsentSetBody): ServiceResponse<Void?> {
+    suspend fun setConsent(body: ConsentSetBody): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.setConsent(body)
         }
@@ -1919,7 +1927,7 @@ internal object PortalApiCore {
     /**
      * Revoke consent API
      */
-    suspend fun revokeConsent(body: ConsentSetBody): ServiceResponse<Void?> {
+    suspend fun revokeConsent(body: ConsentSetBody): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.revokeConsent(body)
         }
@@ -1928,7 +1936,7 @@ internal object PortalApiCore {
     /**
      * Tryg customer info API
      */
-    suspend fun getTrygCustomerInfo(): ServiceResponse<TrygCustomerInfoResult?> {
+    suspend fun getTrygCustomerInfo(): ServiceResponse<TrygCustomerInfoResult> {
         return PortalApiCore.makeRequest {
             webservice.getTrygCustomerInfo()
         }
@@ -1937,7 +1945,7 @@ internal object PortalApiCore {
     /**
      * Tryg customer address API
      */
-    suspend fun getTrygCustomerAddress(): ServiceResponse<TrygCustomerAddressResult?> {
+    suspend fun getTrygCustomerAddress(): ServiceResponse<TrygCustomerAddressResult> {
         return PortalApiCore.makeRequest {
             webservice.getTrygCustomerAddress()
         }
@@ -1946,7 +1954,7 @@ internal object PortalApiCore {
     /**
      * Tryg request conversion API
      */
-    suspend fun requestConversion(body: TrygRequestConvesionBody): ServiceResponse<TrygConversionResult?> {
+    suspend fun requestConversion(body: TrygRequestConvesionBody): ServiceResponse<TrygConversionResult> {
         return PortalApiCore.makeRequest {
             webservice.requestConversion(body)
         }
@@ -1955,7 +1963,7 @@ internal object PortalApiCore {
     /**
      * Tryg pair beacon API
      */
-    suspend fun trygPairBeacon(policyNumber: String, beaconId: String): ServiceResponse<Void?> {
+    suspend fun trygPairBeacon(policyNumber: String, beaconId: String): ServiceResponse<Void> {
         val requestBody = TrygPairBeaconBody(policyNumber, beaconId)
         return PortalApiCore.makeRequest {
             webservice.trygPairBeacon(requestBody)
@@ -1965,7 +1973,7 @@ internal object PortalApiCore {
     /**
      * Terminate policy
      */
-    suspend fun terminatePolicy(policyNumber: String): ServiceResponse<Void?> {
+    suspend fun terminatePolicy(policyNumber: String): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.terminatePolicy(policyNumber)
         }
@@ -1974,7 +1982,7 @@ internal object PortalApiCore {
     /**
      * Get Last Known Position API
      */
-    suspend fun getLastKnownPosition(pvu: String): ServiceResponse<UnitLocation?> {
+    suspend fun getLastKnownPosition(pvu: String): ServiceResponse<UnitLocation> {
         val qParams = QueryParamsBuilder().pvu(pvu)
         return PortalApiCore.makeRequest {
             webservice.getLastKnownPosition(qParams.build())
@@ -1984,7 +1992,7 @@ internal object PortalApiCore {
     /**
      * get Tryg features availability API
      */
-    suspend fun getTrygFeaturesAvailability(): ServiceResponse<TrygFeatureAvailabilityResult?> {
+    suspend fun getTrygFeaturesAvailability(): ServiceResponse<TrygFeatureAvailabilityResult> {
         return PortalApiCore.makeRequest {
             webservice.getTrygFeaturesAvailability()
         }
@@ -1993,7 +2001,7 @@ internal object PortalApiCore {
     /**
      * Create social connection API
      */
-    suspend fun createSocialConnection(createSocialConnectionRequest: CreateSocialConnectionRequest): ServiceResponse<SocialConnection?> {
+    suspend fun createSocialConnection(createSocialConnectionRequest: CreateSocialConnectionRequest): ServiceResponse<SocialConnection> {
         return PortalApiCore.makeRequest {
             webservice.createSocialConnection(createSocialConnectionRequest)
         }
@@ -2002,7 +2010,7 @@ internal object PortalApiCore {
     /**
      * Get received social connections API
      */
-    suspend fun getReceivedSocialConnections(pendingOnly: Boolean): ServiceResponse<List<SocialConnection>?> {
+    suspend fun getReceivedSocialConnections(pendingOnly: Boolean): ServiceResponse<List<SocialConnection>> {
         return PortalApiCore.makeRequest {
             webservice.getReceivedSocialConnections(pendingOnly)
         }
@@ -2011,7 +2019,7 @@ internal object PortalApiCore {
     /**
      * Get active social connections API
      */
-    suspend fun getActiveSocialConnections(): ServiceResponse<List<SocialConnection>?> {
+    suspend fun getActiveSocialConnections(): ServiceResponse<List<SocialConnection>> {
         return PortalApiCore.makeRequest {
             webservice.getActiveSocialConnections()
         }
@@ -2020,7 +2028,7 @@ internal object PortalApiCore {
     /**
      * Deactivate social connection API
      */
-    suspend fun deactivateSocialConnection(id: Int): ServiceResponse<Void?> {
+    suspend fun deactivateSocialConnection(id: Int): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.deactivateSocialConnection(id)
         }
@@ -2029,7 +2037,7 @@ internal object PortalApiCore {
     /**
      * Accept social connection API
      */
-    suspend fun acceptSocialConnection(id: Int): ServiceResponse<Void?> {
+    suspend fun acceptSocialConnection(id: Int): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.acceptSocialConnection(id)
         }
@@ -2038,7 +2046,7 @@ internal object PortalApiCore {
     /**
      * Reject social connection API
      */
-    suspend fun rejectSocialConnection(id: Int): ServiceResponse<Void?> {
+    suspend fun rejectSocialConnection(id: Int): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.rejectSocialConnection(id)
         }
@@ -2047,7 +2055,7 @@ internal object PortalApiCore {
     /**
      * Set user avatar key API
      */
-    suspend fun setUserAvatarKey(setUserAvatarBody: SetUserAvatarBody): ServiceResponse<User?> {
+    suspend fun setUserAvatarKey(setUserAvatarBody: SetUserAvatarBody): ServiceResponse<User> {
         return PortalApiCore.makeRequest {
             webservice.setUserAvatarKey(setUserAvatarBody)
         }
@@ -2056,7 +2064,7 @@ internal object PortalApiCore {
     /**
      * Delete user avatar key API
      */
-    suspend fun deleteUserAvatarKey(): ServiceResponse<Void?> {
+    suspend fun deleteUserAvatarKey(): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.deleteUserAvatarKey()
         }
@@ -2065,7 +2073,7 @@ internal object PortalApiCore {
     /**
      * Get user avatar key API
      */
-    suspend fun getUserAvatarKey(userId: Int): ServiceResponse<AvatarKey?> {
+    suspend fun getUserAvatarKey(userId: Int): ServiceResponse<AvatarKey> {
         return PortalApiCore.makeRequest {
             webservice.getUserAvatarKey(userId)
         }
@@ -2074,7 +2082,7 @@ internal object PortalApiCore {
     /**
      * Request GDPR change data API
      */
-    suspend fun requestGDPRChangeData(requestGDPRDataChangeBody: RequestGDPRDataChangeBody): ServiceResponse<Void?> {
+    suspend fun requestGDPRChangeData(requestGDPRDataChangeBody: RequestGDPRDataChangeBody): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.requestGDPRChangeData(requestGDPRDataChangeBody)
         }
@@ -2083,7 +2091,7 @@ internal object PortalApiCore {
     /**
      * Request GDPR copy data API
      */
-    suspend fun requestGDPRDataCopy(requestGDPRDataCopyBody: RequestGDPRDataCopyBody): ServiceResponse<Void?> {
+    suspend fun requestGDPRDataCopy(requestGDPRDataCopyBody: RequestGDPRDataCopyBody): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.requestGDPRDataCopy(requestGDPRDataCopyBody)
         }
@@ -2092,7 +2100,7 @@ internal object PortalApiCore {
     /**
      * Request GDPR delete data API
      */
-    suspend fun requestGDPRDeleteData(): ServiceResponse<Void?> {
+    suspend fun requestGDPRDeleteData(): ServiceResponse<Void> {
         return PortalApiCore.makeRequest {
             webservice.requestGDPRDeleteData()
         }

@@ -3,4 +3,4 @@ package com.veldevan.portalapiclient
 /**
  * Get the last known position of all vehicles
  */
-suspend fun PortalApiCore.getLastKnownPosition(queryParamsBuilder: QueryParamsBuilder) = webservice.getLastKnownPosition(queryParamsBuilder.build())
+internal suspend fun PortalApiCore.getLastKnownPosition(queryParamsBuilder: QueryParamsBuilder) = webservice.getLastKnownPosition(queryParamsBuilder.build())

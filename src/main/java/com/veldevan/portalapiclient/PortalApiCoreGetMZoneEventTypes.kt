@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * @param filter An OData $filter query to restrict the entries returned, e.g. "startDateTime ge 2022-01-15T13:00:00Z" (note that this property must be UTC).
  * @param select An OData $select query for limiting the properties returned in each entity, e.g. "featureCollection".
  **/
-suspend fun PortalApiCore.getMZoneEventTypes(
+internal suspend fun PortalApiCore.getMZoneEventTypes(
     mzoneVehicleId: String?,
     filter: Ref.ObjectRef<String>,
     select: Ref.ObjectRef<String>)

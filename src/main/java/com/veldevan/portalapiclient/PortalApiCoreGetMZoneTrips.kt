@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * @param skip The number of results to skip, e.g. for paging.
  * @param orderBy An OData $orderby query to order the results returned, e.g. "tripstats/speed desc,tripStats/epoch desc", to order by speed otherwise epoch.
  **/
-suspend fun PortalApiCore.getMZoneTrips(
+internal suspend fun PortalApiCore.getMZoneTrips(
     startDate: String?,
     endDate: String?,
     mzoneVehicleId: String?,

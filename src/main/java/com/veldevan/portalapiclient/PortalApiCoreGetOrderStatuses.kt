@@ -3,4 +3,4 @@ package com.veldevan.portalapiclient
 /**
  * Gets a summary of all the Orders associated with the subscription
  */
-suspend fun PortalApiCore.getOrderStatuses(subscriptionId: Int) = webservice.getOrderStatuses(subscriptionId)
+internal suspend fun PortalApiCore.getOrderStatuses(subscriptionId: Int) = webservice.getOrderStatuses(subscriptionId)

@@ -3,4 +3,4 @@ package com.veldevan.portalapiclient
 /**
  * Get latest publications to My Marketplace
  */
-suspend fun PortalApiCore.getQuantigoAllPublications(url: String?) = webservice.getQuantigoAllPublications(quantigoToken, url)
+internal suspend fun PortalApiCore.getQuantigoAllPublications(url: String) = webservice.getQuantigoAllPublications(quantigoToken, url)

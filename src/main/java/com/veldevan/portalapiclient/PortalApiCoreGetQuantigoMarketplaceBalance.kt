@@ -3,4 +3,4 @@ package com.veldevan.portalapiclient
 /**
  * Fetches the marketplace balance of the user.
  */
-suspend fun PortalApiCore.getQuantigoMarketplaceBalance(marketplaceBalanceUrl: String?) = webservice.getQuantigoMarketplaceBalance(quantigoToken, marketplaceBalanceUrl)
+internal suspend fun PortalApiCore.getQuantigoMarketplaceBalance(marketplaceBalanceUrl: String) = webservice.getQuantigoMarketplaceBalance(quantigoToken, marketplaceBalanceUrl)

@@ -1,5 +1,8 @@
 package com.veldevan.portalapiclient
 
+import com.veldevan.portalapiclient.models.EntityList
+import com.veldevan.portalapiclient.models.Trip
+
 /**
  * Callers that omit the flags get caching on and the offline cache off.
  */
@@ -7,11 +10,11 @@ suspend fun getTrips(
     queryParamsBuilder: QueryParamsBuilder,
     saveResponseInCache: Boolean = true,
     useOfflineCache: Boolean = false
-): TrygResponseModel<List<TripDataContainer>> {
+): TrygResponseModel<EntityList<Trip>> {
     // The builder is read once per call, so later changes to it only affect later requests.
     val queryParams = queryParamsBuilder.build()
     return PortalApiCore.webservice.getTrips(
-        queryParams = queryParams,
+        paramsMap = queryParams,
         saveResponseInCache = saveResponseInCache,
         useOfflineCache = useOfflineCache
     )

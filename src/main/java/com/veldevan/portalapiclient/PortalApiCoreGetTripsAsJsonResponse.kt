@@ -3,10 +3,10 @@ package com.veldevan.portalapiclient
 /**
  * Unlike getTrips, both cache flags have no default, so every caller must choose them.
  */
-suspend fun getTripsAsJson(queryParamsBuilder: QueryParamsBuilder, saveResponseInCache: Boolean, useOfflineCache: Boolean): TrygResponseModel<TripsJsonResponse> {
+suspend fun getTripsAsJson(queryParamsBuilder: QueryParamsBuilder, saveResponseInCache: Boolean, useOfflineCache: Boolean): TrygResponseModel<Any> {
     val queryParams = queryParamsBuilder.build()
     return PortalApiCore.webservice.getTripsAsJson(
-        queryParams = queryParams,
+        paramsMap = queryParams,
         saveResponseInCache = saveResponseInCache,
         useOfflineCache = useOfflineCache
     )

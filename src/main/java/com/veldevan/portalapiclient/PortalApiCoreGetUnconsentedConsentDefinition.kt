@@ -1,8 +1,8 @@
 package com.veldevan.portalapiclient
 
 /**
- * The payload type is nullable, so callers must handle a response that carries no definition.
+ * The Void result carries no definition: only the status code answers.
  */
-suspend fun getUnconsentedConsentDefinition(name: String): TrygResponseModel<UnconsentedConsentDefinition?> {
+suspend fun getUnconsentedConsentDefinition(name: String): TrygResponseModel<Void> {
     return PortalApiCore.webservice.getUnconsentedConsentDefinition(name)
 }

@@ -3,13 +3,13 @@ package com.veldevan.portalapiclient
 import com.veldevan.portalapiclient.models.Contacts
 
 /**
- * Can return null, since setUserContactsValue accepts null.
+ * Never null: setUserContactsValue(null) stores empty contacts.
  */
 fun getUserContactsValue() = PortalApiCore.userContacts
 
 /**
- * Replaces the value held on PortalApiCore for every reader, and null clears it.
+ * Replaces the value held on PortalApiCore for every reader, and null clears it to empty contacts.
  */
 fun setUserContactsValue(value: Contacts?) {
-    PortalApiCore.userContacts = value
+    PortalApiCore.userContacts = value ?: Contacts()
 }

@@ -6,5 +6,5 @@ import com.veldevan.portalapiclient.models.InsuredVehicle
  * Shared selection on PortalApiCore, so passing null clears it for every reader.
  */
 fun setSelectedVehicle(selectedVehicle: InsuredVehicle?) {
-    PortalApiCore.selectedVehicle = selectedVehicle
+    PortalApiCore.selectedVehicle.value = selectedVehicle
 }

@@ -806,15 +806,15 @@ interface PortalApiMethods {
 
     /**
      * startOn is turned into text by a registered string converter if there is one, otherwise by
-     * DateTime.toString(), which gives ISO 8601 text with an offset. A null rankFrom or rankTo is
-     * left out of the query.
+     * DateTime.toString(), which gives ISO 8601 text with an offset. A null startOn, rankFrom or
+     * rankTo is left out of the query.
      */
     @GET("v1/api/GamificationZone/Players/{playerName}/Leaderboards/{leaderboardName}/Rank")
     @Headers("UseAuthToken: true")
     suspend fun getGZoneLeaderboardPlayerRank(
         @Path("playerName") playerName: String,
-        @Path("leaderboardName") leaderboardName: String,
-        @Query("startOn") startOn: DateTime,
+        @Path("leaderboardName") leaderboardName: String?,
+        @Query("startOn") startOn: DateTime?,
         @Query("rankFrom") rankFrom: Int?,
         @Query("rankTo") rankTo: Int?
     ): Response<com.veldevan.portalapiclient.models.gzone.GZoneLeaderboardPlayerRank>
@@ -823,17 +823,17 @@ interface PortalApiMethods {
     @Headers("UseAuthToken: true")
     suspend fun getGZoneLeaderboardPrivateGroupPlayerRank(
         @Path("playerName") playerName: String,
-        @Path("leaderboardName") leaderboardName: String,
-        @Path("groupName") groupName: String,
-        @Query("startOn") startOn: DateTime
+        @Path("leaderboardName") leaderboardName: String?,
+        @Path("groupName") groupName: String?,
+        @Query("startOn") startOn: DateTime?
     ): Response<com.veldevan.portalapiclient.models.gzone.GZoneLeaderboardPlayerRank>
 
     @GET("v1/api/GamificationZone/Leaderboards/{leaderboardName}/Groups/{groupName}/Rank")
     @Headers("UseAuthToken: true")
     suspend fun getGZoneLeaderboardPublicGroupPlayerRank(
-        @Path("leaderboardName") leaderboardName: String,
+        @Path("leaderboardName") leaderboardName: String?,
         @Path("groupName") groupName: String,
-        @Query("startOn") startOn: DateTime
+        @Query("startOn") startOn: DateTime?
     ): Response<List<com.veldevan.portalapiclient.models.gzone.GZoneLeaderboardPlayerRank>>
 
     @GET("v1/api/Gamification/Player/Notifications/{notificationId}")
@@ -841,27 +841,27 @@ interface PortalApiMethods {
     suspend fun getGZoneNotification(@Path("notificationId") notificationId: Int): Response<com.veldevan.portalapiclient.models.gzone.GZoneNotification>
 
     /**
-     * All four bounds are required, and each DateTime is rendered to text in the same way as
+     * A null bound is left out of the query; each DateTime is rendered to text in the same way as
      * startOn above.
      */
     @GET("v1/api/GamificationZone/Players/{playerName}/Leaderboards/Rounds")
     @Headers("UseAuthToken: true")
     suspend fun getGZoneLeaderboardRounds(
-        @Path("playerName") playerName: String,
-        @Query("createdOnFrom") createdOnFrom: DateTime,
-        @Query("createdOnTo") createdOnTo: DateTime,
-        @Query("startOnFrom") startOnFrom: DateTime,
-        @Query("startOnTo") startOnTo: DateTime
+        @Path("playerName") playerName: String?,
+        @Query("createdOnFrom") createdOnFrom: DateTime?,
+        @Query("createdOnTo") createdOnTo: DateTime?,
+        @Query("startOnFrom") startOnFrom: DateTime?,
+        @Query("startOnTo") startOnTo: DateTime?
     ): Response<List<com.veldevan.portalapiclient.models.gzone.GZoneRound>>
 
     @GET("v1/api/GamificationZone/Players/{playerName}/Rounds")
     @Headers("UseAuthToken: true")
     suspend fun getGZonePlayerRounds(
-        @Path("playerName") playerName: String,
-        @Query("createdOnFrom") createdOnFrom: DateTime,
-        @Query("createdOnTo") createdOnTo: DateTime,
-        @Query("startOnFrom") startOnFrom: DateTime,
-        @Query("startOnTo") startOnTo: DateTime
+        @Path("playerName") playerName: String?,
+        @Query("createdOnFrom") createdOnFrom: DateTime?,
+        @Query("createdOnTo") createdOnTo: DateTime?,
+        @Query("startOnFrom") startOnFrom: DateTime?,
+        @Query("startOnTo") startOnTo: DateTime?
     ): Response<List<com.veldevan.portalapiclient.models.gzone.GZoneRound>>
 
     @GET("v1/api/Gamification/Player/Rounds")
@@ -874,44 +874,43 @@ interface PortalApiMethods {
 
     /**
      * The backslash stops Kotlin from reading $filter and the rest as string templates, so the
-     * literal OData option names go on the wire. A null count, top or skip is left out of the
-     * query. The String arguments are always sent, so a caller cannot leave them out.
+     * literal OData option names go on the wire. A null argument is left out of the query.
      */
     @GET("v1/api/Mzone/Trips")
     @Headers("UseAuthToken: true", "Content-Type: application/json")
     suspend fun getMZoneTrips(
-        @Query("utcStartDate") startDate: String,
-        @Query("utcEndDate") endDate: String,
-        @Query("vehicle_Id") mzoneVehicleId: String,
-        @Query("\$filter") filterQuery: String,
-        @Query("\$select") select: String,
-        @Query("\$expand") expand: String,
+        @Query("utcStartDate") startDate: String?,
+        @Query("utcEndDate") endDate: String?,
+        @Query("vehicle_Id") mzoneVehicleId: String?,
+        @Query("\$filter") filterQuery: String?,
+        @Query("\$select") select: String?,
+        @Query("\$expand") expand: String?,
         @Query("\$count") count: Boolean?,
         @Query("\$top") top: Int?,
         @Query("\$skip") skip: Int?,
-        @Query("\$orderby") orderByQuery: String
+        @Query("\$orderby") orderByQuery: String?
     ): Response<MZoneTripsResponse>
 
     @GET("v1/api/Mzone/EventTypes")
     @Headers("UseAuthToken: true", "Content-Type: application/json")
     suspend fun getMZoneEventTypes(
-        @Query("vehicle_Id") mzoneVehicleId: String,
-        @Query("\$filter") filterQuery: String,
-        @Query("\$select") select: String
+        @Query("vehicle_Id") mzoneVehicleId: String?,
+        @Query("\$filter") filterQuery: String?,
+        @Query("\$select") select: String?
     ): Response<MZoneEventTypesResponse>
 
     @GET("v1/api/Mzone/{tripQuery}/events?\$orderby=utcTimestamp&\$filter=longitude ne null and latitude ne null")
     @Headers("UseAuthToken: true", "Content-Type: application/json")
     suspend fun getMZoneTripEvents(
         @Path("tripQuery") tripQuery: String,
-        @Query("vehicle_Id") mzoneVehicleId: String,
-        @Query("\$select") select: String
+        @Query("vehicle_Id") mzoneVehicleId: String?,
+        @Query("\$select") select: String?
     ): Response<MZoneDetailedTripResponse>
 
     @GET("v1/api/Mzone/Labels")
     @Headers("UseAuthToken: true")
     suspend fun getMZoneLabels(
-        @Query("vehicle_Id") mzoneVehicleId: String
+        @Query("vehicle_Id") mzoneVehicleId: String?
     ): Response<MZoneLabelsResponse>
 
     /**

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 
-class QueryParamsBuilder {
+public class QueryParamsBuilder {
     private Map<String, String> mParamsMap;
 
     QueryParamsBuilder() {

@@ -126,7 +126,7 @@ object ServiceErrorUtil {
                 if (errorBody.isNullOrEmpty() || errorJSON != null) {
                     // extendedError is still null here, because every earlier branch that set it
                     // also set error; it stays null if the status message is empty.
-                    extendedError = if (raw().message().isNotEmpty()) raw().message() else extendedError
+                    extendedError = if (raw().message.isNotEmpty()) raw().message else extendedError
                 } else {
                     extendedError = errorBody
                 }

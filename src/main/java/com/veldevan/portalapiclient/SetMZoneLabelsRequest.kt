@@ -8,7 +8,7 @@ import com.veldevan.portalapiclient.models.odata.MZoneSetLabelsBody
 suspend fun setMZoneLabelsRequest(
     tripId: Int,
     mzoneVehicleId: String,
-    labelIds: List<Any?>
+    labelIds: List<Int>
 ) = PortalApiCore.webservice.setMZoneLabels(
     tripId,
     mzoneVehicleId,

@@ -5,4 +5,4 @@ import java.util.HashMap
 /**
  * Takes a HashMap, not Map, and passes it through unchanged.
  */
-suspend fun updateNotificationsCheckTime(params: HashMap<String, Any>) = PortalApiCore.webservice.updateNotificationsCheckTime(params)
+suspend fun updateNotificationsCheckTime(params: HashMap<String, String>) = PortalApiCore.webservice.updateNotificationsCheckTime(params)

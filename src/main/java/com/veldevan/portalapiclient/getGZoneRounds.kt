@@ -1,8 +1,7 @@
 package com.veldevan.portalapiclient
 
 /**
- * The star-projected map accepts any key and value types, and this wrapper passes the same map
- * reference on.
+ * The string map is passed on as the same map reference.
  */
-suspend fun getGZoneRounds(params: HashMap<*, *>, saveResponseInCache: Boolean,
+suspend fun getGZoneRounds(params: HashMap<String, String>, saveResponseInCache: Boolean,
                            useOfflineCache: Boolean) = PortalApiCore.webservice.getGZoneRounds(params, saveResponseInCache, useOfflineCache)

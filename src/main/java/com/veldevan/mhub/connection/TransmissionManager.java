@@ -16,6 +16,7 @@ import com.veldevan.mhub.interaction.api.ServiceCallback;
 import com.veldevan.mhub.interaction.api.ServiceResponse;
 import com.veldevan.mhub.models.Trip;
 import com.veldevan.mhub.mprofiler.Batch;
+import com.veldevan.portalapiclient.ServiceError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 object UserVehicleRepository {
 
     fun init(context: Context) {
-        InsuredVehiclesRoom.init(context)
+        InsuredVehicleDb.init(context)
     }
 
     fun getVehicles(userId: Int): List<InsuredVehicle> {

@@ -92,7 +92,7 @@ class CCFrameworkServiceHelper(val context: Context) {
         this.viewModelScope.launch(coroutineExceptionHandler) {
             withContext(dispatcherProvider.backgroundHeavy) {
                 var response = PortalApi.setRecordingBeacon(subscriptionId, uuId, majorID, minorID)
-                ResponseHelper.sendVoidResponse(26, context, replyTo, response)
+                ResponseHelper.sendVoidResponse(27, context, replyTo, response)
             }
         }
     }
@@ -159,7 +159,7 @@ class CCFrameworkServiceHelper(val context: Context) {
         val json: JsonElement = JsonParser().parse(batchStr)
         val jsonObject: JsonObject = json.asJsonObject
         // Any "Username" already in the batch is replaced by PortalApi.username.
-        jsonObject.addProperty("Username", PortalApi.username)
+        jsonObject.addProperty("Username", PortalApi.getUsername())
         this.viewModelScope.launch(coroutineExceptionHandler) {
             withContext(dispatcherProvider.backgroundHeavy) {
                 val jsonBody = jsonObject.toString()

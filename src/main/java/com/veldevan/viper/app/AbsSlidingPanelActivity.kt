@@ -32,11 +32,11 @@ abstract class AbsSlidingPanelActivity : MainObserverActivity(), ActionPanel.Lis
         super.onActionClicked(action)
     }
 
-    @LayoutRes
-    protected abstract fun getMainLayout(): Int
+    @get:LayoutRes
+    protected abstract val mainLayout: Int
 
-    @IdRes
-    protected abstract fun getLoaderViewId(): Int
+    @get:IdRes
+    protected abstract val loaderViewId: Int
 
     protected open fun onVehicleSelected(vehicle: InsuredVehicle) {
 
@@ -51,7 +51,7 @@ abstract class AbsSlidingPanelActivity : MainObserverActivity(), ActionPanel.Lis
 
         // With attachToRoot true, the subclass layout becomes a child of mainContainer inside the
         // shell layout.
-        layoutInflater.inflate(getMainLayout(), view.findViewById<ViewGroup>(R.id.mainContainer), true)
+        layoutInflater.inflate(mainLayout, view.findViewById<ViewGroup>(R.id.mainContainer), true)
 
         // Subclasses see the full tree here, but activity findViewById cannot reach it until
         // setContentView below.
@@ -128,7 +128,7 @@ abstract class AbsSlidingPanelActivity : MainObserverActivity(), ActionPanel.Lis
         // it.
         if(actions.isNotEmpty()) {
             findViewById<ActionPanel>(R.id.actionPanel).setActions(actions)
-            findViewById<ActionPanel>(R.id.actionPanel).setListener(this)
+            findViewById<ActionPanel>(R.id.actionPanel).listener = this
             if(openPanel)
                 // The expand runs 300 ms later from the panel's message queue, after this call has
                 // returned.
@@ -136,7 +136,7 @@ abstract class AbsSlidingPanelActivity : MainObserverActivity(), ActionPanel.Lis
             else
                 closeActionPanel()
         } else {
-            findViewById<ActionPanel>(R.id.actionPanel).setListener(null)
+            findViewById<ActionPanel>(R.id.actionPanel).listener = null
             hideActionPanel()
         }
     }
@@ -155,7 +155,7 @@ abstract class AbsSlidingPanelActivity : MainObserverActivity(), ActionPanel.Lis
 
     protected fun showLoader(show: Boolean) {
         // If the subclass loader id is absent from the layout, nothing happens.
-        findViewById<View>(getLoaderViewId())?.let { view: View? ->
+        findViewById<View>(loaderViewId)?.let { view: View? ->
             view?.visibility = if (show) View.VISIBLE else View.GONE
         }
     }
@@ -172,7 +172,7 @@ abstract class AbsSlidingPanelActivity : MainObserverActivity(), ActionPanel.Lis
     }
 
     protected fun showError(msg: String) {
-        InfoDialog.show(this, message = msg)
+        InfoDialog.show(this, null, null, msg)
     }
 
     protected fun showWarning(msg: String) {

@@ -31,11 +31,11 @@ abstract class AbsSlidingPanelFragment : AbsFragment(), ActionPanel.Listener {
         super.onActionClicked(action)
     }
 
-    @LayoutRes
-    protected abstract fun getMainLayout(): Int
+    @get:LayoutRes
+    protected abstract val mainLayout: Int
 
-    @IdRes
-    protected abstract fun getLoaderViewId(): Int
+    @get:IdRes
+    protected abstract val loaderViewId: Int
 
     protected open fun onVehicleSelected(vehicle: InsuredVehicle) {}
 
@@ -47,7 +47,7 @@ abstract class AbsSlidingPanelFragment : AbsFragment(), ActionPanel.Listener {
 
         view?.let {
             // The subclass layout is nested inside mainContainer of the shared shell layout.
-            inflater.inflate(getMainLayout(), view.findViewById(R.id.mainContainer), true)
+            inflater.inflate(mainLayout, view.findViewById(R.id.mainContainer), true)
         }
 
         return view
@@ -106,13 +106,13 @@ abstract class AbsSlidingPanelFragment : AbsFragment(), ActionPanel.Listener {
     protected fun configureActionPanel(actions: List<ActionPanel.Action>, openPanel: Boolean = false) {
         if(actions.isNotEmpty()) {
             requireView().findViewById<ActionPanel>(R.id.actionPanel).setActions(actions)
-            requireView().findViewById<ActionPanel>(R.id.actionPanel).setListener(this)
+            requireView().findViewById<ActionPanel>(R.id.actionPanel).listener = this
             if(openPanel)
                 requireView().findViewById<ActionPanel>(R.id.actionPanel).postDelayed({ openActionPanel() }, 300)
             else
                 closeActionPanel()
         } else {
-            requireView().findViewById<ActionPanel>(R.id.actionPanel).setListener(null)
+            requireView().findViewById<ActionPanel>(R.id.actionPanel).listener = null
             hideActionPanel()
         }
     }
@@ -132,7 +132,7 @@ abstract class AbsSlidingPanelFragment : AbsFragment(), ActionPanel.Listener {
     protected fun showLoader(show: Boolean) {
         // Uses the nullable view, so a call after the view is destroyed does nothing, unlike
         // configureActionPanel.
-        view?.findViewById<View?>(getLoaderViewId())?.let { view: View? ->
+        view?.findViewById<View?>(loaderViewId)?.let { view: View? ->
             view?.visibility = if (show) View.VISIBLE else View.GONE
         }
     }
@@ -142,7 +142,7 @@ abstract class AbsSlidingPanelFragment : AbsFragment(), ActionPanel.Listener {
     }
 
     protected fun showError(msg: String) {
-        InfoDialog.show(this, message = msg)
+        InfoDialog.show(this, null, null, msg)
     }
 
     /**

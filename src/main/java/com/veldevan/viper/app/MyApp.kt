@@ -58,6 +58,7 @@ import com.veldevan.viper.utils.SharedPreferencesManager
 import com.veldevan.viper.utils.SmartDriveHelper
 import com.veldevan.viper.utils.eMagerBuild
 import com.veldevan.viper.utils.isIgnoringBatteryOptimizations
+import com.veldevan.viper.utils.openMainScreen
 import com.veldevan.viper.utils.runSCPBluetoothScannerService
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -70,11 +71,16 @@ open class MyApp : Application(), LifecycleObserver {
 
     companion object {
 
+        @get:JvmName("instance")
         lateinit var instance: MyApp
             private set
 
         val context: Context
-            get() = instance.applicationContext
+            @JvmName("context") get() = instance.applicationContext
+
+        // Java-style accessors, as most callers use them next to the properties.
+        fun getInstance(): MyApp = instance
+        fun getContext(): Context = context
 
         lateinit var sharedPreferencesManager: SharedPreferencesManager
             private set
@@ -136,7 +142,7 @@ open class MyApp : Application(), LifecycleObserver {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
             GlobalScope.launch {
-                val logRecords = LogUtil.getByGroup("Network").sortedBy { it.timestamp }
+                val logRecords = LogUtil.getByGroup("Network").sortedBy { it.date }
                 val networkAvailableText = getString(R.string.event_network_available)
                 // Logs only when the newest "Network" record differs, so several networks becoming
                 // available in a row produce one entry. Sorting by timestamp makes last() the
@@ -150,7 +156,7 @@ open class MyApp : Application(), LifecycleObserver {
         override fun onLost(network: Network) {
             super.onLost(network)
             GlobalScope.launch {
-                val logRecords = LogUtil.getByGroup("Network").sortedBy { it.timestamp }
+                val logRecords = LogUtil.getByGroup("Network").sortedBy { it.date }
                 val networkLostText = getString(R.string.event_network_lost)
                 if (logRecords.isEmpty() || logRecords.last().text != networkLostText) {
                     t("Network", networkLostText)
@@ -493,7 +499,7 @@ open class MyApp : Application(), LifecycleObserver {
         if (!eMagerBuild()) {
             VehicleRepository().setCachedSelectedVehicle()
             checkSmartDrive()
-            runSCPBluetoothScannerService(this)
+            runSCPBluetoothScannerService()
         }
     }
 
@@ -568,7 +574,7 @@ open class MyApp : Application(), LifecycleObserver {
             }
             openIntroScreen(activity)
         } else {
-            com.veldevan.viper.utils.openMainScreen(activity)
+            activity.openMainScreen()
         }
     }
 

@@ -82,9 +82,9 @@ abstract class ParallaxFragment : AbsSlidingPanelFragment(),
                 null,
                 null,
                 ColorHelper.tintedDrawable(
-                    drawable = R.drawable.ic_arrow_down_small,
+                    drawableId = R.drawable.ic_arrow_down_small,
                     context = MyApp.context,
-                    color = R.color.picker_title_color
+                    colorId = R.color.picker_title_color
                 ),
                 null
             )
@@ -165,7 +165,7 @@ abstract class ParallaxFragment : AbsSlidingPanelFragment(),
                 ColorHelper.tintedDrawable(
                     drawable = pickerTextDrawable,
                     context = MyApp.context,
-                    color = R.color.picker_title_color
+                    colorId = R.color.picker_title_color
                 ),
                 null
             )
@@ -183,7 +183,7 @@ abstract class ParallaxFragment : AbsSlidingPanelFragment(),
                 ColorHelper.tintedDrawable(
                     drawable = pickerTextDrawable,
                     context = MyApp.context,
-                    color = R.color.picker_title_color
+                    colorId = R.color.picker_title_color
                 ),
                 null
             )
@@ -219,7 +219,7 @@ abstract class ParallaxFragment : AbsSlidingPanelFragment(),
      * The selection is owned by the picker fragment, not tracked here.
      */
     protected fun getSpinnerSelectedItem(): ParallaxPickerItemView {
-        return parallaxPickerFragment.getParallaxPickerSelectedItem()
+        return parallaxPickerFragment.getParallaxPickerSelectedItem()!!
     }
 
     fun showEmptyContentText(

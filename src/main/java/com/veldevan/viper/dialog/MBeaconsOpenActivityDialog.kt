@@ -113,7 +113,7 @@ class MBeaconsOpenActivityDialog : DialogFragmentBase(),
         return dialogView
     }
 
-    override fun onDateSet(dialogTag: String, year: Int, month: Int, dayOfMonth: Int) {
+    override fun onDateSet(dialogTag: String?, year: Int, month: Int, dayOfMonth: Int) {
         // Joda monthOfYear, which the picker is opened with, runs 1 to 12, but GregorianCalendar
         // months run 0 to 11, so 3 (March) becomes 2 here.
         val calendar = GregorianCalendar(year, (month - 1), dayOfMonth)
@@ -129,7 +129,7 @@ class MBeaconsOpenActivityDialog : DialogFragmentBase(),
         }
     }
 
-    override fun onTimeSet(dialogTag: String, hour: Int, minute: Int) {
+    override fun onTimeSet(dialogTag: String?, hour: Int, minute: Int) {
         // Hours and minutes are zero-padded to two digits, so 9 and 5 give "09:05".
         val hrs = "%1$02d".format(hour)
         val min = "%1$02d".format(minute)

@@ -32,7 +32,7 @@ class SettingsSliderDialog : DialogFragmentBase() {
             ) {
                 // Seek bar progress is counted from minValue
                 val time = progress + minValue
-                view!!.findViewById<TextView>(R.id.timeTextView).text = SettingsUtil.getTimeText(time)
+                view!!.findViewById<TextView>(R.id.timeTextView).text = SettingsUtil.getTimeText(time.toFloat())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

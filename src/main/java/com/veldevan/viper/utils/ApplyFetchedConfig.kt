@@ -18,6 +18,6 @@ suspend fun applyFetchedConfig(file: Ref.ObjectRef<File?>, response: ServiceResp
     ConfigHelper.jObject = withContext(Dispatchers.Default) { readConfigurationAfterSave() }
     // Menus and tabs are read from the reloaded configuration, so these calls must follow the
     // reload.
-    NavigationRepository.instance.setSideMenuScreens(ConfigHelper.sideMenuScreenList)
-    NavigationRepository.instance.setTabBarScreens(ConfigHelper.tabsScreenList)
+    NavigationRepository.getInstance().setSideMenuScreens(ConfigHelper.getSideMenuScreenList())
+    NavigationRepository.getInstance().setTabBarScreens(ConfigHelper.getTabsScreenList())
 }

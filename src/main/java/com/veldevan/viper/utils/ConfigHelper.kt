@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.veldevan.common.utils.SingleLiveEvent
 import com.veldevan.portalapiclient.PortalApiClient
 import com.veldevan.portalapiclient.ServiceCallback
+import com.veldevan.portalapiclient.ServiceResponse
 import com.veldevan.portalapiclient.models.DateRangeSpan
 import com.veldevan.viper.R
 import com.veldevan.viper.app.MyApp
@@ -49,7 +50,7 @@ object ConfigHelper {
      * Fired after a fetch when the "smartDrive" section differs from its pre-fetch value. The
      * posted value is always null; observers react to the event itself.
      */
-    private val _smartDriveConfigChanged = SingleLiveEvent<Void>()
+    internal val _smartDriveConfigChanged = SingleLiveEvent<Void>()
     val smartDriveConfigChanged: LiveData<Void>
         get() = _smartDriveConfigChanged
 
@@ -63,14 +64,14 @@ object ConfigHelper {
      * Resolved against filesDir, so the file lives in a subdirectory of internal storage, which
      * saveJsonFile creates when it is missing.
      */
-    private val CONFIG_FILE_PATH = "/SCOPE_TECHNOLOGY_CONFIG" + File.separator + "configuration.json"
+    internal val CONFIG_FILE_PATH = "/SCOPE_TECHNOLOGY_CONFIG" + File.separator + "configuration.json"
     /**
      * Parsed configuration shared by every getter. It is null until the first load. It is then set
      * by the init coroutine, by whichever getter finds it null first, or by fetchConfigFile when
      * the downloaded config differs. Most getters dereference it with !! inside a try, so a null
      * here becomes a caught exception and the getter's default.
      */
-    private var jObject: JSONObject? = null
+    internal var jObject: JSONObject? = null
     var navigationItemProvider: NavigationItemProvider? = null
 
     /**
@@ -172,12 +173,12 @@ object ConfigHelper {
      * reports false so the caller can go on with the cached config when the request has not
      * answered.
      */
-    internal fun retrieveConfigFetchFallbackTimer(listener: ConfigHelperListener): CountDownTimer =
+    internal fun retrieveConfigFetchFallbackTimer(listener: ConfigHelperListener?): CountDownTimer =
         object : CountDownTimer(TimeUnit.SECONDS.toMillis(10), TimeUnit.SECONDS.toMillis(1)) {
             override fun onTick(millisUntilFinished: Long) {}
 
             override fun onFinish() {
-                listener.onConfigFileFetchFinished(false)
+                listener?.onConfigFileFetchFinished(false)
             }
         }
 
@@ -209,8 +210,10 @@ object ConfigHelper {
             if (configType != null) "https://config.example/config/?id=com.veldevan.lifeDriveBLE&type=${configType.name}"
             else "https://config.example/config/?id=com.veldevan.lifeDriveBLE"
 
-        PortalApiClient.getInstance().getConfig(url, 101, object : ServiceCallback<String> {
-            override fun onSuccess(result: String?) {
+        PortalApiClient.getInstance().getConfig(url, 101, object : ServiceCallback<ServiceResponse<String>> {
+            override fun onResult(response: ServiceResponse<String>) {
+                if (!response.isSuccessful) return onFailure(response.errorMessage)
+                val result = response.result
                 // Stops the fallback timer if it has already been started. Otherwise its onFinish
                 // would also report false.
                 configFetchFallbackTimer?.cancel()
@@ -254,7 +257,7 @@ object ConfigHelper {
             }
 
             // On failure the cached and the saved config are both left as they were.
-            override fun onFailure(error: String?) {
+            fun onFailure(error: String?) {
                 configFetchFallbackTimer?.cancel()
                 Timber.e("Error fetching config: $error")
                 listener.onConfigFileFetchFinished(false)

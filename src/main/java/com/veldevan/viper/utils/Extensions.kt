@@ -94,7 +94,7 @@ fun Fragment.openFirmwareUpgradeDialog() {
 }
 
 fun Context.runSCPBluetoothScannerService() {
-    if (ConfigHelper.isScpBluetoothScannerEnabled &&
+    if (ConfigHelper.isScpBluetoothScannerEnabled() &&
         PermissionUtil.allMandatoryBluetoothScannerPermissionsGranted(this)
     ) {
         // The application context is passed so the service start or stop is not tied to the
@@ -335,7 +335,7 @@ fun isNotNullBlankEmpty(result: String?): Boolean {
     return result != null && result.isNotBlank() && result.isNotEmpty()
 }
 
-fun showServerError(response: ServiceResponse<*>, useErrorMessage: Boolean = false) {
+fun ServiceResponse<*>.showServerError(useErrorMessage: Boolean = false) {
     val context = MyApp.getInstance()
     // Posted to the main looper so this can be called from network callback threads.
     val mainHandler = Handler(Looper.getMainLooper())
@@ -344,7 +344,7 @@ fun showServerError(response: ServiceResponse<*>, useErrorMessage: Boolean = fal
             val config = Toasty.Config.getInstance()
             // Queuing is turned off so a burst of failures does not leave a long line of toasts.
             config.allowQueue(false).apply()
-            Toasty.error(context, getServerErrorMsg(response, useErrorMessage), Toast.LENGTH_SHORT).show()
+            Toasty.error(context, getServerErrorMsg(this@showServerError, useErrorMessage), Toast.LENGTH_SHORT).show()
         }
     })
 }
@@ -403,13 +403,13 @@ fun getSpinnerDefaultDays(context: Context): ArrayList<ParallaxPickerItemView> {
         translatedDays.add(ParallaxPickerItemView(day, false, daySpan))
     }
     // The first option starts out selected.
-    translatedDays.first().isSelected = true
+    translatedDays.first().selected = true
     return translatedDays
 }
 
 fun Context.sendTodaysLogFileProactively() {
-    Timber.i("sendTodaysProactiveLog(), isEnabled: ${ConfigHelper.isProactiveLoggingEnabled}")
-    if (ConfigHelper.isProactiveLoggingEnabled) {
+    Timber.i("sendTodaysProactiveLog(), isEnabled: ${ConfigHelper.isProactiveLoggingEnabled()}")
+    if (ConfigHelper.isProactiveLoggingEnabled()) {
         val proactiveLoggingUrl = ConfigHelper.getProactiveLoggingUrl()
         if (proactiveLoggingUrl.isNotBlank()) {
             FileLoggingTree.getLogDirectory(this)?.let { logDirectory ->

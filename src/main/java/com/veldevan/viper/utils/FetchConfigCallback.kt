@@ -66,7 +66,7 @@ private class FetchConfigCallback(
                     MyApp.instance.setConfigValues()
                     ConfigHelper._smartDriveConfigChanged.call()
                 }
-                if (oldQuantigoConfig.toString() != ConfigHelper.quantigoConfig.toString()) {
+                if (oldQuantigoConfig.toString() != ConfigHelper.getQuantigoConfig().toString()) {
                     MyApp.instance.initPortalApi()
                 }
             }

@@ -312,7 +312,7 @@ object FileUtil {
             tripElements.add(it.startLocation)
             tripElements.add(it.endLocation)
 
-            CSVUtils.writeLine(fileWriter, tripElements)
+            CSVUtils.writeLine(fileWriter, tripElements.map { it.toString() })
         }
     }
 

@@ -47,7 +47,7 @@ object FirmwareUpgradeUtil {
      */
     fun firmwareUpgradeCheckNeeded(): Boolean {
         // 0 means no check has been recorded yet, so a check is always needed.
-        val lastFirmwareCheck = PrefUtil.firmwareFileCheckDate
+        val lastFirmwareCheck = PrefUtil.getFirmwareFileCheckDate()
         // Example: last check at T gives T + 5 days. Joda adds calendar days in the default time
         // zone, not a fixed 120 hours.
         val appLastFWCheck = DateTime(lastFirmwareCheck).plusDays(5)

@@ -1,5 +1,6 @@
 package com.veldevan.viper.utils
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,4 +11,13 @@ suspend fun loadSmartDriveConfig() {
     ConfigHelper.jObject = (withContext(Dispatchers.Default) {
         ConfigHelper.readConfigurationFile()
     })
+}
+
+// Reads the configuration file on the default dispatcher and caches it in ConfigHelper
+internal val loadSmartDriveConfig: suspend CoroutineScope.() -> Unit = {
+    ConfigHelper.jObject =
+        withContext(Dispatchers.Default) {
+            // If the read throws, jObject keeps its old value and the exception propagates.
+            ConfigHelper.readConfigurationFile()
+        }
 }

@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * No filtering here; callers get whatever readConfigurationFile() returns, unchanged.
  */
-internal fun readSideMenuScreenList(): JSONObject {
+internal fun readSideMenuScreenList(): JSONObject? {
     return ConfigHelper.readConfigurationFile()
 }

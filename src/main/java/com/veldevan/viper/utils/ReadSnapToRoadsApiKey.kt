@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Delegates to ConfigHelper.readConfigurationFile(); the name selects no part of it.
  */
-internal fun readSnapToRoadsApiKey(): JSONObject {
+internal fun readSnapToRoadsApiKey(): JSONObject? {
     return ConfigHelper.readConfigurationFile()
 }

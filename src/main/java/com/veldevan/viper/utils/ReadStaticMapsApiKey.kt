@@ -6,6 +6,6 @@ import org.json.JSONObject
  * Same result as the other read functions: ConfigHelper.readConfigurationFile() passed straight
  * through.
  */
-internal fun readStaticMapsApiKey(): JSONObject {
+internal fun readStaticMapsApiKey(): JSONObject? {
    return ConfigHelper.readConfigurationFile()
 }

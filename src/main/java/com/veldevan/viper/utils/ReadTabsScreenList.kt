@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Returns ConfigHelper.readConfigurationFile() as is, identical to the other read functions.
  */
-internal fun readTabsScreenList(): JSONObject {
+internal fun readTabsScreenList(): JSONObject? {
     return ConfigHelper.readConfigurationFile()
 }

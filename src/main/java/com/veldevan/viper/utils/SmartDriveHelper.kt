@@ -113,7 +113,7 @@ object SmartDriveHelper {
 
                 override fun onTripEnded() {
                     // Today's log file is sent on every trip end, before the end event is logged.
-                    sendTodaysLogFileProactively(MyApp.context)
+                    MyApp.context.sendTodaysLogFileProactively()
                     LogUtil.t("Trip", MyApp.context.getString(R.string.event_trip_ended))
                 }
             })

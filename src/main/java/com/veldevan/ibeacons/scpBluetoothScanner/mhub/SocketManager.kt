@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.os.Handler
 import com.veldevan.ibeacons.util.NetworkUtil
+import com.veldevan.ibeacons.util.iBFPrefUtil
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -22,11 +23,14 @@ import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
 /**
- * Keeps one TCP connection to a fixed server. Outgoing data and server replies pass through two
+ * Keeps one TCP connection to the mProfiler server. Outgoing data and server replies pass through two
  * queues, and two runnables keep the link alive by rescheduling themselves on handler.
  */
 class SocketManager(private val socketConnectionChanges: SocketConnectionChangesContract, val handler: Handler, val context: Context) {
 
+    /** The mProfiler server: iBFPrefUtil's setting, the written address when it is not set. */
+    private val SERVER = iBFPrefUtil.getInstance(context).getMProfilerServer(DEFAULT_SERVER)
+    private val PORT = iBFPrefUtil.getInstance(context).getMProfilerPort(DEFAULT_PORT)
     private var clientThread: Thread? = null
     private var socketStateChangesThread: Thread? = null
     private val clientMutex = Mutex()
@@ -93,8 +97,8 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
     }
 
     companion object{
-        private const val SERVER = "203.0.113.10"
-        private const val PORT = 52767
+        private const val DEFAULT_SERVER = "203.0.113.10"
+        private const val DEFAULT_PORT = 52767
         /**
          * 300000 ms. This is both the ACK staleness limit and the period of the state-check
          * runnable.

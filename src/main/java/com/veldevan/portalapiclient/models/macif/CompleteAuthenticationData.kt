@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import com.veldevan.portalapiclient.models.Contacts
 
 /**
  * Both selection indices default to -1 when no value is given.

@@ -1,0 +1,9 @@
+package com.veldevan.ibeacons.scpBluetoothScanner
+
+/**
+ * Told whether a requested beacon connection came up.
+ */
+interface SCPPeripheralCallbackListener {
+    fun onBeaconConnectedSuccessfully()
+    fun onBeaconConnectionFailed()
+}

@@ -1,0 +1,10 @@
+// Stands in for com.github.florent37:shapeofview's RoundRectView: the served io.github.florent37:shapeofview 1.4.7 has the
+// same view in package io.github.florent37.shapeofview; under this name (the app's code and layouts use it) it is that view.
+package com.github.florent37.shapeofview.shapes;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class RoundRectView extends io.github.florent37.shapeofview.shapes.RoundRectView {
+    public RoundRectView(Context context, AttributeSet attrs) { super(context, attrs); }
+}
