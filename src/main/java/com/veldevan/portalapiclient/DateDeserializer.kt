@@ -10,8 +10,9 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.joda.time.DateTime
 
-class DateDeserializer : JsonDeserializer<Date> {
+class DateDeserializer : JsonDeserializer<DateTime> {
 
     /**
      * No zone in the pattern, so timestamps are read in the default time zone; trailing text after
@@ -20,7 +21,7 @@ class DateDeserializer : JsonDeserializer<Date> {
     val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
 
     @Throws(JsonParseException::class)
-    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date? {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): DateTime? {
         var d: Date? = null
 
         // A string that fails to parse is logged and yields null instead of aborting the whole
@@ -31,7 +32,7 @@ class DateDeserializer : JsonDeserializer<Date> {
             e.printStackTrace()
         }
 
-        return d
+        return d?.let { DateTime(it) }
     }
 
 }

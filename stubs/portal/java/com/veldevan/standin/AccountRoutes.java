@@ -44,14 +44,16 @@ final class AccountRoutes {
         s.on("POST", "v1/api/Account/Register", false, r -> {
             JsonObject b = r.obj();
             if (b.has("ContactPerson") && b.get("ContactPerson").isJsonObject()) b = Store.merge(b.getAsJsonObject("ContactPerson").deepCopy(), b);
-            return newUser(st, b, null);
+            newUser(st, b, null);
+            return null;
         });
         s.on("POST", "v1/api/Account/AutoRegister", false, r -> { // a device account; its password is the tenant's registration code
             JsonObject b = r.obj();
-            return newUser(st, obj("UserName", ci(b, "DeviceId"), "Password", st.db.getAsJsonObject("tenantSettings").get("AutoRegistrationCode").getAsString()), null);
+            newUser(st, obj("UserName", ci(b, "DeviceId"), "Password", st.db.getAsJsonObject("tenantSettings").get("AutoRegistrationCode").getAsString()), null);
+            return null;
         });
         s.on("POST", "v1/api/Account/RegisterWithShareCode", false, r -> {
-            JsonObject b = r.obj();
+            JsonObject b = agreed(r.obj());
             JsonObject code = st.find("sharingCodes", c -> c.get("Code").getAsString().equalsIgnoreCase(ci(b, "SharedCode", "ShareCode", "Code")));
             if (code == null) throw new Fail(400, "InvalidCode", "Unknown sharing code", 400143);
             JsonObject u = newUser(st, b, null);
@@ -61,10 +63,11 @@ final class AccountRoutes {
             return units;
         });
         s.on("POST", "v1/api/Account/RegisterWithPolicyNumber", false, r -> {
-            JsonObject b = r.obj();
-            String policy = ci(b, "PolicyOrCustomerNumber", "PolicyNumber");
+            JsonObject b = agreed(r.obj());
+            String policy = ci(b, "PolicyOrCustomerNumber", "PolicyNumber"), serial = ci(b, "SerialNumber");
             if (policy == null || policy.isEmpty()) throw new Fail(400, "BadRequest", "Policy number not provided", 400138);
-            JsonArray vs = st.filter("vehicles", v -> policy.equalsIgnoreCase(str(v, "PolicyNumber")) || policy.equalsIgnoreCase(str(v, "CustomerNumber")));
+            JsonArray vs = st.filter("vehicles", v -> (policy.equalsIgnoreCase(str(v, "PolicyNumber")) || policy.equalsIgnoreCase(str(v, "_customerNumber")))
+                    && (serial == null || serial.isEmpty() || serial.equalsIgnoreCase(str(v, "UnitSerialNumber"))));
             if (vs.size() == 0) throw new Fail(400, "BadRequest", "No policy " + policy, 400137);
             JsonObject u = newUser(st, b, null);
             for (JsonElement v : vs) u.getAsJsonArray("_units").add(v.getAsJsonObject().get("PolicyVehicleUnitId"));
@@ -247,8 +250,10 @@ final class AccountRoutes {
 
         // --- social connections ---
         s.on("POST", "v1/api/SocialConnections", true, r -> {
-            JsonObject other = st.user(ci(r.obj(), "UserName", "AcceptorUserName", "Email"));
+            JsonObject b = r.obj();
+            JsonObject other = ci(b, "UserName") != null ? st.user(ci(b, "UserName")) : st.find("users", u -> String.valueOf(ci(b, "Email")).equalsIgnoreCase(str(u, "Email")));
             if (other == null) throw new Fail(400, "BadRequest", "User not found", 400137);
+            if (other == r.user) throw new Fail(400, "BadRequest", "A connection to oneself", 0);
             JsonObject c = st.insert("socialConnections", "Id", obj("RequesterId", r.userId(), "AcceptorId", other.get("UserId").getAsInt(),
                     "AcceptedOn", null, "RejectedOn", null, "DeactivatedOn", null, "IsActive", false, "IsRequested", true));
             return social(st, c);
@@ -303,14 +308,19 @@ final class AccountRoutes {
         if (pw == null || pw.isEmpty()) throw new Fail(400, "BadRequest", "Password not provided", 400133);
         if (st.user(name) != null) throw new Fail(400, "BadRequest", "User name already exists", 400120);
         if (pw.equalsIgnoreCase(name)) throw new Fail(400, "BadRequest", "Password equals the user name", 400103);
-        JsonObject contacts = obj("FirstName", ci(b, "FirstName"), "Name", ci(b, "LastName", "Surname"), "Email", email != null ? email : ci(b, "Email"),
+        JsonObject contacts = obj("FirstName", ci(b, "FirstName"), "Name", ci(b, "LastName", "Surname", "Name"), "Email", email != null ? email : ci(b, "Email"),
                 "MobilePhone", ci(b, "Phone", "MobilePhone"), "ZipCode", ci(b, "PostalCode", "ZipCode"));
-        JsonObject u = obj("UserId", st.newId(), "UserName", name, "FirstName", ci(b, "FirstName"), "LastName", ci(b, "LastName", "Surname"),
+        JsonObject u = obj("UserId", st.newId(), "UserName", name, "FirstName", ci(b, "FirstName"), "LastName", ci(b, "LastName", "Surname", "Name"),
                 "Email", email != null ? email : ci(b, "Email"), "DistanceMeasure", "km", "FluidMeasure", "l", "CurrencyCode", "EUR",
                 "DefaultScore", 0, "YoungDriverUserType", "None", "Contacts", contacts,
                 "_password", pw, "_units", new JsonArray(), "_consents", new JsonObject());
         st.list("users").add(u);
         return u;
+    }
+
+    private static JsonObject agreed(JsonObject b) {
+        if ("false".equalsIgnoreCase(ci(b, "AgreementAccepted"))) throw new Fail(400, "BadRequest", "The agreement is not accepted", 400134);
+        return b;
     }
 
     /** Gives user u the vehicle unit of a sharing code and uses the code up. */

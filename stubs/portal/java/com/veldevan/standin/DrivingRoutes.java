@@ -185,7 +185,7 @@ final class DrivingRoutes {
         // --- notifications (model Notification, of a "_type"; push ones NotificationDetails) ---
         s.on("GET", "v1/api/Notifications/{which}", true, r -> {
             String which = r.p("which").toLowerCase();
-            List<String> types = r.q("notificationTypes") == null ? null : List.of(r.q("notificationTypes").split(","));
+            List<String> types = r.q("notificationTypes") == null || r.q("notificationTypes").isEmpty() ? null : List.of(r.q("notificationTypes").split(","));
             JsonArray out = new JsonArray();
             for (JsonObject n : notifications(st, r)) {
                 boolean keep = switch (which) {
@@ -293,10 +293,11 @@ final class DrivingRoutes {
             String f = r.q("$filter") == null ? "" : r.q("$filter");
             Matcher unitM = Pattern.compile("(?i)(?:PolicyVehicleUnitId|pvu|SubscriptionId|Subscription) eq '?(\\d+)").matcher(f);
             Integer unit = unitM.find() ? st.unit(r.user, unitM.group(1)) : null;
+            boolean activeOnly = f.matches("(?i).*\\bActive eq true.*");
             List<JsonObject> ds = new ArrayList<>();
             for (JsonElement e : st.list("dtcs")) {
                 JsonObject d = e.getAsJsonObject();
-                if (unit == null ? st.unitsOf(r.user).contains(num(d, "_unit")) : num(d, "_unit") == unit) ds.add(d);
+                if ((unit == null ? st.unitsOf(r.user).contains(num(d, "_unit")) : num(d, "_unit") == unit) && (!activeOnly || d.get("_active").getAsBoolean())) ds.add(d);
             }
             boolean asc = r.q("$orderby") != null && r.q("$orderby").toLowerCase().endsWith("asc");
             ds.sort((a, b) -> asc ? str(a, "DateCreated").compareTo(str(b, "DateCreated")) : str(b, "DateCreated").compareTo(str(a, "DateCreated")));

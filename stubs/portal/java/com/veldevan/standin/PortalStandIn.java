@@ -151,7 +151,6 @@ public final class PortalStandIn {
         final Map<String, String> path = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         final HttpExchange ex;
         final JsonObject user; // null without a valid portal token
-        final boolean javaClient; // the Java client (PortalApiClient) names itself in X-Client
 
         Req(HttpExchange ex, Store store) throws IOException {
             this.ex = ex;
@@ -166,7 +165,6 @@ public final class PortalStandIn {
             }
             body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             user = store.userForToken(header("Authorization"));
-            javaClient = header("X-Client") != null;
         }
 
         String header(String name) { return ex.getRequestHeaders().getFirst(name); }

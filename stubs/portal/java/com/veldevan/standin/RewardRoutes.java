@@ -127,8 +127,8 @@ final class RewardRoutes {
             return null;
         });
 
-        // --- QuantiGo (base URL from the configuration file's "quantigo" section) ---
-        s.on("POST", "quantigo/mobile/connect/portal/token", false, r -> {
+        // --- QuantiGo (base URL from the configuration file's "quantigo" section: {base}quantigo/; also served without the prefix or under v1/) ---
+        s.on("POST", qg("mobile/connect/portal/token"), false, r -> {
             Map<String, String> f = r.form();
             JsonObject q = st.db.getAsJsonObject("configuration").getAsJsonObject("quantigo");
             if (!str(q, "clientId").equals(f.get("client_id")) || !str(q, "clientSecret").equals(f.get("client_secret")))
@@ -139,23 +139,23 @@ final class RewardRoutes {
             st.qgTokens.put(t, str(u, "UserName"));
             return obj("access_token", t, "token_type", "Bearer", "expires_in", 3600);
         });
-        s.on("GET", "quantigo/mobile/marketplaces", false, r -> { qgUser(st, r); return st.list("qgMarketplaces"); });
-        s.on("GET", "quantigo/mobile/marketplace-publications", false, r -> { qgUser(st, r); return st.filter("qgPublications", p -> num(p, "_stock") > 0); });
-        s.on("GET", "quantigo/mobile/V2/marketplace/{id}/publications", false, r -> {
+        s.on("GET", qg("mobile/marketplaces"), false, r -> { qgUser(st, r); return st.list("qgMarketplaces"); });
+        s.on("GET", qg("mobile/marketplace-publications"), false, r -> { qgUser(st, r); return st.filter("qgPublications", p -> num(p, "_stock") > 0); });
+        s.on("GET", qg("mobile/V2/marketplace/{id}/publications"), false, r -> {
             qgUser(st, r);
             st.byId("qgMarketplaces", "id", r.p("id"));
             return st.filter("qgPublications", p -> r.p("id").equals(str(p, "_marketplace")) && num(p, "_stock") > 0);
         });
-        s.on("GET", "quantigo/mobile/offeringmetadata/{id}", false, r -> {
+        s.on("GET", qg("mobile/offeringmetadata/{id}"), false, r -> {
             qgUser(st, r);
             return obj("metadata", st.byId("qgOfferings", "id", r.p("id")).get("metadata"));
         });
-        s.on("GET", "quantigo/mobile/currency-owner/{owner}/customer-balance", false, r -> balance(st, qgUser(st, r), r.p("owner")));
-        s.on("GET", "quantigo/mobile/voucher/my", false, r -> {
+        s.on("GET", qg("mobile/currency-owner/{owner}/customer-balance"), false, r -> balance(st, qgUser(st, r), r.p("owner")));
+        s.on("GET", qg("mobile/voucher/my"), false, r -> {
             JsonObject u = qgUser(st, r);
             return st.filter("qgVouchers", v -> str(u, "UserName").equals(str(v, "_user")));
         });
-        s.on("POST", "quantigo/mobile/publication/{id}/buy", false, r -> {
+        s.on("POST", qg("mobile/publication/{id}/buy"), false, r -> {
             JsonObject u = qgUser(st, r);
             JsonObject p = st.byId("qgPublications", "id", r.p("id"));
             JsonObject bal = balance(st, u, str(st.byId("qgMarketplaces", "id", str(p, "_marketplace")), "ownerTenantId"));
@@ -173,7 +173,7 @@ final class RewardRoutes {
             st.list("qgVouchers").add(voucher);
             return obj("voucher", voucher, "virtualCurrencyBalance", obj("balance", num(bal, "balance")));
         });
-        s.on("GET", "quantigo/mobile/statistics/marketplace/{id}/customer-summary", false, r -> {
+        s.on("GET", qg("mobile/statistics/marketplace/{id}/customer-summary"), false, r -> {
             JsonObject u = qgUser(st, r);
             JsonObject bal = balance(st, u, str(st.byId("qgMarketplaces", "id", r.p("id")), "ownerTenantId"));
             JsonArray vs = st.filter("qgVouchers", v -> str(u, "UserName").equals(str(v, "_user")) && r.p("id").equals(str(v, "_marketplace")));
@@ -184,6 +184,9 @@ final class RewardRoutes {
     }
 
     // ---- helpers ---------------------------------------------------------------------------------
+
+    /** A QuantiGo path under each base the app may be given. */
+    private static String qg(String path) { return "quantigo/" + path + "," + path + ",v1/" + path; }
 
     private static JsonObject player(Store st, Req r, String name) {
         JsonObject p = st.find("gzonePlayers", x -> str(x, "Name").equalsIgnoreCase(name));

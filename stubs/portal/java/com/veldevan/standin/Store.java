@@ -199,6 +199,8 @@ final class Store {
     static LocalDateTime date(String s) {
         if (s == null || s.isEmpty()) return null;
         if (s.matches("-?\\d{10,}")) return LocalDateTime.ofEpochSecond(Long.parseLong(s) / 1000, 0, ZoneOffset.UTC);
+        if (s.matches("[A-Za-z]{3} .*|\\d{1,2} [A-Za-z]{3} .*")) // firmware dates: "Nov 2 2000 00:00:00", "2 Nov 2000 00:00:00"
+            return LocalDateTime.parse(s, DateTimeFormatter.ofPattern(Character.isLetter(s.charAt(0)) ? "MMM d yyyy HH:mm:ss" : "d MMM yyyy HH:mm:ss", java.util.Locale.ENGLISH));
         var t = IN.parseBest(s.replace(' ', '+'), OffsetDateTime::from, LocalDateTime::from);
         return t instanceof OffsetDateTime ? ((OffsetDateTime) t).withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime() : (LocalDateTime) t;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the portal backend, QuantiGo and the configuration host, for tests and local runs:
-// the tenant-specific calls (Tryg, Ayalon, BankID) over the same users and vehicles.
+// the tenant-specific calls (Tryg, Ayalon, BankID, Restrata, Europ Assistance, Macif) over the same users and vehicles.
 package com.veldevan.standin;
 
 import static com.veldevan.standin.Store.ci;
@@ -54,13 +54,19 @@ final class TenantRoutes {
                 JsonObject v = st.byId("vehicles", "PolicyVehicleUnitId", unit), car = v.getAsJsonObject("Vehicle");
                 cars.add(obj("currentConversionState", v.has("_conversion") ? str(v, "_conversion") : "None",
                         "car", obj("licensePlate", str(car, "LicensePlate"), "make", str(car, "Make"), "model", str(car, "Model")),
-                        "policyData", obj("policyNumber", str(v, "PolicyNumber"), "trygDrive", "Soft".equals(str(v, "UnitType")), "deductible", "5000",
-                                "mileage", "20000", "nextRenewalDate", str(v, "PolicyStartDate"), "beaconStatus", v.has("BeaconId") ? "Paired" : "NotPaired",
-                                "beaconNumber", str(v, "BeaconId"), "coverages", new JsonArray())));
+                        "policyData", obj("policyNumber", str(v, "PolicyNumber"), "trygDrive", "Soft".equals(str(v, "UnitType")),
+                                "deductible", customField(st, v, "Deductible"), "mileage", customField(st, v, "MileageAllowance"),
+                                "nextRenewalDate", Store.fmt(Store.date(str(v, "PolicyStartDate")).plusYears(
+                                        java.time.temporal.ChronoUnit.YEARS.between(Store.date(str(v, "PolicyStartDate")), LocalDateTime.now(ZoneOffset.UTC)) + 1)),
+                                "beaconStatus", v.has("BeaconId") || v.has("_recordingBeacon") ? "Paired" : "NotPaired",
+                                "beaconNumber", v.has("BeaconId") ? str(v, "BeaconId") : v.has("_recordingBeacon") ? str(v.getAsJsonObject("_recordingBeacon"), "UUId") : null,
+                                "coverages", v.has("_coverages") ? v.get("_coverages") : new JsonArray())));
             }
             return obj("customer", obj("firstName", str(r.user, "FirstName"), "policyHolder", st.filter("vehicles", v -> VehicleRoutes.own(v, r)).size() > 0,
                     "householdId", "H-" + (st.unitsOf(r.user).isEmpty() ? r.userId() : num(st.byId("vehicles", "PolicyVehicleUnitId", st.unitsOf(r.user).iterator().next()), "PolicyId")),
-                    "trygDriveEligible", true, "eCallEligible", true, "birthDate", str(r.user, "BirthDate"), "gender", str(r.user, "Gender"),
+                    "trygDriveEligible", st.unitsOf(r.user).stream().anyMatch(u -> "Soft".equals(str(st.byId("vehicles", "PolicyVehicleUnitId", u), "UnitType"))),
+                    "eCallEligible", st.unitsOf(r.user).stream().anyMatch(u -> st.byId("vehicles", "PolicyVehicleUnitId", u).has("_recordingBeacon")),
+                    "birthDate", str(r.user, "_birthDate"), "gender", str(r.user, "_gender"),
                     "postalCode", str(c, "ZipCode")), "carPolicy", cars);
         });
         s.on("POST", "v1/api/Tryg/RequestContact", true, r -> AccountRoutes.record(st, "contactRequests", r, r.obj()));
@@ -204,6 +210,11 @@ final class TenantRoutes {
 
     private static JsonObject leasingService(JsonObject job) {
         return obj("Id", num(job, "Id"), "Name", str(job, "Name"), "DueDate", str(job, "BookedDate") != null ? str(job, "BookedDate") : str(job, "ActualDate"));
+    }
+
+    private static String customField(Store st, JsonObject v, String name) {
+        JsonObject f = st.find("policyCustomFields", x -> String.valueOf(str(v, "PolicyNumber")).equals(str(x, "_policy")) && name.equals(str(x, "Name")));
+        return f == null ? null : str(f, "Value");
     }
 
     private static JsonObject address(JsonObject u) {

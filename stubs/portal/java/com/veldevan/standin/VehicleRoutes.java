@@ -164,11 +164,24 @@ final class VehicleRoutes {
             else Store.merge(found.getAsJsonObject(), a);
             return null;
         });
+        // Firmware: Latest?deviceModel=<hardware revision>&language=<manufacturer>&languagePrimaryHW=<installed firmware date>
+        // answers the newest firmware newer than the installed one (404 when there is none); File?...&languagePrimaryHW=<revision> sends it.
         s.on("GET", "v1/api/Firmware/Latest,v1/api/Firmware/File", true, r -> {
-            JsonObject f = st.find("firmware", x -> String.valueOf(r.q("deviceModel")).equalsIgnoreCase(str(x, "_deviceModel")));
-            if (f == null) throw new Fail(404, "No firmware for " + r.q("deviceModel"));
-            if (r.rawPath.endsWith("Latest")) return f;
-            return ("FIRMWARE " + str(f, "HardwareRevision") + " " + str(f, "FirmwareRevision") + " " + r.q("language")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            boolean file = r.rawPath.endsWith("File");
+            JsonObject best = null;
+            for (JsonElement e : st.list("firmware")) {
+                JsonObject f = e.getAsJsonObject();
+                if (!String.valueOf(r.q("deviceModel")).equalsIgnoreCase(str(f, "HardwareRevision"))
+                        || (r.q("language") != null && !r.q("language").equalsIgnoreCase(str(f, "Manufacturer")))) continue;
+                if (file ? String.valueOf(r.q("languagePrimaryHW")).equals(str(f, "FirmwareRevision"))
+                        : best == null || str(f, "FirmwareRevisionTimestamp").compareTo(str(best, "FirmwareRevisionTimestamp")) > 0) best = f;
+            }
+            if (best == null) throw new Fail(404, "No firmware for " + r.q("deviceModel"));
+            if (file) return ("FIRMWARE " + str(best, "Manufacturer") + " " + str(best, "HardwareRevision") + " " + str(best, "FirmwareRevision"))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            LocalDateTime installed = r.q("languagePrimaryHW") == null || r.q("languagePrimaryHW").isEmpty() ? null : Store.date(r.q("languagePrimaryHW"));
+            if (installed != null && !Store.date(str(best, "FirmwareRevisionTimestamp")).isAfter(installed)) throw new Fail(404, "The firmware is up to date");
+            return best;
         });
 
         // --- places (UserPlace, GeoJSON polygon) and place rules (PlaceRule, its Params naming the places) ---

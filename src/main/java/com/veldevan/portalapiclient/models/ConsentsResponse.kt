@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class ConsentsResponse(
     @Expose @SerializedName("Id") val id: Int = 0,
     @Expose @SerializedName("Name") val name: String = "",
+    @Expose @SerializedName("Description") val description: String? = null,
     @Expose @SerializedName("GroupName") val groupName: String? = null,
     @Expose @SerializedName("Required") val required: Boolean = false,
     @Expose @SerializedName("Revocable") val revocable: Boolean = false,

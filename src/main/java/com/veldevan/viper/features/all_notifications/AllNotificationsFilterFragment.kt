@@ -13,8 +13,46 @@ import com.veldevan.viper.features.shared.MainActivity
 import com.veldevan.viper.utils.AnimationUtil
 import com.veldevan.viper.utils.ColorHelper
 import com.veldevan.viper.utils.ConfigHelper
-import kotlinx.android.synthetic.main.fragment_all_notifications_filter.view.*
+import com.veldevan.viper.databinding.FragmentAllNotificationsFilterBinding
 import net.cachapa.expandablelayout.ExpandableLayout
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val View.switch_driving_exceptions get() = FragmentAllNotificationsFilterBinding.bind(this).switchDrivingExceptions
+private val View.switch_driving_braking get() = FragmentAllNotificationsFilterBinding.bind(this).switchDrivingBraking
+private val View.switch_driving_acceleration get() = FragmentAllNotificationsFilterBinding.bind(this).switchDrivingAcceleration
+private val View.switch_driving_cornering get() = FragmentAllNotificationsFilterBinding.bind(this).switchDrivingCornering
+private val View.switch_smart_drive get() = FragmentAllNotificationsFilterBinding.bind(this).switchSmartDrive
+private val View.switch_start_trip get() = FragmentAllNotificationsFilterBinding.bind(this).switchStartTrip
+private val View.switch_end_trip get() = FragmentAllNotificationsFilterBinding.bind(this).switchEndTrip
+private val View.switch_beacons get() = FragmentAllNotificationsFilterBinding.bind(this).switchBeacons
+private val View.switch_missing_beacons get() = FragmentAllNotificationsFilterBinding.bind(this).switchMissingBeacons
+private val View.switch_common_beacon get() = FragmentAllNotificationsFilterBinding.bind(this).switchCommonBeacon
+private val View.switch_gamification get() = FragmentAllNotificationsFilterBinding.bind(this).switchGamification
+private val View.switch_ooa_notifications get() = FragmentAllNotificationsFilterBinding.bind(this).switchOoaNotifications
+private val View.switch_parking_notifications get() = FragmentAllNotificationsFilterBinding.bind(this).switchParkingNotifications
+private val View.switch_place_notifications get() = FragmentAllNotificationsFilterBinding.bind(this).switchPlaceNotifications
+private val View.switch_push_notifications get() = FragmentAllNotificationsFilterBinding.bind(this).switchPushNotifications
+private val View.driving_exceptions_container get() = FragmentAllNotificationsFilterBinding.bind(this).drivingExceptionsContainer
+private val View.braking_container get() = FragmentAllNotificationsFilterBinding.bind(this).brakingContainer
+private val View.acceleration_container get() = FragmentAllNotificationsFilterBinding.bind(this).accelerationContainer
+private val View.cornering_container get() = FragmentAllNotificationsFilterBinding.bind(this).corneringContainer
+private val View.smart_drive_container get() = FragmentAllNotificationsFilterBinding.bind(this).smartDriveContainer
+private val View.trip_start_container get() = FragmentAllNotificationsFilterBinding.bind(this).tripStartContainer
+private val View.trip_end_container get() = FragmentAllNotificationsFilterBinding.bind(this).tripEndContainer
+private val View.beacons_container get() = FragmentAllNotificationsFilterBinding.bind(this).beaconsContainer
+private val View.missing_beacons_container get() = FragmentAllNotificationsFilterBinding.bind(this).missingBeaconsContainer
+private val View.common_beacon_container get() = FragmentAllNotificationsFilterBinding.bind(this).commonBeaconContainer
+private val View.gamification_container get() = FragmentAllNotificationsFilterBinding.bind(this).gamificationContainer
+private val View.ooa_notification_container get() = FragmentAllNotificationsFilterBinding.bind(this).ooaNotificationContainer
+private val View.parking_notification_container get() = FragmentAllNotificationsFilterBinding.bind(this).parkingNotificationContainer
+private val View.place_notification_container get() = FragmentAllNotificationsFilterBinding.bind(this).placeNotificationContainer
+private val View.push_notification_container get() = FragmentAllNotificationsFilterBinding.bind(this).pushNotificationContainer
+private val View.expanded_driving_exceptions get() = FragmentAllNotificationsFilterBinding.bind(this).expandedDrivingExceptions
+private val View.expanded_smart_drive get() = FragmentAllNotificationsFilterBinding.bind(this).expandedSmartDrive
+private val View.expanded_beacons get() = FragmentAllNotificationsFilterBinding.bind(this).expandedBeacons
+private val View.drivingExceptionArrow get() = FragmentAllNotificationsFilterBinding.bind(this).drivingExceptionArrow
+private val View.smartDriveArrow get() = FragmentAllNotificationsFilterBinding.bind(this).smartDriveArrow
+private val View.beaconsArrow get() = FragmentAllNotificationsFilterBinding.bind(this).beaconsArrow
 
 class AllNotificationsFilterFragment: AbsFragment() {
 

@@ -54,7 +54,7 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
         fun onGameClicked()
     }
 
-    private val contentLayout = R.layout.fragment_dashboard
+    override val contentLayout = R.layout.fragment_dashboard
     private var listener: Listener? = null
     private lateinit var model: DashboardViewModel
     /**
@@ -77,7 +77,6 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
     private val RC_OVERLAY = 21231
     fun getRC_OVERLAY() = RC_OVERLAY
 
-    override fun getContentLayout() = contentLayout
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -128,8 +127,8 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
 
         // This runs on every resume while the call permission is missing. Each time it requests
         // the permission and, on API 23+, opens overlay settings if overlays are not allowed.
-        if (ConfigHelper.isEmergencyCallButtonEnabled() && !callPhonePermissionGranted(this)) {
-            requestCallPhonePermission(this)
+        if (ConfigHelper.isEmergencyCallButtonEnabled() && !callPhonePermissionGranted()) {
+            requestCallPhonePermission()
 
             // Ask for draw over other apps permission - OVERLAY
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -295,17 +294,17 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
             DashboardItem.GAME -> listener?.onGameClicked()
             DashboardItem.ROADSIDE_ASSISTANCE -> {
                 val phoneNumber = getString(R.string.roadside_assistance_number)
-                if (callPhonePermissionGranted(this))
-                    call(this, phoneNumber, false)
+                if (callPhonePermissionGranted())
+                    call(phoneNumber, false)
                 else
-                    requestCallPhonePermission(this)
+                    requestCallPhonePermission()
             }
             DashboardItem.CONTACT_CENTRE -> {
                 val phoneNumber = getString(R.string.contact_centre_number)
-                if (callPhonePermissionGranted(this))
-                    call(this, phoneNumber, false)
+                if (callPhonePermissionGranted())
+                    call(phoneNumber, false)
                 else
-                    requestCallPhonePermission(this)
+                    requestCallPhonePermission()
             }
             DashboardItem.VEHICLE_DETAILS -> listener?.onVehicleDetailsClicked()
         }

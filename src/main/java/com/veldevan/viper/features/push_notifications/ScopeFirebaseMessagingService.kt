@@ -20,7 +20,7 @@ import com.veldevan.portalapiclient.PortalApiClient
 import com.veldevan.portalapiclient.ServiceCallback
 import com.veldevan.portalapiclient.ServiceError
 import com.veldevan.portalapiclient.ServiceResponse
-import com.veldevan.portalapiclient.models.commands.Command
+import com.veldevan.viper.features.push_notifications.models.Command
 import com.veldevan.viper.R
 import com.veldevan.viper.app.MyApp
 import com.veldevan.viper.features.shared.MainActivity

@@ -19,7 +19,16 @@ import com.veldevan.viper.utils.ConfigHelper
 import com.veldevan.viper.utils.PrefUtil
 import com.veldevan.viper.utils.eMagerBuild
 import es.dmoral.toasty.Toasty
-import kotlinx.android.synthetic.main.fragment_login.view.*
+import com.veldevan.viper.databinding.FragmentLoginBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val View.forgotPasswordButton get() = FragmentLoginBinding.bind(this).forgotPasswordButton
+private val View.registerButton get() = FragmentLoginBinding.bind(this).registerButton
+private val View.settingsButton get() = FragmentLoginBinding.bind(this).settingsButton
+private val View.loginButton get() = FragmentLoginBinding.bind(this).loginButton
+private val View.usernameEditText get() = FragmentLoginBinding.bind(this).usernameEditText
+private val View.passwordEditText get() = FragmentLoginBinding.bind(this).passwordEditText
+private val View.progress get() = FragmentLoginBinding.bind(this).progress
 
 class LoginFragment : AbsFragment() {
 
@@ -52,13 +61,13 @@ class LoginFragment : AbsFragment() {
 
         // Hidden only when both registration modes are off. INVISIBLE keeps its layout space,
         // unlike the settings button, which uses GONE.
-        if (!ConfigHelper.isRegistrationEnabled && !ConfigHelper.isOtpRegistrationEnabled) {
+        if (!ConfigHelper.isRegistrationEnabled() && !ConfigHelper.isOtpRegistrationEnabled()) {
             requireView().registerButton.visibility = View.INVISIBLE
         } else {
             requireView().registerButton.visibility = View.VISIBLE
         }
 
-        if (ConfigHelper.isChangeServerFeatureEnabled) {
+        if (ConfigHelper.isChangeServerFeatureEnabled()) {
             requireView().settingsButton.visibility = View.VISIBLE
         } else {
             requireView().settingsButton.visibility = View.GONE
@@ -73,7 +82,7 @@ class LoginFragment : AbsFragment() {
 
         requireView().registerButton.setOnClickListener {
             // OTP registration wins when both modes are enabled.
-            val registerAction = if (ConfigHelper.isOtpRegistrationEnabled){
+            val registerAction = if (ConfigHelper.isOtpRegistrationEnabled()){
                 R.id.action_register_otp
             } else {
                 R.id.action_register
@@ -124,8 +133,8 @@ class LoginFragment : AbsFragment() {
                 // version is 0 or less, and 0 is also the default when nothing is stored.
                 val action =
                     when {
-                        (ConfigHelper.isConsentsEnabled && !isConsentAgreed) -> R.id.action_consents
-                        (ConfigHelper.isIntroScreenEnabled && lastVersionCompleted <= 0) -> R.id.action_intro
+                        (ConfigHelper.isConsentsEnabled() && !isConsentAgreed) -> R.id.action_consents
+                        (ConfigHelper.isIntroScreenEnabled() && lastVersionCompleted <= 0) -> R.id.action_intro
 
                         else -> R.id.action_login
                     }

@@ -1,0 +1,6 @@
+package com.veldevan.viper.features.consents
+
+enum class ConsentLabelType {
+    REQUIRED,
+    OPTIONAL
+}
