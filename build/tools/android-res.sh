@@ -62,10 +62,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --output-text-symbols "$out/android" \
   -F "$out/android/resources.ap_"
 if [ ${#navs[@]} -gt 0 ]; then
-  rjava=$out/generated-sources/r/$(sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p' <(tr '\n' ' ' < "$base/src/main/AndroidManifest.xml") | tr . /)/R.java
+  app=$(sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p' <(tr '\n' ' ' < "$base/src/main/AndroidManifest.xml"))
   names=$(printf '%s|' "${navs[@]}")
-  body=$(awk -v names="|$names" '/public static final class xml /{x=1;next} x&&/^    }/{x=0} x&&/public static final int/{n=$5; sub(/=.*/,"",n); if (index(names,"|" n "|")) print}' "$rjava")
-  sed -i '$d' "$rjava"   # drop final "}"
-  printf '    public static final class navigation {\n%s\n    }\n}\n' "$body" >> "$rjava"
+  for p in $app ${own//:/ }; do
+    rjava=$out/generated-sources/r/$(echo $p | tr . /)/R.java
+    body=$(awk -v names="|$names" '/public static final class xml /{x=1;next} x&&/^    }/{x=0} x&&/public static final int/{n=$5; sub(/=.*/,"",n); if (index(names,"|" n "|")) print}' "$rjava")
+    sed -i '$d' "$rjava"   # drop final "}"
+    printf '    public static final class navigation {\n%s\n    }\n}\n' "$body" >> "$rjava"
+  done
 fi
 echo "android-res: ${#pkgs[@]} AAR res dirs linked; R for: $extra" | cut -c1-300

@@ -9,7 +9,7 @@ internal object PortalApiClientSupportObserver : Observer<InsuredPerson> {
    * Token and contacts are read from PortalApiCore on every change, so the latest values go out
    * with each person.
    */
-  override fun onChanged(person: InsuredPerson) =
+  override fun onChanged(person: InsuredPerson?) =
     PortalApiClient.getInstance().restClientCore.setUserData(
       PortalApiCore.authToken, person, PortalApiCore.userContacts
     )

@@ -388,7 +388,7 @@ internal object PortalApiCore {
     internal lateinit var webservice: PortalApiMethods
         private set
 
-    internal val portalApiClientSupport = Observer<InsuredPerson> { }
+    internal val portalApiClientSupport: Observer<InsuredPerson> = PortalApiClientSupportObserver
 
     private fun usesQuantiGo() : Boolean {
         return quantiGoApiConfig != null

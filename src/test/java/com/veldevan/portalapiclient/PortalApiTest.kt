@@ -23,6 +23,8 @@ class PortalApiTest : PortalStandInTestBase() {
         // A SmartDrive vehicle with all permissions is preferred.
         assertEquals(5001, PortalApi.liveSelectedVehicle.value!!.policyVehicleUnitId)
         assertEquals("5001", PortalApi.getSelectedVehicleId())
+        // The Java client the screens also use learns the user's contacts.
+        assertEquals("Anna", PortalApiClient.getInstance().userContacts.firstName)
     }
 
     @Test

@@ -193,7 +193,7 @@ final class AccountRoutes {
         });
         s.on("GET", "v1/api/ConsentDefinitions/Content", false, r -> {
             JsonObject d = st.byId("consentDefinitions", "Name", r.q("name"));
-            return obj("name", str(d, "Name"), "title", str(d, "_title"), "content", str(d, "_content"), "version", Store.num(d, "_version"));
+            return obj("name", str(d, "Name"), "title", str(d, "_title"), "content", str(d, "Description"), "version", Store.num(d, "_version"));
         });
         s.on("GET", "v1/api/Consents", true, r -> {
             JsonObject d = st.byId("consentDefinitions", "Name", r.q("definitionName"));
@@ -210,7 +210,7 @@ final class AccountRoutes {
             String type = r.q("agreementType") != null ? r.q("agreementType") : r.q("type");
             JsonObject d = st.find("consentDefinitions", x -> type == null || type.equalsIgnoreCase(str(x, "_type")));
             if (d == null) throw new Fail(404, "No agreement " + type);
-            return obj("AgreementType", str(d, "_type"), "Content", str(d, "_content"));
+            return obj("AgreementType", str(d, "_type"), "Content", str(d, "Description"));
         });
 
         // --- messages to the portal: contact form, GDPR, push configuration, logs ---

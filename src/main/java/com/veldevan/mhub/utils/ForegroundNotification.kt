@@ -27,7 +27,7 @@ object ForegroundNotification {
             manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "SmartDrive", NotificationManager.IMPORTANCE_LOW))
         }
         val click = PendingIntent.getBroadcast(context, 0,
-            Intent(OnNotificationClickReceiver.ACTION_CALL_CURRENT_TRIP_ACTIVITY).setPackage(context.packageName),
+            Intent(context, OnNotificationClickReceiver::class.java).setAction(OnNotificationClickReceiver.ACTION_CALL_CURRENT_TRIP_ACTIVITY),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         return NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(context.applicationInfo.icon)

@@ -27,7 +27,7 @@ class SDHelper(context: Context) {
                 val message = Message.obtain(null, 5)
                 message.obj = Bundle().apply { putString("MSG_SELECTED_VEHICLE_CHANGED_KEY", vehicle.unitSerialNumber) }
                 try {
-                    Messenger(service).send(message)
+                    service?.let { Messenger(it).send(message) }
                 } catch (e: RemoteException) {
                     Timber.e(e)
                 }

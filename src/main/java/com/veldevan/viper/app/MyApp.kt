@@ -78,7 +78,7 @@ open class MyApp : Application(), LifecycleObserver {
         val context: Context
             @JvmName("context") get() = instance.applicationContext
 
-        // Java-style accessors, as most callers use them next to the properties.
+        // Java-style accessors; callers use both these and the properties.
         fun getInstance(): MyApp = instance
         fun getContext(): Context = context
 

@@ -95,7 +95,7 @@ class CCFrameworkServiceTest {
         send(21)
         send(210)
         send(99)
-        send(30, "{\"subscriptionId\":7,\"mac\":\"AA:BB\"}")
+        send(30, "{\"SubscriptionId\":7,\"Mac\":\"AABB\"}")
         send(22)
         awaitReplies(1)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }

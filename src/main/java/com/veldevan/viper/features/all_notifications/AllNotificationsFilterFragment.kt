@@ -71,7 +71,7 @@ class AllNotificationsFilterFragment: AbsFragment() {
         // Built in onCreate so filter exists before onViewCreated reads it and before onPause
         // saves it.
         filter = NotificationsFilter.create(
-            MyApp.sharedPreferencesManager.notificationsAllFilterPreferences,
+            MyApp.sharedPreferencesManager.getNotificationsAllFilterPreferences(),
             ConfigHelper
         )
     }
@@ -108,7 +108,7 @@ class AllNotificationsFilterFragment: AbsFragment() {
     }
 
     private fun saveFilterPreferences() {
-        MyApp.sharedPreferencesManager.notificationsAllFilterPreferences = filter
+        MyApp.sharedPreferencesManager.setNotificationsAllFilterPreferences(filter)
     }
 
     // Expands or collapses the section, rotates its arrow and syncs the dependent switches.

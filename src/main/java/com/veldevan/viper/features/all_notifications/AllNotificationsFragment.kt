@@ -58,7 +58,7 @@ class AllNotificationsFragment : AbsSlidingPanelFragment() {
                 // An empty list leaves the previous rows in place. Only showEmptyScreen and
                 // hideEmptyScreen switch between the list and the empty label.
                 if (it.isNotEmpty()) {
-                    genericNotificationAdapter.setData(it)
+                    genericNotificationAdapter.setData(it.toMutableList())
                 }
             }
         })

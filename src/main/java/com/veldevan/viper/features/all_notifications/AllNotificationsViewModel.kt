@@ -28,7 +28,7 @@ import org.joda.time.DateTime
 class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app) {
 
     val notifications = MutableLiveData<List<Notification>>()
-    val notificationLifetime = ConfigHelper.notificationLifetime
+    val notificationLifetime = ConfigHelper.getNotificationLifetime()
     private var requestErrorMap = ArrayList<Pair<RequestErrorType, ServiceResponse<*>>>()
 
     /**
@@ -317,7 +317,7 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
         // value is null no error is shown.
         if (notifications.value?.isEmpty() == true && requestErrorMap.isNotEmpty()) {
             // Only the first recorded error is shown, even when several requests failed.
-            showServerError(requestErrorMap.first().second)
+            requestErrorMap.first().second.showServerError()
         }
     }
 }

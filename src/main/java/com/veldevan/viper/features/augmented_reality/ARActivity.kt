@@ -160,7 +160,7 @@ class ARActivity : AbsActivity(), LocationListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_ar)
-    setupStatusBar(this)
+    setupStatusBar()
 
     cameraContainer = findViewById<ViewGroup>(R.id.camera_container)
     glSurfaceView = findViewById<GLSurfaceView>(R.id.compass_overlay)
@@ -436,7 +436,7 @@ class ARActivity : AbsActivity(), LocationListener {
           else -> VolumeButton.State.VOLUME_OFF
         })
 
-    volumeButton?.setClickListener(object : VolumeButton.OnVoiceButtonClickListener {
+    volumeButton?.clickListener = object : VolumeButton.OnVoiceButtonClickListener {
       override fun onClicked(newState: VolumeButton.State) {
         when (newState) {
           // Turning on voice messages.
@@ -456,7 +456,7 @@ class ARActivity : AbsActivity(), LocationListener {
           VolumeButton.State.DISABLED -> Toasty.warning(this@ARActivity, getString(R.string.voice_control_disabled), Toast.LENGTH_SHORT).show()
         }
       }
-    })
+    }
   }
 
   private fun startVoiceMessages() {

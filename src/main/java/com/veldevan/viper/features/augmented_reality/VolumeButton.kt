@@ -111,6 +111,6 @@ class VolumeButton : FrameLayout {
     }
     
     interface OnVoiceButtonClickListener {
-        fun onClicked(newState: State?)
+        fun onClicked(newState: State)
     }
 }

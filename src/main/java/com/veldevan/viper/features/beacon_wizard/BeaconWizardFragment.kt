@@ -58,7 +58,7 @@ class BeaconWizardFragment : BaseFragment() {
         // Runs on every start. Tracking starts only when Bluetooth exists and is already on;
         // otherwise the user is prompted or told, and no data is loaded in this pass.
         if (HardwareChecker.isBluetoothAvailable()) {
-            if (isBluetoothEnabled) {
+            if (isBluetoothEnabled()) {
                 // This class enables the install button only on this path.
                 requireView().findViewById<AppCompatButton>(R.id.installBeaconButton).isEnabled = true
 
@@ -78,7 +78,7 @@ class BeaconWizardFragment : BaseFragment() {
     override fun onStop() {
         // Uses the same Bluetooth check as onStart, and runs before super.onStop while the
         // activity is still available.
-        if (isBluetoothEnabled) {
+        if (isBluetoothEnabled()) {
             viewModel.stopTrackingBeacons(requireActivity())
         }
         super.onStop()

@@ -87,7 +87,7 @@ class BeaconWizardViewModel : AbsViewModel() {
     }
 
     fun startTrackingBeacons(activity: Activity) {
-        if (isBluetoothEnabled) {
+        if (isBluetoothEnabled()) {
             doQuickScan()
 
             //bind to SCPBluetoothScannerService
@@ -105,7 +105,7 @@ class BeaconWizardViewModel : AbsViewModel() {
     }
 
     fun stopTrackingBeacons(activity: Activity) {
-        if (isBluetoothEnabled) {
+        if (isBluetoothEnabled()) {
             handler.removeCallbacks(checkBeaconConnectionStatesRunnable)
             activity.unbindService(scpBluetoothScannerServiceConnection)
         }
@@ -119,7 +119,7 @@ class BeaconWizardViewModel : AbsViewModel() {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             // The cast requires the service's own LocalBinder, so the service must run in this
             // process.
-            scpBluetoothScannerService = (service as SCPBluetoothScannerService.LocalBinder).serviceInstance
+            scpBluetoothScannerService = (service as SCPBluetoothScannerService.LocalBinder).getServiceInstance()
             scpBluetoothScannerService?.restartAutoConnectionWithCustomPeriod(AUTO_CONNECTION_PERIOD_FAST)
         }
 

@@ -31,7 +31,17 @@ import com.veldevan.viper.app.BaseActivity
 import com.veldevan.viper.utils.HardwareChecker
 import com.veldevan.viper.utils.setupStatusBar
 
-import kotlinx.android.synthetic.main.activity_camera.*
+import android.view.ViewGroup
+import com.veldevan.viper.databinding.ActivityCameraBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
+// (the layout sits in BaseActivity's contentLayout container).
+private val CameraActivity.ui get() = ActivityCameraBinding.bind(findViewById<ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val CameraActivity.headerView get() = ui.headerView
+private val CameraActivity.targetView get() = ui.targetView
+private val CameraActivity.captureButton get() = ui.captureButton
+private val CameraActivity.previewLayout get() = ui.previewLayout
+private val CameraActivity.rootLayout get() = ui.rootLayout
 
 import java.io.FileNotFoundException
 
@@ -50,7 +60,7 @@ class CameraActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setupStatusBar(this@CameraActivity)
+        setupStatusBar()
 
         intent.getStringExtra(KEY_TITLE)?.let { title = it }
 

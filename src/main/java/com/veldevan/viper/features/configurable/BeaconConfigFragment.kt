@@ -94,7 +94,7 @@ class BeaconConfigFragment : AbsFragment() {
     }
 
     private fun setupObservables() {
-        viewModel?.logs?.observe(viewLifecycleOwner, {
+        viewModel?.getLogs()?.observe(viewLifecycleOwner, {
             var text = requireView().findViewById<TextView>(R.id.logTextView).text
             val timestamp = DateTime.now()
             // Each log line gets a local HH:mm:ss timestamp and is appended after the existing

@@ -16,7 +16,7 @@ class ConsentsActivity : AbsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_consents)
-        setupStatusBar(this)
+        setupStatusBar()
         setObservables()
     }
 
@@ -49,7 +49,7 @@ class ConsentsActivity : AbsActivity() {
         if (ConfigHelper.isIntroScreenEnabled() && introVersion <= 0) {
             MyApp.getInstance().openIntroScreen(this)
         } else {
-            openMainScreen(this)
+            openMainScreen()
         }
     }
 }

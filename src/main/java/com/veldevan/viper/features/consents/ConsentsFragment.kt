@@ -30,10 +30,10 @@ class ConsentsFragment : BaseFragment() {
 
     private val consentsAdapter = ConsentsAdapter(
         arrayListOf(),
-        onItemCheckedListener = { content, consentChecked ->
+        onConsentChecked = { content, consentChecked ->
             viewModel.onConsentChecked(content, consentChecked)
         },
-        checkAgreeWithAllListener = {
+        onCheckAllConsents = {
             viewModel.onCheckAllConsents(it)
         }
     )

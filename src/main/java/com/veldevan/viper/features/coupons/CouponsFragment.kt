@@ -11,7 +11,17 @@ import com.google.android.material.tabs.TabLayout
 import com.veldevan.viper.R
 import com.veldevan.viper.app.BaseFragment
 import com.veldevan.viper.features.coupons.misc.CouponsAdapter
-import kotlinx.android.synthetic.main.fragment_coupons.*
+import com.veldevan.viper.databinding.FragmentCouponsBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val CouponsFragment.binding get() = FragmentCouponsBinding.bind(requireView().findViewById<android.view.ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val CouponsFragment.couponsTabLayout get() = binding.couponsTabLayout
+// The views of the coupons_layout that fragment_coupons includes.
+private val CouponsFragment.content get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.content)
+private val CouponsFragment.progressView get() = requireView().findViewById<android.widget.ProgressBar>(R.id.progressView)
+private val CouponsFragment.emptyContentLabel get() = requireView().findViewById<android.widget.TextView>(R.id.emptyContentLabel)
+private val CouponsFragment.balanceViewRoot get() = requireView().findViewById<View>(R.id.balanceViewRoot)
+private val CouponsFragment.userBalance get() = requireView().findViewById<android.widget.TextView>(R.id.userBalance)
 
 class CouponsFragment : BaseFragment(), CouponsAdapter.CouponClickListener, CouponDetailsDialog.Listener {
 
@@ -31,7 +41,7 @@ class CouponsFragment : BaseFragment(), CouponsAdapter.CouponClickListener, Coup
         super.onCreate(savedInstanceState)
         // Tab counts need both list sizes, so the same flag decides whether both lists are always
         // loaded.
-        viewModel.setAlwaysLoadMyAndStoreCoupons(resources.getBoolean(R.bool.coupons_show_numbers_in_tabs))
+        viewModel.alwaysLoadMyAndStoreCoupons = resources.getBoolean(R.bool.coupons_show_numbers_in_tabs)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

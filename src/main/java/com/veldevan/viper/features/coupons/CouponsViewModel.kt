@@ -12,7 +12,7 @@ import com.veldevan.portalapiclient.ServiceResponse
 import com.veldevan.portalapiclient.models.quantigo.QuantigoMarketplacePublicationsResponse
 import com.veldevan.portalapiclient.models.quantigo.QuantigoUserVouchersResponse
 import com.veldevan.viper.utils.QuantiGo
-import com.veldevan.viper.utils.getBackgroundUrl
+import com.veldevan.viper.utils.backgroundUrl
 import com.veldevan.viper.utils.getType
 
 import kotlinx.coroutines.CompletableJob
@@ -161,22 +161,22 @@ class CouponsViewModel(val app: Application) : AndroidViewModel(app) {
                     storeCoupons.add(
                         Coupon(
                             id = it.id,
-                            name = it.name ?: "",
+                            title = it.name ?: "",
                             description = it.description ?: "",
                             logoUrl = it.logoUrl,
-                            backgroundUrl = getBackgroundUrl(it),
-                            startOn = it.voucherStartDate ?: "",
-                            endOn = it.voucherEndDate ?: "",
-                            purchasedOn = "",
-                            redeemExpiryOn = it.voucherRedeemExpirationDate ?: "",
-                            redeemedOn = "",
-                            canPurchase = it.virtualCurrencyPrice > (userBalance ?: 0),
-                            price = it.virtualCurrencyPrice,
-                            priceAsDecimal = it.prices?.firstOrNull()?.price ?: 0f,
-                            priceCurrency = "",
+                            backgroundUrl = it.backgroundUrl,
+                            startDate = it.voucherStartDate ?: "",
+                            endDate = it.voucherEndDate ?: "",
+                            purchasedDate = "",
+                            expirationDate = it.voucherRedeemExpirationDate ?: "",
+                            redeemedDate = "",
+                            isLocked = it.virtualCurrencyPrice > (userBalance ?: 0),
+                            price = it.virtualCurrencyPrice.toFloat(),
+                            realPrice = it.prices?.firstOrNull()?.price ?: 0f,
+                            redeemCode = "",
                             offeringId = it.offeringId,
                             offeringUpdateDate = it.offeringUpdateDate,
-                            type = getType(it),
+                            type = it.getType(),
                             utcTimeCreated = it.utcTimeCreated,
                             utcTimeUpdated = it.utcTimeUpdated,
                             metadata = it.metadata
@@ -235,21 +235,21 @@ class CouponsViewModel(val app: Application) : AndroidViewModel(app) {
                     myCoupons.add(
                         Coupon(
                             id = voucher.id,
-                            name = userCoupon.name ?: "",
+                            title = userCoupon.name ?: "",
                             description = storeCoupon?.description ?: "",
                             logoUrl = storeCoupon?.logoUrl,
-                            backgroundUrl = storeCoupon?.let { getBackgroundUrl(it) },
-                            startOn = userCoupon.startOn ?: "",
-                            endOn = userCoupon.endOn ?: "",
-                            purchasedOn = voucher.purchasedOn ?: "",
-                            redeemExpiryOn = userCoupon.redeemExpiryOn ?: "",
-                            redeemedOn = voucher.redeemedOn ?: "",
-                            canPurchase = false,
-                            price = userCoupon.virtualCurrencyPrice,
-                            priceAsDecimal = userCoupon.price?.toFloat() ?: 0.0f,
-                            priceCurrency = voucher.code ?: "",
+                            backgroundUrl = storeCoupon?.backgroundUrl,
+                            startDate = userCoupon.startOn ?: "",
+                            endDate = userCoupon.endOn ?: "",
+                            purchasedDate = voucher.purchasedOn ?: "",
+                            expirationDate = userCoupon.redeemExpiryOn ?: "",
+                            redeemedDate = voucher.redeemedOn ?: "",
+                            isLocked = false,
+                            price = userCoupon.virtualCurrencyPrice.toFloat(),
+                            realPrice = userCoupon.price?.toFloat() ?: 0.0f,
+                            redeemCode = voucher.code ?: "",
                             offeringId = userCoupon.offeringId,
-                            type = storeCoupon?.let { getType(it) } ?: CouponType.PERFORMANCE,
+                            type = storeCoupon?.getType() ?: CouponType.PERFORMANCE,
                             metadata = storeCoupon?.metadata
                         )
                     )

@@ -209,7 +209,7 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
                 })
 
                 error.observe(lifecycleOwner, Observer { error ->
-                    showError(error)
+                    error?.let { showError(it) }
                 })
 
                 // Cancelling a booking, cancelling a service or completing one all trigger the

@@ -185,7 +185,7 @@ class DiagnosticsFragment : Fragment(), DiagnosticsItemListener {
                 R.string.diagnostics_general_items_title)))
         // Bluetooth rows appear only when beacons are enabled and only beacon trips are recorded.
         // The same condition gates the BeaconPaired row below.
-        if(isBeaconsEnabled && shouldRecordOnlyBeaconTrips()) {
+        if(isBeaconsEnabled() && shouldRecordOnlyBeaconTrips()) {
             items.add(
                 DiagnosticsItem(
                     DiagnosticItemType.BluetoothSensor, passed = diagnosticsViewModel.bluetoothEnabled.value ?: false, fixable = false
@@ -226,11 +226,11 @@ class DiagnosticsFragment : Fragment(), DiagnosticsItemListener {
         items.add(
             DiagnosticsItem(
                 DiagnosticItemType.InternetConnection,
-                diagnosticsViewModel.isNetworkEnabled,
+                diagnosticsViewModel.isNetworkEnabled(),
                 fixable = false
             )
         )
-        if(isBeaconsEnabled && shouldRecordOnlyBeaconTrips()) {
+        if(isBeaconsEnabled() && shouldRecordOnlyBeaconTrips()) {
             items.add(
                 DiagnosticsItem(
                     DiagnosticItemType.BeaconPaired,
@@ -266,7 +266,7 @@ class DiagnosticsFragment : Fragment(), DiagnosticsItemListener {
 
         // Each beacon that is both isMyCar and paired adds three rows: a titled header, an address
         // row and a battery row. A null beacon list adds nothing.
-        if(isBeaconsEnabled) {
+        if(isBeaconsEnabled()) {
             diagnosticsViewModel.beacons?.let { beacons ->
                 beacons.forEach { beacon ->
                     if (beacon.isMyCar && beacon.paired) {

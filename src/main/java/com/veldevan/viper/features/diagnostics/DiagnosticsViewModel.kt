@@ -215,7 +215,7 @@ class DiagnosticsViewModel(val app: Application, private val lifecycleOwner: Lif
         }
 
     fun batteryOptimisationDisabled(): Boolean {
-        return isIgnoringBatteryOptimizations(app.applicationContext)
+        return app.applicationContext.isIgnoringBatteryOptimizations()
     }
 
     fun isAppPinned(activityManager: ActivityManager): Boolean {

@@ -236,7 +236,7 @@ class DtcFragment : AbsSlidingPanelFragment() {
      */
     private fun openDtcListFragment() {
         val fragment = DtcListFragment()
-        requireActivity().supportFragmentManager.openFragment(fragment, true, false, null)
+        openFragment(requireActivity().supportFragmentManager, fragment, true, false, null)
     }
 
     private fun hideAllErrorViews() {

@@ -71,7 +71,7 @@ class FeedbackFragment : ParallaxFragment() {
             }
         }
         if(items.size > 0){
-            items.first().setSelected(true)
+            items.first().selected = true
             selectedSpinner = items.first()
             viewModel?.getFeedback(selectedSpinner.span)
         }

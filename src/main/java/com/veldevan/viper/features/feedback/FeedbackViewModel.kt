@@ -52,7 +52,7 @@ class FeedbackViewModel: BaseViewModel() {
         // handleResult runs.
         viewModelScope.launch {
             // the third and fourth parameters keep their defaults
-            val response = PortalApi.getAnalyticsFeedback(startDate, endDate, includeDetails = false, includeSummary = false)
+            val response = PortalApi.getAnalyticsFeedback(startDate, endDate, saveResponseInCache = false, useOfflineCache = false)
             handleResult(response)
         }
     }

@@ -46,7 +46,7 @@ class FirmwareUpgradeDialog : DialogFragmentBase() {
 			val context = requireContext()
 			// DfuActivity starts only when readyToRunFirmwareUpdate passes. Otherwise the tap just
 			// closes the dialog.
-			if (readyToRunFirmwareUpdate(context)) {
+			if (context.readyToRunFirmwareUpdate()) {
 				val scanner = SCPBluetoothScannerManager.retrieveInstance()
 				// With no scanner instance, the update call is skipped but DfuActivity still
 				// starts.

@@ -52,8 +52,8 @@ class FuelEntryViewModel(entry: FuelEntry) : AbsViewModel() {
 			return
 		}
 
-		val currency = UserSettings.getCurrencyCode()
-		UserSettings.getFuelUnit()
+		val currency = UserSettings.currencyCode
+		UserSettings.fuelUnit
 
 		saveEntryInProgress.value = true
 		PortalApiClient.getInstance().addFuelEntry(
@@ -155,7 +155,7 @@ class FuelEntryViewModel(entry: FuelEntry) : AbsViewModel() {
 	 */
 	@Suppress("UNCHECKED_CAST")
 	class Factory(private val entry: FuelEntry) : ViewModelProvider.Factory {
-		override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+		override fun <T : ViewModel> create(modelClass: Class<T>): T {
 			return FuelEntryViewModel(entry) as T
 		}
 	}

@@ -17,17 +17,13 @@ import com.veldevan.viper.utils.UserSettings
 
 class FuelInitialsActivity : BaseActivity() {
 
-	override fun getContentLayout(): Int {
-		return R.layout.activity_fuel_initials
-	}
+	override val contentLayout = R.layout.activity_fuel_initials
 
-	override fun getShowTopBgImage(): Boolean {
-		return false
-	}
+	override val showTopBgImage = false
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setupStatusBar(this)
+		setupStatusBar()
 
 		(findViewById<TextView>(R.id.odometerEntryLabelView)).text = getString(R.string.fuel_entry_label_odometer, UserSettings.getDistanceMeasurementUnit(resources))
 
@@ -51,12 +47,12 @@ class FuelInitialsActivity : BaseActivity() {
 				finish()
 			}
 		})
-		model.error.observe(this, Observer<String> { error ->
+		model.error.observe(this, Observer<String?> { error ->
 			if (error != null) {
 				showError(error)
 			}
 		})
-		model.warning.observe(this, Observer<String> { warning ->
+		model.warning.observe(this, Observer<String?> { warning ->
 			if (warning != null) {
 				showWarning(warning)
 			}

@@ -178,11 +178,11 @@ class FuelSummaryFragment : BaseFragment() {
         super.onResume()
         // The welcome view is shown on a single resume only, because the flag is cleared right
         // away and later resumes show the summary.
-        if (PrefUtil.showFuelWelcome) {
+        if (PrefUtil.getShowFuelWelcome()) {
             requireView().findViewById<RelativeLayout>(R.id.summaryContainer).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.welcomeContainer).visibility = View.VISIBLE
 
-            PrefUtil.showFuelWelcome = false
+            PrefUtil.setShowFuelWelcome(false)
             hideActionPanel()
         } else {
             requireView().findViewById<RelativeLayout>(R.id.summaryContainer).visibility = View.VISIBLE

@@ -30,11 +30,21 @@ import com.veldevan.viper.utils.PrefUtil
 import com.veldevan.viper.utils.setupStatusBar
 import com.veldevan.viper.view.WizardStepIndicator
 
-import kotlinx.android.synthetic.main.activity_scanned_receipt.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import com.veldevan.viper.databinding.ActivityScannedReceiptBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val ScannedReceiptActivity.binding get() = ActivityScannedReceiptBinding.bind(findViewById<android.view.ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val ScannedReceiptActivity.btn_back get() = binding.btnBack
+private val ScannedReceiptActivity.btn_next get() = binding.btnNext
+private val ScannedReceiptActivity.etext_value get() = binding.etextValue
+private val ScannedReceiptActivity.indicator get() = binding.indicator
+private val ScannedReceiptActivity.iv_photo get() = binding.ivPhoto
+private val ScannedReceiptActivity.layout_progress get() = binding.layoutProgress
+private val ScannedReceiptActivity.tv_name get() = binding.tvName
 
 class ScannedReceiptActivity : BaseActivity() {
     companion object {
@@ -145,11 +155,11 @@ class ScannedReceiptActivity : BaseActivity() {
             layout_progress.visibility = View.GONE
             iv_photo.setImageDrawable(OCRBitmapDrawable(resources, bitmap, texts, factor.toFloat()))
             when {
-                PrefUtil.showReceiptOcrTip -> {
+                PrefUtil.getShowReceiptOcrTip() -> {
                     // The tip names the first field and is shown once, because the preference is
                     // cleared right after.
                     TipDialog.newInstance(fields.keys.first()).show(supportFragmentManager, DLG_TIP)
-                    PrefUtil.showReceiptOcrTip = false
+                    PrefUtil.setShowReceiptOcrTip(false)
                 }
             }
         }

@@ -30,7 +30,7 @@ class IntroActivity : AbsActivity(), IntroPageListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
-        setupStatusBar(this)
+        setupStatusBar()
         viewPager = findViewById(R.id.pager)
         pageIndicator = findViewById(R.id.pagingIndicator)
         pagerAdapter = IntroPagerAdapter(supportFragmentManager, this, getScreensList())
@@ -130,11 +130,11 @@ class IntroActivity : AbsActivity(), IntroPageListener {
 
     override fun onFinishClicked() {
         PrefUtil.setInt("PREF_INTRO_SCREEN_COMPLETED_ON_VERSION", 101)
-        runSCPBluetoothScannerService(this)
+        runSCPBluetoothScannerService()
         if (ConfigHelper.isMHubManagerRequired()) {
             loadMHubSetupWizard()
         } else {
-            openMainScreen(this)
+            openMainScreen()
         }
     }
 

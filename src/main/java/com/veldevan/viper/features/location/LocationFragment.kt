@@ -614,7 +614,7 @@ class LocationFragment : Fragment(), LocationListener, LocationScreenContract.Vi
         progressBar?.visibility = if (inProgress) View.VISIBLE else View.GONE
     }
 
-    override fun onNetworkError(error: ServiceError) {
+    override fun onNetworkError(error: ServiceError?) {
         googleMap?.clear()
         Toasty.error(requireContext(), ServiceError.getErrorMessage(error), Toasty.LENGTH_LONG).show()
     }

@@ -10,10 +10,10 @@ class EventScoreColorsUpdate(
     val eventScoreCategory: EventScoreCategory
 ) {
     suspend fun update() {
-        // EventScoreColorsApply is constructed on the main dispatcher and receives this instance
-        // with its fragment, item and category.
+        // The event colors are applied on the main dispatcher with this instance's fragment, item
+        // and category.
         withContext(fragment.dispatcherProvider.main) {
-            EventScoreColorsApply(this@EventScoreColorsUpdate)
+            fragment.setEventScoreColorsWork(scoreItemView, eventScoreCategory)
         }
     }
 }

@@ -50,11 +50,11 @@ class LogBookFragment : ParallaxFragment(),
     NotificationAdapter.LogBookEntryClickListener,
     DrawerCallback {
 
-    override fun getContentLayout(): Int = R.layout.fragment_log_book
-    override fun getTopIconId(): Int = R.drawable.ic_log_book
-    override fun getTitleId(): Int = R.string.title_log_book
-    override fun getEmptyTextId(): Int = R.string.no_log_book_history
-    override fun isSpinnerAvailable(): Boolean = true
+    override val contentLayout: Int = R.layout.fragment_log_book
+    override val topIconId: Int = R.drawable.ic_log_book
+    override val titleId: Int = R.string.title_log_book
+    override val emptyTextId: Int = R.string.no_log_book_history
+    override val isSpinnerAvailable: Boolean = true
 
     private var adapter: NotificationAdapter? = null
 
@@ -196,7 +196,7 @@ class LogBookFragment : ParallaxFragment(),
     }
 
     private fun openTripDetailsView(trip: DetailTrip) {
-        showLoader(shouldUseSvgLoader = false)
+        showLoader(true)
 
         val options = ActivityOptions.makeSceneTransitionAnimation(requireActivity())
         val intent = Intent(requireContext(), TripDetailsActivity::class.java)
@@ -217,7 +217,7 @@ class LogBookFragment : ParallaxFragment(),
     }
 
     private fun openUnfinishedTripDetailsView(trip: UnfinishedTrip) {
-        showLoader(shouldUseSvgLoader = false)
+        showLoader(true)
 
         val options = ActivityOptions.makeSceneTransitionAnimation(requireActivity())
         val intent = Intent(requireContext(), TripDetailsActivity::class.java)
@@ -283,18 +283,18 @@ class LogBookFragment : ParallaxFragment(),
         if (requireView().findViewById<FrameLayout>(R.id.emptyContentView).visibility == VISIBLE) {
             requireView().findViewById<ConstraintLayout>(R.id.scoreContainer).visibility = GONE
         } else {
-            coroutineScope.launch { scoreContainerExpanded(this@LogBookFragment) }
+            coroutineScope.launch { onScoreContainerExpandedWork() }
         }
     }
 
     internal fun onScoreContainerCollapsed() =
-        coroutineScope.launch { scoreContainerCollapsed(this@LogBookFragment) }
+        coroutineScope.launch { onScoreContainerCollapsedBody() }
 
     internal fun fadeInPinnedScoreButton() =
-        coroutineScope.launch { fadeInPinnedScore(this@LogBookFragment) }
+        coroutineScope.launch { fadeInPinnedScoreButtonBody() }
 
     internal fun fadeOutPinnedScoreButton() =
-        coroutineScope.launch { fadeOutPinnedScore(this@LogBookFragment) }
+        coroutineScope.launch { fadeOutPinnedScoreButtonBody() }
 
     internal fun setPinnedScoreButton() {
     }
@@ -370,12 +370,12 @@ class LogBookFragment : ParallaxFragment(),
             // onScoreReceived sets the flag again.
             shouldFadeInPinnedScoreButton = false
             pinnedScoreView?.visibility = GONE
-            showEmptyContentText(show = true)
+            showEmptyContentText(pShow = true)
         })
 
-        viewModel.showLoader.observe(viewLifecycleOwner, ShowLoaderObserver(this))
+        viewModel.showLoader.observe(viewLifecycleOwner, SetupObservablesObserver(this))
 
-        viewModel.hideLoader.observe(viewLifecycleOwner, HideLoaderObserver(this))
+        viewModel.hideLoader.observe(viewLifecycleOwner, TripLoadedObserver<Void>(this))
     }
 
     internal fun disableDropdowns() {
@@ -388,37 +388,37 @@ class LogBookFragment : ParallaxFragment(),
         enableSpinner()
     }
 
-    private fun onHideEmptyScreen() = coroutineScope.launch { hideEmptyScreen(this@LogBookFragment) }
+    private fun onHideEmptyScreen() = coroutineScope.launch { onHideEmptyScreenBody() }
 
-    private fun onShowEmptyScreen() = coroutineScope.launch { showEmptyScreen(this@LogBookFragment) }
+    private fun onShowEmptyScreen() = coroutineScope.launch { onShowEmptyScreenWork() }
 
     private fun onScoreReceived(scoreItemView: ScoreItemView) {
         // Set before launching so the touch listener may fade the pinned score in even while
         // scoreReceived is still running.
         shouldFadeInPinnedScoreButton = true
-        coroutineScope.launch { scoreReceived(this@LogBookFragment, scoreItemView) }
+        coroutineScope.launch { onScoreReceivedWork(scoreItemView) }
     }
 
     internal fun setEventScoreColors(
         scoreItemView: ScoreItemView,
         eventScoreCategory: EventScoreCategory
     ) = coroutineScope.launch {
-        setEventScoreColorsRoutine(this@LogBookFragment, scoreItemView, eventScoreCategory)
+        EventScoreColorsUpdate(this@LogBookFragment, scoreItemView, eventScoreCategory).update()
     }
 
     internal fun setTotalScoreColors(
         scoreItemView: ScoreItemView,
         totalScoreCategory: TotalScoreCategory
     ) = coroutineScope.launch {
-        setTotalScoreColorsRoutine(
+        TotalScoreColorsUpdate(
             this@LogBookFragment,
             totalScoreCategory,
             scoreItemView
-        )
+        ).update()
     }
 
     internal fun setScoreValues(scoreItemView: ScoreItemView) =
-        coroutineScope.launch { setScoreValuesRoutine(this@LogBookFragment, scoreItemView) }
+        coroutineScope.launch { ScoreValuesUpdate(this@LogBookFragment, scoreItemView).update() }
 
     private fun onTripContentChanges(contentPair: Pair<Int, ArrayList<Any>>) {
         // A new adapter is built for every emission rather than updating the old one, so earlier

@@ -39,7 +39,7 @@ class LogBookViewModel : BaseViewModel() {
     private val _tripDetails = MutableLiveData<DetailTrip?>()
     private val _unfinishedTripDetails = MutableLiveData<UnfinishedTrip?>()
     private val _tripsContent = MutableLiveData<Pair<Int, ArrayList<Any>>>()
-    private val _unfinishedTrip = MutableLiveData<UnfinishedTrip?>()
+    private val _unfinishedTrip = MutableLiveData<UnfinishedTrip>()
     private val _updateTrip = MutableLiveData<Int?>()
 
     private var daysRange = LAST_SEVEN_DAYS.first
@@ -63,7 +63,7 @@ class LogBookViewModel : BaseViewModel() {
     val tripContent: LiveData<Pair<Int, ArrayList<Any>>>
         get() = _tripsContent
 
-    val unfinishedTrip: LiveData<UnfinishedTrip?>
+    val unfinishedTrip: LiveData<UnfinishedTrip>
         get() = _unfinishedTrip
 
     val updateTrip: LiveData<Int?>
@@ -233,6 +233,7 @@ class LogBookViewModel : BaseViewModel() {
                             }
                         }
                     }
+                    false -> {}
                 }
             }
         })
@@ -266,7 +267,7 @@ class LogBookViewModel : BaseViewModel() {
                     }
                 } else {
                     onNothingReceived()
-                    showServerError(response, true)
+                    response.showServerError(true)
                 }
                 // Always runs, even on failure or an empty list, using the start date derived from
                 // null in that case.

@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun LogBookFragment.onScoreContainerExpandedWork() {
     withContext(dispatcherProvider.main) {
-        onScoreContainerExpandedMain()
+        onScoreContainerExpandedBody()
     }
 }

@@ -15,8 +15,8 @@ internal suspend fun LogBookFragment.onScoreReceivedWork(scoreItemView: ScoreIte
     // Both color setters read thresholds from ConfigHelper.logBookRatings. Total score colors are
     // applied before event colors.
     withContext(dispatcherProvider.backgroundHeavy) {
-        val eventScoreCategory: EventScoreCategory = ConfigHelper.logBookRatings.score.eventCategory
-        val totalScoreCategory: TotalScoreCategory = ConfigHelper.logBookRatings.score.totalCategory
+        val eventScoreCategory: EventScoreCategory = ConfigHelper.getLogBookRatings().score.eventCategory
+        val totalScoreCategory: TotalScoreCategory = ConfigHelper.getLogBookRatings().score.totalCategory
         setTotalScoreColors(scoreItemView, totalScoreCategory)
         setEventScoreColors(scoreItemView, eventScoreCategory)
     }

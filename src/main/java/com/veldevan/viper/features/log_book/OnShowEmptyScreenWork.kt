@@ -18,9 +18,9 @@ internal suspend fun LogBookFragment.onShowEmptyScreenWork() {
         // animating it.
         animationUtil.scaleView(
             view = requireView().findViewById<ConstraintLayout>(R.id.scoreContainer),
-            fromValue = 0f,
-            toValue = 0f,
-            duration = 1000
+            scaleX = 0f,
+            scaleY = 0f,
+            duration = 1000L
         )
         showEmptyContentText(true)
     }

@@ -77,7 +77,7 @@ object BeaconsHelper {
 	 */
 	fun getActiveVehicles(): List<InsuredVehicle> {
 
-		return PortalApi.getInsuredVehicles().filter { vehicle ->
+		return PortalApi.insuredVehicles.filter { vehicle ->
 				vehicle.policyTerminationDate == null
 					&& vehicle.terminationDate == null
 					&& vehicle.policyStartDate.isBeforeNow

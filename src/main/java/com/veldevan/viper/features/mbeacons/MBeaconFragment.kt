@@ -15,7 +15,14 @@ import com.veldevan.viper.features.mbeacons.adapter.MBeaconViewPagerAdapter
 import com.veldevan.viper.utils.ConfigHelper
 import com.veldevan.viper.utils.openFragment
 import es.dmoral.toasty.Toasty
-import kotlinx.android.synthetic.main.fragment_mbeacon.view.*
+import android.view.ViewGroup
+import com.veldevan.viper.databinding.FragmentMbeaconBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
+// (the layout sits in BaseFragment's contentLayout container).
+private val View.ui get() = FragmentMbeaconBinding.bind(findViewById<ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val View.mbeaconViewPager get() = ui.mbeaconViewPager
+private val View.mbeaconTabLayout get() = ui.mbeaconTabLayout
 import timber.log.Timber
 
 class MBeaconFragment : BaseFragment(), ViewPager.OnPageChangeListener {
@@ -143,7 +150,7 @@ class MBeaconFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 	private fun openDashboard() {
 		val fragment = DashboardFragment()
 
-		requireActivity().supportFragmentManager.openFragment(fragment, false, false, null)
+		openFragment(requireActivity().supportFragmentManager, fragment, false, false, null)
 	}
 
 }

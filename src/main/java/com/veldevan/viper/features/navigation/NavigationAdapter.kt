@@ -90,7 +90,7 @@ class NavigationAdapter(
     fun changeSelectedMenuItem(screenType: ScreenType) {
         // Screens that open an activity never become selected, so the highlight stays on the
         // current screen. The listener is still notified.
-        if (!screenType.isActivity())
+        if (!screenType.isActivity)
             selectedItem = screenType
 
         // Full refresh because the previously selected row's position is not tracked.

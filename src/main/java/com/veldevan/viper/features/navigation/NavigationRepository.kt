@@ -15,8 +15,8 @@ class NavigationRepository {
      * replaces this with the first item of a non-empty list.
      */
     var selectedScreen: ScreenType? = getSelectedScreenItem()
-    var sideMenuList: List<ScreenType> = ConfigHelper.sideMenuScreenList
-    var tabList: List<ScreenType> = ConfigHelper.tabsScreenList
+    var sideMenuList: List<ScreenType> = ConfigHelper.getSideMenuScreenList()
+    var tabList: List<ScreenType> = ConfigHelper.getTabsScreenList()
 
     init {
         sideMenuScreens.value = sideMenuList

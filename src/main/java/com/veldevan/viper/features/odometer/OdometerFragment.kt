@@ -68,7 +68,7 @@ class OdometerFragment : BaseFragment() {
                 }
             }
 
-            texts.observe(this@OdometerFragment) {
+            getTexts().observe(this@OdometerFragment) {
                 if (it != null) {
                     // Texts that arrive without a bitmap are ignored, because the boxes have
                     // nothing to be drawn over.
@@ -100,7 +100,7 @@ class OdometerFragment : BaseFragment() {
 
         requireView().findViewById<PhotoView>(R.id.photoView).let {
             it.setOnPhotoTapListener { view, x, y ->
-                model.texts.value?.let { texts ->
+                model.getTexts().value?.let { texts ->
                     for (i in 0 until texts.size()) {
                         texts.valueAt(i).components.forEach { text ->
                             val drawable = view.drawable as OCRBitmapDrawable
@@ -193,7 +193,7 @@ class OdometerFragment : BaseFragment() {
                     resources,
                     bitmap,
                     texts,
-                    model.scaleFactor
+                    model.scaleFactor.toFloat()
                 )
             )
         }

@@ -166,7 +166,7 @@ class OrderStatusFragment : BaseFragment() {
 
     private fun retrieveChecklistData() {
 
-        val checklist: MutableList<OrderVehicleChecklist> = mutableListOf()
+        val checklist: ArrayList<OrderVehicleChecklist> = arrayListOf()
 
         // Builds one entry per switch from its label text and checked state. If there are no
         // switches, an empty checklist is sent. A missing label at the same index throws

@@ -24,8 +24,23 @@ import com.veldevan.viper.app.MyApp
 import com.veldevan.viper.utils.AnimationUtil
 import com.veldevan.viper.utils.getTimeFromMillis
 import com.shawnlin.numberpicker.NumberPicker
-import kotlinx.android.synthetic.main.fragment_parking_meter.view.*
 import java.util.concurrent.TimeUnit
+import com.veldevan.viper.databinding.FragmentParkingMeterBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
+// (the layout sits in BaseFragment's contentLayout container; the two buttons are included layouts).
+private val View.ui get() = FragmentParkingMeterBinding.bind(findViewById<android.view.ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val View.hourPicker get() = ui.hourPicker
+private val View.minutePicker get() = ui.minutePicker
+private val View.segmentedRadioGroup get() = ui.segmentedRadioGroup
+private val View.reminderOptionFiveMinutes get() = ui.reminderOptionFiveMinutes
+private val View.reminderOptionFifteenMinutes get() = ui.reminderOptionFifteenMinutes
+private val View.reminderOptionThirtyMinutes get() = ui.reminderOptionThirtyMinutes
+private val View.timePickerLayout get() = ui.timePickerLayout
+private val View.parkingMeterStartButton get() = ui.parkingMeterStartButton.root
+private val View.parkingMeterStopButton get() = ui.parkingMeterStopButton.root
+private val View.parkingMeterTime get() = ui.parkingMeterStopButton.parkingMeterTime
+private val View.stopProgressBar get() = ui.parkingMeterStopButton.stopProgressBar
 
 class ParkingMeterFragment : BaseFragment() {
 
@@ -38,11 +53,11 @@ class ParkingMeterFragment : BaseFragment() {
 
     //region Base Fragment Implementation
 
-    override fun getContentLayout(): Int = R.layout.fragment_parking_meter
+    override val contentLayout: Int = R.layout.fragment_parking_meter
 
-    override fun getHeaderIconResId(): Int = R.drawable.ic_parking_meter
+    override val headerIconResId: Int = R.drawable.ic_parking_meter
 
-    override fun getHeaderTitleResId(): Int = R.string.parking_meter_title
+    override val headerTitleResId: Int = R.string.parking_meter_title
 
     //endregion
 
@@ -158,8 +173,8 @@ class ParkingMeterFragment : BaseFragment() {
     }
 
     private fun setParkingMeterTimeFromPreferences() {
-        val parkingMeterHours = MyApp.sharedPreferencesManager.parkingTimerHours
-        var parkingMeterTimerMinutes = MyApp.sharedPreferencesManager.parkingTimerMinutes
+        val parkingMeterHours = MyApp.sharedPreferencesManager.getParkingTimerHours()
+        var parkingMeterTimerMinutes = MyApp.sharedPreferencesManager.getParkingTimerMinutes()
         // A stored value of 0 minutes is shown as 30, whatever the stored hours are.
         if (parkingMeterTimerMinutes == 0) {
             //30 minutes by default
@@ -173,7 +188,7 @@ class ParkingMeterFragment : BaseFragment() {
     }
 
     private fun setParkingMeterReminderTimeFromPreferences() {
-        val parkingMeterReminderValue = MyApp.sharedPreferencesManager.parkingMeterCountdownReminder
+        val parkingMeterReminderValue = MyApp.sharedPreferencesManager.getParkingMeterCountdownReminder()
         // Any stored value other than 30, 15 or 5 selects the "none" option.
         val reminderButton = when (parkingMeterReminderValue) {
             30 -> requireView().findViewById<RadioButton>(R.id.reminderOptionThirtyMinutes)
@@ -368,7 +383,7 @@ class ParkingMeterFragment : BaseFragment() {
             }
 
             if (isParkingMeterServiceRunning()) {
-                val valueTime = millisUntilFinished.getTimeFromMillis()
+                val valueTime = getTimeFromMillis(millisUntilFinished)
                 onShowCountdownTime(valueTime)
                 updateCountdownProgress(millisUntilFinished)
             } else {
@@ -379,7 +394,7 @@ class ParkingMeterFragment : BaseFragment() {
             }
         }
 
-        private fun isParkingMeterServiceRunning() = !isFinished && ParkingMeterService.isServiceRunning()
+        private fun isParkingMeterServiceRunning() = !isFinished && ParkingMeterService.isServiceRunning
     }
 
     private fun startParkingMeterReceiver() {

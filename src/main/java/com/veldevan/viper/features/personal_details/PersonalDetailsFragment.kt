@@ -8,7 +8,20 @@ import androidx.lifecycle.ViewModelProvider
 import com.veldevan.viper.R
 import com.veldevan.viper.app.BaseFragment
 import es.dmoral.toasty.Toasty
-import kotlinx.android.synthetic.main.fragment_personal_details.*
+import android.view.ViewGroup
+import com.veldevan.viper.databinding.FragmentPersonalDetailsBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
+// (the layout sits in BaseFragment's contentLayout container).
+private val PersonalDetailsFragment.ui get() = FragmentPersonalDetailsBinding.bind(requireView().findViewById<ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val PersonalDetailsFragment.nameEditText get() = ui.nameEditText
+private val PersonalDetailsFragment.emailEditText get() = ui.emailEditText
+private val PersonalDetailsFragment.cellphoneEditText get() = ui.cellphoneEditText
+private val PersonalDetailsFragment.textInputLayout get() = ui.textInputLayout
+private val PersonalDetailsFragment.textInputLayout3 get() = ui.textInputLayout3
+private val PersonalDetailsFragment.textInputLayout4 get() = ui.textInputLayout4
+private val PersonalDetailsFragment.profileDetailsSaveButton get() = ui.profileDetailsSaveButton
+private val PersonalDetailsFragment.profileDetailsLoader get() = ui.profileDetailsLoader
 
 class PersonalDetailsFragment: BaseFragment() {
 

@@ -170,7 +170,7 @@ class AddLocationActivity : BaseActivity(), OnMapReadyCallback,
 
                 address = findViewById<AutoCompleteTextView>(R.id.etext_search).text.toString()
 
-                radius = findViewById<TrackingSeekBar>(R.id.seekbar_radius).progressValue
+                radius = findViewById<TrackingSeekBar>(R.id.seekbar_radius).progressValue.toDouble()
             }
 
             val place = PoiUtil.createUserPlace(pnLocation)
@@ -301,7 +301,7 @@ class AddLocationActivity : BaseActivity(), OnMapReadyCallback,
 
         centerLocation?.let {
             addressFromLatLngJob = GlobalScope.launch(Dispatchers.Main) {
-                val address = GeocoderUtil.getAddressFromLocationAsync(it.latitude, it.longitude, this@AddLocationActivity)?.await()
+                val address = GeocoderUtil.getAddressFromLocationAsync(this@AddLocationActivity, it.latitude, it.longitude)
 
                 address?.let {
                     val addressBuilder = StringBuilder()
@@ -405,7 +405,7 @@ class AddLocationActivity : BaseActivity(), OnMapReadyCallback,
             if (!locationSelected && (text.startsWith(textBefore) || textBefore.startsWith(text)) && Math.abs(text.length - textBefore.length) == 1) {
 
                 addressFromNameJob = GlobalScope.launch(Dispatchers.Main) {
-                    val address = GeocoderUtil.getAddressFromNameAsync(typedText.toString(), this@AddLocationActivity)?.await()
+                    val address = GeocoderUtil.getAddressFromNameAsync(typedText.toString(), this@AddLocationActivity)
 
                     address?.let {
                         val addressBuilder = StringBuilder()
@@ -541,6 +541,9 @@ class AddLocationActivity : BaseActivity(), OnMapReadyCallback,
             return name
         }
     }
+
+    /** NEW creates a place; EDIT updates the one passed in EXTRA_LOCATION. */
+    private enum class Mode { NEW, EDIT }
 
     companion object {
 

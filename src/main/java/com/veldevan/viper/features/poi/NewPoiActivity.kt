@@ -39,8 +39,8 @@ class NewPoiActivity : BaseActivity(), IPlaceNotificationFragmentEvents, RulesDe
 
 		supportFragmentManager.beginTransaction().run {
 			replace(R.id.layout_content, RulesDefinitionFragment().also {
-				it.setFragmentEventsListener(this@NewPoiActivity)
-				it.setPreselectedVehicleId(vehicleId)
+				it.fragmentEventsListener = this@NewPoiActivity
+				it.preselectedVehicleId = vehicleId
 			})
 			commit()
 		}

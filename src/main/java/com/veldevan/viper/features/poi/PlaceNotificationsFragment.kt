@@ -81,14 +81,14 @@ class PlaceNotificationsFragment : BaseFragment(), IPlaceNotificationFragmentEve
 
 	private fun openPlaceFragment() {
 		replaceFragment(PlacesFragment().also {
-			it.setFragmentEventsListener(this)
+			it.fragmentEventsListener = this
 		})
 		configureActionPanel(listOf(ActionPanel.Action(R.id.actionAdd, getString(R.string.poi_add_new_poi))))
 	}
 
 	private fun openRulesDefinitionFragment() {
 		replaceFragment(RulesDefinitionFragment().also {
-			it.setFragmentEventsListener(this)
+			it.fragmentEventsListener = this
 		})
 		configureActionPanel(emptyList())
 	}

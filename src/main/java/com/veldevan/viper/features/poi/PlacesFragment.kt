@@ -185,7 +185,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
             loadData {
 
                 if (hasRules) {
-                    placesAdapter.getParentList()[listPosition].setChildItems(parentChildList.filterNot {
+                    placesAdapter.getParentList()[listPosition].childItems = (parentChildList.filterNot {
                         rulesToBeRemoved1.contains(it)
                     }.toMutableList())
                     // The count equals the size of the removed slice. Example: with [L0, R, R, L3,
@@ -217,7 +217,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
                             it.secondaryLocationId == childItem.tag.toLong()
                 }
                 if (!ruleExists) {
-                    PortalApiClient.getInstance().deleteUserPlace(childItem.tag, ServiceCallback { createPlaceNotificationServiceResponse: ServiceResponse<Void> ->
+                    PortalApiClient.getInstance().deleteUserPlace(childItem.tag.toLong(), ServiceCallback { createPlaceNotificationServiceResponse: ServiceResponse<Void> ->
                         if (!createPlaceNotificationServiceResponse.isSuccessful) {
                             createPlaceNotificationServiceResponse.showServerError()
                         }
@@ -413,7 +413,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
             val apiRule = PoiUtil.createPlaceRule(rule)
             // This is a copy of the rule bound to another vehicle. The source rule is left
             // unchanged.
-            apiRule.policyVehicleUnitId = it
+            apiRule.policyVehicleUnitId = it.toLong()
             requireView().findViewById<FrameLayout>(R.id.progress).visibility = View.VISIBLE
             PortalApiClient.getInstance().createPlaceRule(apiRule, ServiceCallback { createNotificationResponse: ServiceResponse<PlaceRule> ->
                 requireView().findViewById<FrameLayout>(R.id.progress).visibility = View.GONE
@@ -501,7 +501,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
     private fun getChildItemsList(
         rulesList: List<PNRule>,
         locationsList: List<PNLocation>
-    ): List<ChildItem> {
+    ): MutableList<ChildItem> {
         // Grouping keeps the first-seen order of primary locations. Rules whose location is not
         // cached are dropped together with their group.
         val groupedRules = rulesList.groupBy { it.primaryLocationId }
@@ -563,7 +563,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
     private fun deleteRules(ruleIdsToDelete: List<Int>, callback: () -> Unit) {
         var count = ruleIdsToDelete.size
         ruleIdsToDelete.forEach { ruleToDelete ->
-            PortalApiClient.getInstance().deletePlaceRule(ruleToDelete, ServiceCallback { deleteResponse: ServiceResponse<Void> ->
+            PortalApiClient.getInstance().deletePlaceRule(ruleToDelete.toLong(), ServiceCallback { deleteResponse: ServiceResponse<Void> ->
                 count--
                 if (deleteResponse.isSuccessful) {
                     PoiGeofencing.invalidate()
@@ -688,7 +688,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
                 deleteRules(rulesToDeleteIdList) {
                     // This replaces the children with a copy that omits this row, and then
                     // animates its removal at the old index.
-                    placesAdapter.getParentList()[parentPosition].setChildItems(childList.filter { it != childItem }.toMutableList())
+                    placesAdapter.getParentList()[parentPosition].childItems = childList.filter { it != childItem }.toMutableList()
                     placesAdapter.notifyChildRemoved(parentPosition, ruleIndex)
                 }
             } else {

@@ -124,6 +124,7 @@ class RulesDefinitionFragment : AbsFragment(), RulesAccordionClickListener {
                         rulesAdapter.expandParent(1)
                         validateData()
                     }
+                    else -> {}
                 }
                 saveBtn.visibility = View.VISIBLE
             }
@@ -637,7 +638,7 @@ class RulesDefinitionFragment : AbsFragment(), RulesAccordionClickListener {
                 selectedRulesList?.forEach { rule ->
                     if (rule is RuleChildItem) {
                         val placeRule =
-                            PoiUtil.createPlaceRule(rule, vehicle.tag, location, 900, true)
+                            PoiUtil.createPlaceRule(rule, vehicle.tag.toLong(), location, 900, true)
                         requireView().findViewById<FrameLayout>(R.id.progress)!!.visibility =
                             View.VISIBLE
                         PortalApiClient.getInstance()

@@ -44,9 +44,9 @@ class ScopeFirebaseMessagingService : FirebaseMessagingService() {
                 Timber.i("Can't configure FCM - user is not logged in yet!")
                 return
             }
-            val pushNotificationsEnabled = ConfigHelper.isPushNotificationsEnabled
+            val pushNotificationsEnabled = ConfigHelper.isPushNotificationsEnabled()
             Timber.i("Enabling push notifications based on configuration: $pushNotificationsEnabled")
-            val playServicesAvailable = checkPlayServices(context)
+            val playServicesAvailable = context.checkPlayServices()
             if (playServicesAvailable) {
                 val fcm = FirebaseMessaging.getInstance()
                 // Auto-init follows the config even when push is disabled, so Firebase does not

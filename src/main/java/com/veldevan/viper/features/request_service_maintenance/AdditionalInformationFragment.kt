@@ -10,17 +10,9 @@ import com.veldevan.viper.app.BaseFragment
 
 class AdditionalInformationFragment: BaseFragment() {
 
-    private val contentLayout = R.layout.fragment_additional_information
+    override val contentLayout = R.layout.fragment_additional_information
 
-    private var showTopBgImage = false
-
-    override fun getContentLayout(): Int {
-        return contentLayout
-    }
-
-    override fun getShowTopBgImage(): Boolean {
-        return showTopBgImage
-    }
+    override var showTopBgImage = false
 
     /**
      * Scoped to the activity, so the text stored here is still there for the later fragments of

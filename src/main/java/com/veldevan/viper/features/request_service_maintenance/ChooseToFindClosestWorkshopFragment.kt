@@ -58,6 +58,9 @@ class ChooseToFindClosestWorkshopFragment : BaseFragment() {
     override val showTopBgImage: Boolean = false
     private var optionState: OptionState = OptionState.LOCATION
 
+    // The fragment's views, looked up the way an activity's are.
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
     /**
      * Observers are registered once per fragment instance with the fragment as lifecycle owner.
      * The location client and request are set up here so onStart can use them.

@@ -14,17 +14,9 @@ import es.dmoral.toasty.Toasty
 
 class ConfirmMileageFragment: BaseFragment() {
 
-    private val contentLayout = R.layout.fragment_confirm_mileage
+    override val contentLayout = R.layout.fragment_confirm_mileage
 
-    private var showTopBgImage = false
-
-    override fun getContentLayout(): Int {
-        return contentLayout
-    }
-
-    override fun getShowTopBgImage(): Boolean {
-        return showTopBgImage
-    }
+    override var showTopBgImage = false
 
     private val viewModel : RequestServiceMaintenanceViewModel by activityViewModels()
 

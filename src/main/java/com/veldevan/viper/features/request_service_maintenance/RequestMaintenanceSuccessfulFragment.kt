@@ -10,17 +10,9 @@ import com.veldevan.viper.app.BaseFragment
 
 class RequestMaintenanceSuccessfulFragment: BaseFragment() {
 
-    private val contentLayout = R.layout.fragment_request_maintenance_successful
+    override val contentLayout = R.layout.fragment_request_maintenance_successful
 
-    private var showTopBgImage = false
-
-    override fun getContentLayout(): Int {
-        return contentLayout
-    }
-
-    override fun getShowTopBgImage(): Boolean {
-        return showTopBgImage
-    }
+    override var showTopBgImage = false
 
     /**
      * Shared with the activity, so it carries the order number and workshop set during the earlier

@@ -14,7 +14,7 @@ class RequestServiceMaintenanceActivity : AppCompatActivity() {
         setContentView(R.layout.activity_request_service_maintenance)
 
         openConfirmMileageScreen()
-        setupStatusBar(this)
+        setupStatusBar()
     }
 
     override fun onBackPressed() {

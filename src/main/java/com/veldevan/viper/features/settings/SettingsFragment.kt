@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.processphoenix.ProcessPhoenix
@@ -79,8 +78,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
                 bundle.putString(
                     "SettingsSubitemActivity.FRAGMENT_TYPE_KEY", FRAGMENT_KEY)
                 bundle.putString("SettingsSubitemActivity.VALUE_KEY", item.id)
-                Navigation.findNavController(requireView().findViewById(R.id.settingsRecyclerView))
-                    .navigate(R.id.action_settingsSubitemActivity, bundle)
+                startActivity(Intent(requireContext(), SettingsSubitemActivity::class.java).putExtras(bundle))
             } else {
                 var fragment: String? = null
                 when (item.id) {
@@ -92,8 +90,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
                 // Only the four ids above open a screen; any other CustomFragment id does nothing.
                 if (fragment != null) {
                     bundle.putString("SettingsSubitemActivity.FRAGMENT_TYPE_KEY", fragment)
-                    Navigation.findNavController(requireView().findViewById(R.id.settingsRecyclerView))
-                        .navigate(R.id.action_settingsSubitemActivity, bundle)
+                    startActivity(Intent(requireContext(), SettingsSubitemActivity::class.java).putExtras(bundle))
                 }
             }
         } else if (item.type == SettingsItemType.ReadOnly) {
@@ -177,7 +174,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
                         }
                     }
 
-                    val checkedType = PrefUtil.configType
+                    val checkedType = PrefUtil.getConfigType()
                     val checkedItem = checkedType?.let { getString(it.titleResId) }
                     // With no titled options, no dialog is shown.
                     if (!titlesList.isEmpty()) {
@@ -189,8 +186,8 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
             }
         } else if (item.type == SettingsItemType.CustomDetails) {
             when (item.id) {
-                "SettingsTripEndThreshold" -> SettingsSliderDialog.show(this, SmartDriveHelper.tripEndThresholdPreferenceKey,
-                                                                      SmartDriveHelper.tripEndThresholdPreferenceDefaultValue,
+                "SettingsTripEndThreshold" -> SettingsSliderDialog.show(this, SmartDriveHelper.getTripEndThresholdPreferenceKey(),
+                                                                      SmartDriveHelper.getTripEndThresholdPreferenceDefaultValue(),
                                                                       R.string.settings_info_trip_end_threshold,
                                                                       1,
                                                                       15)
@@ -267,7 +264,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
     override fun onItemChosen(dialogTag: String?, position: Int, item: String) {
         when (dialogTag) {
             DLG_CHOOSE_APP_TYPE -> {
-                val oldConfigType = PrefUtil.configType
+                val oldConfigType = PrefUtil.getConfigType()
                 var newConfigType: ConfigType? = null
                 val configTypes = ConfigType.values()
                 for (cType in configTypes) {
@@ -283,7 +280,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
                 if (newConfigType != oldConfigType) {
                     // Stored before configureApp runs so the new type is already in preferences;
                     // OK in the info dialog shown afterwards restarts the process.
-                    PrefUtil.configType = newConfigType
+                    PrefUtil.setConfigType(newConfigType)
                     settingsAdapter.notifyDataSetChanged()
                     MyApp.instance.configureApp {
                         val newType = if (newConfigType != null) getString(newConfigType.titleResId) else null
@@ -316,7 +313,7 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
                 if(item == getString(R.string.hidden_action_smart_drive)){
                     // The smart drive action does nothing unless smart drive is enabled in the
                     // config.
-                    if(ConfigHelper.isSmartDriveEnabled) {
+                    if(ConfigHelper.isSmartDriveEnabled()) {
                         val nextScreen = SmartDriveHelper.getConfigurableActivity()
                         val intent = Intent(requireActivity(), nextScreen)
                         requireActivity().startActivity(intent)
@@ -324,9 +321,9 @@ class SettingsFragment : BaseFragment(), SettingsAdapter.OnItemClickListener, Co
                 } else if(item == getString(R.string.hidden_action_app_type)){
                     // The map is written back so the changed state is stored; the list is then
                     // rebuilt so the adapter reads the new state.
-                    val states = PrefUtil.settingStates
+                    val states = PrefUtil.getSettingStates().toMutableMap()
                     states["SettingsItemConfigType"] = true
-                    PrefUtil.settingStates = states
+                    PrefUtil.setSettingStates(states)
                     setupRecyclerView()
                 }
 

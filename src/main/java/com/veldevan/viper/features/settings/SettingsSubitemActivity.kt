@@ -85,7 +85,7 @@ open class SettingsSubitemActivity : AbsActivity() {
                     // If there is no VALUE_KEY extra, the SettingsFragment is shown without a
                     // group set.
                     value?.let { fragmentValue ->
-                        f.setSettingsGroup(ConfigHelper.getSettingsItem(fragmentValue))
+                        f.settingsGroup = ConfigHelper.getSettingsItem(fragmentValue)
                     }
                     fragment = f
                 }

@@ -19,18 +19,28 @@ import com.veldevan.viper.R
 import com.veldevan.viper.app.BaseFragment
 import com.veldevan.viper.dialog.PickDateDialog
 import com.veldevan.viper.utils.FileUtil
-import kotlinx.android.synthetic.main.fragment_logged_events.view.*
+import com.veldevan.viper.databinding.FragmentLoggedEventsBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
+// (the layout sits in BaseFragment's contentLayout container).
+private val View.ui get() = FragmentLoggedEventsBinding.bind(findViewById<ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val View.recyclerView get() = ui.recyclerView
+private val View.shareBtn get() = ui.shareBtn
+private val View.dateView get() = ui.dateView
+private val View.progressView get() = ui.progressView
+private val View.emptyView get() = ui.emptyView
+
 class LoggedEventsFragment : BaseFragment(), PickDateDialog.Listener {
 
     override val contentLayout = R.layout.fragment_logged_events
     override val headerTitleResId = R.string.title_logged_events
     override val showTopBgImage = false
+    private val dateFormat = DateTimeFormat.forPattern("dd MMM yyyy")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -18,7 +18,7 @@ internal class ImpersonateUserCallback<T>(private val activity: SplashActivity) 
                 // With no recording mode, the stored config type is left unchanged.
                 if (tripRecordingMode != null) {
                     val configType = ConfigType.fromKey(tripRecordingMode)
-                    PrefUtil.configType = configType
+                    PrefUtil.setConfigType(configType)
                 }
             }
         }

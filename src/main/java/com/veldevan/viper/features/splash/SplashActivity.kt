@@ -138,7 +138,7 @@ class SplashActivity : AbsActivity() {
 	internal fun loadScreen() {
 		Timber.i("loadScreen")
 
-		if (MyApp.instance.isLoggedIn) {
+		if (MyApp.instance.isLoggedIn()) {
 			loadMainScreen()
 		} else {
 			loadLoginScreen()

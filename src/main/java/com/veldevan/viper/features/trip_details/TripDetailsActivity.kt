@@ -155,7 +155,7 @@ class TripDetailsActivity : AbsActivity() {
      * The starting value comes from configuration. It is toggled only for this screen, from the
      * popup.
      */
-    private var snapToRoadsEnabled: Boolean = ConfigHelper.isSnapToRoadsEnabledByDefault
+    private var snapToRoadsEnabled: Boolean = ConfigHelper.isSnapToRoadsEnabledByDefault()
     private var showAllExceptions: Boolean = false
     private var capturedLocations: ArrayList<LatLng> = arrayListOf()
 
@@ -248,11 +248,11 @@ class TripDetailsActivity : AbsActivity() {
     }
 
     private fun snapTripPaths() {
-        val apiContext: GeoApiContext = GeoApiContext.Builder().apiKey(ConfigHelper.snapToRoadsApiKey).build()
+        val apiContext: GeoApiContext = GeoApiContext.Builder().apiKey(ConfigHelper.getSnapToRoadsApiKey()).build()
         // This is the same list, not a copy.
         val capturedLocationsForRoute: ArrayList<LatLng> = this.capturedLocations
         // snapToRoads takes the com.google.maps.model LatLng type, so each point is converted.
-        val convertedToModelLatLng: ArrayList<com.google.maps.model.LatLng> = arrayListOf()
+        val convertedToModelLatLng: ArrayList<com.google.maps.model.LatLng?> = arrayListOf()
         capturedLocationsForRoute.forEach {
             val safeLatLng: com.google.maps.model.LatLng =
                 com.google.maps.model.LatLng(it.latitude, it.longitude)
@@ -479,7 +479,7 @@ class TripDetailsActivity : AbsActivity() {
         // Reduction applies only when more than 100 points remain after duplicates are dropped,
         // and only when optimal snapping is configured. The camera bounds were already taken from
         // every position, so they still cover the whole route.
-        if ((this.capturedLocations.size > PAGE_SIZE_LIMIT) && ConfigHelper.isOptimalSnappingEnabled) {
+        if ((this.capturedLocations.size > PAGE_SIZE_LIMIT) && ConfigHelper.isOptimalSnappingEnabled()) {
             val optimalTripPathHolder: ArrayList<LatLng> =
                 TripDetailsUtils.getReducedCapturedLocations(this.capturedLocations)
             this.capturedLocations.clear()
@@ -613,7 +613,7 @@ class TripDetailsActivity : AbsActivity() {
     private fun setExceptionCountLogo() {
         val totalExceptions = detailTrip.trip.numberOfExceptions
 
-        val categoryColor = ConfigHelper.logBookRatings.score.exceptionCategory
+        val categoryColor = ConfigHelper.getLogBookRatings().score.exceptionCategory
         // Each range includes both its from and to values.
         val goodCatRange = categoryColor.good.from..categoryColor.good.to
         val avgCatRange = categoryColor.average.from..categoryColor.average.to
@@ -705,10 +705,10 @@ class TripDetailsActivity : AbsActivity() {
         val exportBusinessTripsAction = popupView.findViewById<TextView>(R.id.popupExportBusinessTripsAction)
         val changeSnappingPreferenceAction = popupView.findViewById<TextView>(R.id.popupChangeSnappingPreferenceAction)
 
-        if (ConfigHelper.isSnapToRoadsAvailable) showChangeRouteSnappingPreferenceAction(popupView)
+        if (ConfigHelper.isSnapToRoadsAvailable()) showChangeRouteSnappingPreferenceAction(popupView)
         else hideChangeRouteSnappingPreferenceAction(popupView)
 
-        if (ConfigHelper.isExportBusinessTripsFeatureEnabled) showExportBusinessTripAction(popupView)
+        if (ConfigHelper.isExportBusinessTripsFeatureEnabled()) showExportBusinessTripAction(popupView)
         else hideExportBusinessTripAction(popupView)
 
         markTripAuBusinessAction.text = getMarkTripAsBusinessLabel(detailTrip.trip.isBusiness)

@@ -15,9 +15,28 @@ import com.veldevan.viper.R
 import com.veldevan.viper.app.AbsSlidingPanelActivity
 import com.veldevan.viper.utils.setupStatusBar
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.activity_game_details.*
-import kotlinx.android.synthetic.main.item_reward.view.*
 import org.joda.time.format.DateTimeFormat
+import com.veldevan.viper.databinding.ActivityGameDetailsBinding
+import com.veldevan.viper.databinding.ItemRewardBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val View.descriptionView get() = ItemRewardBinding.bind(this).descriptionView
+private val View.dividerView get() = ItemRewardBinding.bind(this).dividerView
+private val View.imageView get() = ItemRewardBinding.bind(this).imageView
+private val View.titleView get() = ItemRewardBinding.bind(this).titleView
+
+private val GameDetailsActivity.binding get() = ActivityGameDetailsBinding.bind(findViewById<ViewGroup>(R.id.mainContainer).getChildAt(0))
+private val GameDetailsActivity.completedDateLabel get() = binding.completedDateLabel
+private val GameDetailsActivity.completedDateView get() = binding.completedDateView
+private val GameDetailsActivity.currencyView get() = binding.currencyView
+private val GameDetailsActivity.descriptionView get() = binding.descriptionView
+private val GameDetailsActivity.experienceView get() = binding.experienceView
+private val GameDetailsActivity.imageView get() = binding.imageView
+private val GameDetailsActivity.nameView get() = binding.nameView
+private val GameDetailsActivity.rewardsRecyclerView get() = binding.rewardsRecyclerView
+private val GameDetailsActivity.rewardsTitleView get() = binding.rewardsTitleView
+private val GameDetailsActivity.startedDateLabel get() = binding.startedDateLabel
+private val GameDetailsActivity.startedDateView get() = binding.startedDateView
 
 class GameDetailsActivity : AbsSlidingPanelActivity() {
 

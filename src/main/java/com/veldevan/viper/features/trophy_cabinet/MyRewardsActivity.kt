@@ -85,7 +85,7 @@ class MyRewardsActivity : BaseActivity() {
         data.addAll(rewards.map { RewardData(it) })
         adapter.updateData(data)
 
-        setupStatusBar(this)
+        setupStatusBar()
     }
 
     private class RewardsAdapter(context: Context) : StackAdapter<CardData>(context) {

@@ -50,7 +50,7 @@ class TrophyCabinetFragment : BaseFragment() {
         requireView().findViewById<FrameLayout>(R.id.myRewardsLayout).setOnClickListener {
             // Does nothing unless both the player and their level are loaded.
             viewModel.player.value?.let { player ->
-                viewModel.playerLevel?.let { level ->
+                viewModel.getPlayerLevel()?.let { level ->
                     val rewards = arrayListOf<GZoneReward>().also {
                         it.addAll(viewModel.getEarnedRewards())
                     }
@@ -84,7 +84,7 @@ class TrophyCabinetFragment : BaseFragment() {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and
         // are added again on the next onViewCreated.
         viewModel.player.observe(viewLifecycleOwner, Observer { player ->
-            viewModel.playerLevel?.let { playerLevel ->
+            viewModel.getPlayerLevel()?.let { playerLevel ->
                 requireView().findViewById<TextView>(R.id.levelNameView).text = playerLevel.name
                 // min and max are set before progress, so the value is placed within this level's
                 // experience range.
@@ -97,7 +97,7 @@ class TrophyCabinetFragment : BaseFragment() {
             // Shows the experience left to reach the next level, e.g. 500 - 320 = 180. With no
             // next level, it shows the current experience instead.
             requireView().findViewById<TextView>(R.id.levelDescriptionView).text =
-                viewModel.nextLevel?.let { nextLevel ->
+                viewModel.getNextLevel()?.let { nextLevel ->
                     getString(
                         R.string.next_level_info_title,
                         nextLevel.experienceFrom - player.experience,

@@ -51,7 +51,7 @@ class BookServiceActivity : ParallaxActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupStatusBar(this)
+        setupStatusBar()
 
         // The view model outlives a configuration change, but loadQuoteDetails at the end of this
         // block runs on every onCreate. A recreated screen therefore requests the quote again once
@@ -89,14 +89,14 @@ class BookServiceActivity : ParallaxActivity() {
                     }
                 }
             })
-            getJobInProgress().observe(this@BookServiceActivity, object : Observer<Boolean> {
+            jobInProgress.observe(this@BookServiceActivity, object : Observer<Boolean> {
                 override fun onChanged(t: Boolean?) {
                     if (t != null) {
                         showLoader(t)
                     }
                 }
             })
-            getError().observe(this@BookServiceActivity, object : Observer<String> {
+            error.observe(this@BookServiceActivity, object : Observer<String?> {
                 override fun onChanged(t: String?) {
                     if (t != null) {
                         showError(t)
@@ -129,7 +129,7 @@ class BookServiceActivity : ParallaxActivity() {
                 if (date != null) {
                     // The booking time is always midnight of the chosen day in the default time
                     // zone.
-                    model.bookServiceJob(DateTime(date.year, date.month, date.day, 0, 0))
+                    model.bookServiceJob(DateTime(date.year, date.month + 1, date.day, 0, 0))
                 } else {
                     showMsg(R.string.msg_choose_date)
                 }

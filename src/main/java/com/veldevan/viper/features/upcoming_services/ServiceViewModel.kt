@@ -21,9 +21,9 @@ class ServiceViewModel(private val serviceJobId: Int) : ViewModel() {
     private val _quotesInProgress: MutableLiveData<Boolean> = MutableLiveData()
     private val _error: SingleLiveEvent<String> = SingleLiveEvent()
 
-    fun getQuotes(): LiveData<List<WorkshopQuote>> = _quotes
-    fun getQuotesInProgress(): LiveData<Boolean> = _quotesInProgress
-    fun getError(): LiveData<String> = _error
+    val quotes: LiveData<List<WorkshopQuote>> get() = _quotes
+    val quotesInProgress: LiveData<Boolean> get() = _quotesInProgress
+    val error: LiveData<String> get() = _error
 
     fun loadQuotes(lat: Double, lon: Double) {
         // Once quotes have loaded, later calls ignore the new lat and lon. They only re-emit the

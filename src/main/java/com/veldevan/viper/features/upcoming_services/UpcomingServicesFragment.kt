@@ -34,20 +34,15 @@ import com.veldevan.viper.view.ActionPanel
 import net.cachapa.expandablelayout.ExpandableLayout
 
 class UpcomingServicesFragment : ParallaxFragment(), ConfirmDialog.Listener {
-    private val contentLayout = R.layout.fragment_upcoming_services
-    private val topIconId = R.drawable.upcoming_services_header_icon
-    private val titleId = R.string.title_upcoming_services
-    private val emptyTextId = R.string.upcoming_services_no_data
+    override val contentLayout = R.layout.fragment_upcoming_services
+    override val topIconId = R.drawable.upcoming_services_header_icon
+    override val titleId = R.string.title_upcoming_services
+    override val emptyTextId = R.string.upcoming_services_no_data
 
     private lateinit var serviceListAdapter: ServiceListAdapter
     private lateinit var model: UpcomingServicesViewModel
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
-    override fun getContentLayout() = contentLayout
-    override fun getTopIconId() = topIconId
-    override fun getTitleId() = titleId
-    override fun getEmptyTextId() = emptyTextId
-    
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

@@ -21,10 +21,10 @@ class UpcomingServicesViewModel : AbsViewModel() {
     private val _serviceCanceled: SingleLiveEvent<Void> = SingleLiveEvent()
     private val _serviceCompleted: SingleLiveEvent<Void> = SingleLiveEvent()
 
-    fun getServiceJobs(): LiveData<List<ServiceJob>> = _serviceJobs
-    fun getBookingCanceled(): LiveData<Void> = _bookingCanceled
-    fun getServiceCanceled(): LiveData<Void> = _serviceCanceled
-    fun getServiceCompleted(): LiveData<Void> = _serviceCompleted
+    val serviceJobs: LiveData<List<ServiceJob>> get() = _serviceJobs
+    val bookingCanceled: LiveData<Void> get() = _bookingCanceled
+    val serviceCanceled: LiveData<Void> get() = _serviceCanceled
+    val serviceCompleted: LiveData<Void> get() = _serviceCompleted
 
     private val serviceJobsInProgress = JobStatus()
     private val cancelUpcomingServiceInProgress = JobStatus()

@@ -28,9 +28,9 @@ import org.joda.time.DateTime
 
 class VehicleDetailsFragment : BaseFragment() {
 
-    override fun getContentLayout() = R.layout.fragment_vehicle_details
-    override fun getHeaderIconResId() = R.drawable.vehicle_details_header_icon
-    override fun getHeaderTitleResId() = R.string.title_vehicle_details
+    override val contentLayout = R.layout.fragment_vehicle_details
+    override val headerIconResId = R.drawable.vehicle_details_header_icon
+    override val headerTitleResId = R.string.title_vehicle_details
 
     private var viewModel: VehicleDetailsViewModel? = null
     private var vehicleDetailsUpdateListener: VehicleDetailsUpdateListener? = null
@@ -45,14 +45,14 @@ class VehicleDetailsFragment : BaseFragment() {
      */
     private val carMileageFocusListener = View.OnFocusChangeListener { v, hasFocus ->
         if (!hasFocus) {
-            requireActivity().hideKeyboard(v)
+            hideKeyboard(requireActivity(), v)
             onValidateCarMileage()
         }
     }
 
     private val carFriendlyNameFocusListener = View.OnFocusChangeListener { v, hasFocus ->
         if (!hasFocus) {
-            requireActivity().hideKeyboard(v)
+            hideKeyboard(requireActivity(), v)
             onValidateCarFriendlyName()
         }
     }
@@ -107,7 +107,7 @@ class VehicleDetailsFragment : BaseFragment() {
      */
     override fun onVehicleSelected(vehicle: InsuredVehicle) {
         hideFieldsWhileLoading()
-        viewModel?.getContent()
+        viewModel?.loadContent()
     }
 
     private fun setListeners() {
@@ -119,7 +119,7 @@ class VehicleDetailsFragment : BaseFragment() {
             .onFocusChangeListener = carMileageFocusListener
         requireView().findViewById<EditText>(R.id.carMileageLabel).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE || event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                requireActivity().hideKeyboard(v)
+                hideKeyboard(requireActivity(), v)
                 onValidateCarMileage()
                 return@setOnEditorActionListener true
             }

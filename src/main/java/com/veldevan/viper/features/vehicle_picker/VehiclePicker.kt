@@ -116,7 +116,7 @@ class VehiclePicker: AbsActivity() {
             visibility = View.VISIBLE
             alpha = 1f
 
-            val drawable: Drawable = ColorHelper.tintedDrawable(MyApp.context, R.drawable.rotate_180, R.color.vehicle_picker_header_text_color)
+            val drawable: Drawable? = ColorHelper.tintedDrawable(MyApp.context, R.drawable.rotate_180, R.color.vehicle_picker_header_text_color)
             setCompoundDrawablesWithIntrinsicBounds(null,
                 null,
                 drawable,

@@ -71,7 +71,7 @@ class VehiclesSharesAdapter(
             val sharePersonsItem = sharePersonsList[position]
             // The item holder gets the whole ListItemView, so it can tell my-vehicle rows from
             // person-vehicle rows by type.
-            holder.bind(view = sharePersonsItem)
+            holder.bind(item = sharePersonsItem)
         }
     }
 

@@ -19,14 +19,19 @@ import com.veldevan.viper.interfaces.VehiclesSharingAddShareListener
 import com.veldevan.viper.interfaces.VehiclesSharingRemoveClickListener
 import com.veldevan.viper.view.ActionPanel
 import es.dmoral.toasty.Toasty
-import kotlinx.android.synthetic.main.fragment_vehicles_shares.*
+import com.veldevan.viper.databinding.FragmentVehiclesSharesBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val VehiclesSharesFragment.binding get() = FragmentVehiclesSharesBinding.bind(requireView().findViewById<android.view.ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val VehiclesSharesFragment.vehiclesSharesContent get() = binding.vehiclesSharesContent
+private val VehiclesSharesFragment.vehiclesSharesEmptyLabel get() = binding.vehiclesSharesEmptyLabel
 
 class VehiclesSharesFragment : BaseFragment(),
     VehiclesSharingRemoveClickListener,
     VehiclesSharingRemoveDialog.VehiclesSharingRemoveDialogResponseListener,
     VehiclesSharingAddShareListener {
 
-    override fun getContentLayout(): Int = R.layout.fragment_vehicles_shares
+    override val contentLayout: Int = R.layout.fragment_vehicles_shares
 
     private var viewModel: VehiclesSharesViewModel? = null
 

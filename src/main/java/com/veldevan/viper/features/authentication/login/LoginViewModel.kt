@@ -64,7 +64,7 @@ class LoginViewModel(val app: Application) : BaseAndroidViewModel(app) {
             }
             serviceResponse.isSuccessful -> {
                 // Runs only when a token is stored; the result of the call is ignored.
-                MyApp.sharedPreferencesManager.fcmToken?.let {
+                MyApp.sharedPreferencesManager.getFcmToken()?.let {
                     PortalApiClient.getInstance().pushNotificationConfig(
                         it,
                         ServiceCallback{})
@@ -100,7 +100,7 @@ class LoginViewModel(val app: Application) : BaseAndroidViewModel(app) {
 
     private fun getUserAccountGroup() {
         // Does nothing unless image recognition is enabled.
-        if (!ConfigHelper.isImageRecognitionEnabled) return
+        if (!ConfigHelper.isImageRecognitionEnabled()) return
 
         GlobalScope.launch {
             PortalApiClient.getInstance().getUserAccount(ServiceCallback{response ->

@@ -103,7 +103,7 @@ class OtpFragment : AbsFragment(), View.OnKeyListener {
                 val screenId = PrefUtil.getInt("PREF_INTRO_SCREEN_COMPLETED_ON_VERSION", 0)
                 // The intro is shown only when it is enabled and has not yet been completed;
                 // otherwise the login action is used.
-                val actionId = if (ConfigHelper.isIntroScreenEnabled && screenId <= 0) {
+                val actionId = if (ConfigHelper.isIntroScreenEnabled() && screenId <= 0) {
                     R.id.action_intro
                 } else {
                     R.id.action_login
@@ -113,7 +113,7 @@ class OtpFragment : AbsFragment(), View.OnKeyListener {
             }
         })
 
-        viewModel.error.observe(owner, object: Observer<String> {
+        viewModel.error.observe(owner, object: Observer<String?> {
             override fun onChanged(item: String?) {
                 Toasty.error(requireContext(), item, Toast.LENGTH_LONG).show()
             }

@@ -32,7 +32,7 @@ class OtpViewModel : AbsViewModel() {
             authInProgress.value = true
 
             // With no OTP URL configured, the job ends without posting an error.
-            val authUrl = ConfigHelper.otpAuthUrl
+            val authUrl = ConfigHelper.getOtpAuthUrl()
             if (authUrl == null) {
                 authInProgress.value = false
                 return@launch

@@ -92,7 +92,7 @@ class RegisterOtpFragment : Fragment(), View.OnKeyListener, SingleChoiceDialog.L
                 // code go as null when empty, and the terms acceptance time is the moment of the
                 // tap.
                 viewModel.register(
-                    userName = view?.findViewById<TextInputLayout>(R.id.userNameContainer)?.editText?.text
+                    username = view?.findViewById<TextInputLayout>(R.id.userNameContainer)?.editText?.text
                         ?.takeIf { it.isNotEmpty() }
                         ?.toString()
                         ?: email,
@@ -105,7 +105,7 @@ class RegisterOtpFragment : Fragment(), View.OnKeyListener, SingleChoiceDialog.L
                         ?.takeIf { it.isNotEmpty() }
                         ?.toString()
                         ?.toInt(),
-                    zipCode = view?.findViewById<TextInputLayout>(R.id.zipContainer)!!.editText?.text
+                    zip = view?.findViewById<TextInputLayout>(R.id.zipContainer)!!.editText?.text
                         ?.takeIf { it.isNotEmpty() }
                         ?.toString(),
                     termsAcceptedDate = DateTime.now().toString(),
@@ -128,7 +128,7 @@ class RegisterOtpFragment : Fragment(), View.OnKeyListener, SingleChoiceDialog.L
         view?.findViewById<LinearLayout>(R.id.birthYearContainer)?.setOnClickListener {
             PickYearDialog.show(
                 fragment = this,
-                default = DateTime.now(),
+                yearSelected = DateTime.now(),
                 title = getString(R.string.login_register_birthday_select_title),
                 tag = DLG_BIRTH_YEAR,
             )
@@ -139,9 +139,9 @@ class RegisterOtpFragment : Fragment(), View.OnKeyListener, SingleChoiceDialog.L
         if (resources.getBoolean(R.bool.registration_show_terms_link)) {
             view.findViewById<TextView>(R.id.termsAndConditionsLabel)!!.visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.termsAndConditionsLabel)!!.setTextWithLink(
-                textToDisplay = getString(R.string.login_register_terms_and_conditions_description),
-                linkText = getString(R.string.login_register_terms_and_conditions_link),
-                onClick = {
+                text = getString(R.string.login_register_terms_and_conditions_description),
+                pattern = getString(R.string.login_register_terms_and_conditions_link),
+                callback = {
                     val url = ConfigHelper.getRegistrationWithSharesAgreementUrl()
                     if (url.isNotBlank()) {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

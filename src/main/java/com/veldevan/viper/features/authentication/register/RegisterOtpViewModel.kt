@@ -19,7 +19,7 @@ class RegisterOtpViewModel : AbsViewModel() {
     val registrationSuccess: LiveData<Pair<String, String>>
         get() = _registrationSuccess
 
-    private val registrationInProgress = AbsViewModel.JobStatus()
+    private val registrationInProgress = JobStatus()
 
     fun register(
         username: String,
@@ -34,13 +34,13 @@ class RegisterOtpViewModel : AbsViewModel() {
             registrationInProgress.value = true
             // Without a configured URL the job ends with no request and no error, but the flag is
             // still cleared so hasJobInProgress() does not stay true.
-            val url = ConfigHelper.otpRegistrationUrl ?: run {
+            val url = ConfigHelper.getOtpRegistrationUrl() ?: run {
                 registrationInProgress.value = false
                 return@launch
             }
 
             val response = PortalApi.registerWithOtp(
-                url, username, email, phone, gender, birthYear, zip, termsAcceptedDate
+                url, username, email, phone, gender ?: "", birthYear, zip ?: "", termsAcceptedDate
             )
 
             if (response.isSuccessful) {

@@ -67,13 +67,13 @@ class RegisterViewModel : BaseViewModel() {
         }
     }
     internal fun updateUserInformation(pvu: Int, userId: Int, userContactInformation: UserContactInformation) {
-        PortalApiClient.getInstance().updateUserContactInformation(pvu, userId, userContactInformation) { response ->
+        PortalApiClient.getInstance().updateUserContactInformation(userId, pvu, userContactInformation) { response ->
             Timber.i("Updated user email after registration: ${response.isSuccessful}")
         }
     }
     fun registerUsingPolicyNumber(username: String, password: String, policyNumber: String) {
         _showLoader.postCall()
-        PortalApiClient.getInstance().registerAccountUsingPolicyNumber(username, password, policyNumber, "") { response ->
+        PortalApiClient.getInstance().registerAccountUsingPolicyNumber(policyNumber, username, password, "") { response ->
             val failureMessage = MyApp.context.getString(R.string.account_registration_failed)
             if (response.isSuccessful) {
                 response.result?.let {

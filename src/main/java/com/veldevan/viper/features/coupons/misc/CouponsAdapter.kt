@@ -101,12 +101,12 @@ class CouponsAdapter(
       val raw = coupon.purchasedDate.split("+").first().split(".").first()
       lockedView.isVisible = coupon.isLocked
       // A redeemed coupon never shows the expired marker, even if it is also expired.
-      if (coupon.isRedeemed) {
+      if (coupon.isRedeemed()) {
         redeemedGroup.isVisible = true
         expiredGroup.isVisible = false
       } else {
         redeemedGroup.isVisible = false
-        expiredGroup.isVisible = coupon.isExpired
+        expiredGroup.isVisible = coupon.isExpired()
       }
 
       // A blank timestamp shows an empty date. Otherwise the offset is dropped rather than
@@ -179,12 +179,12 @@ class CouponsAdapter(
       builder.signature(ObjectKey(coupon.offeringUpdateDate ?: "")).into(logoView)
 
       lockedView.isVisible = coupon.isLocked
-      if (coupon.isRedeemed) {
+      if (coupon.isRedeemed()) {
         redeemedView.isVisible = true
         expiredView.isVisible = false
       } else {
         redeemedView.isVisible = false
-        expiredView.isVisible = coupon.isExpired
+        expiredView.isVisible = coupon.isExpired()
       }
 
       // Unlike the performance card, this card parses the date only when it will actually be

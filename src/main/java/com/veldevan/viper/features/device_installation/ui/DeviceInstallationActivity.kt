@@ -76,7 +76,7 @@ class DeviceInstallationActivity : BaseActivity() {
         viewModel.smartDrivePermissionsGranted.postValue(smartDrivePermissionsGranted)
 
         if (!smartDrivePermissionsGranted) {
-            PermissionUtil.requestSmartDriveMandatoryPermissions(this)
+            with(PermissionUtil) { requestSmartDriveMandatoryPermissions() }
         }
     }
 
@@ -112,8 +112,8 @@ class DeviceInstallationActivity : BaseActivity() {
      */
     override fun getActions(): List<Action> {
         return listOf(
-            Action(id = R.id.actionCall, resId = getString(R.string.btn_call)),
-            Action(id = R.id.actionCancel, resId = getString(R.string.btn_cancel))
+            Action(id = R.id.actionCall, title = getString(R.string.btn_call)),
+            Action(id = R.id.actionCancel, title = getString(R.string.btn_cancel))
         )
     }
 

@@ -48,6 +48,7 @@ class DeviceInstallationStepFiveFragment : AbsFragment() {
 
         // Configure views' click listeners
         setClickListeners()
+        checkBluetoothConnection()
     }
 
     override fun onDestroy() {

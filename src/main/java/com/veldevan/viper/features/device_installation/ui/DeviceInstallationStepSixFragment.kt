@@ -79,7 +79,7 @@ class DeviceInstallationStepSixFragment : AbsFragment(), BeaconsAdapter.BeaconCl
 
         // Bound to the view lifecycle, so requireView() in these callbacks has a view, and
         // observers do not pile up when the view is recreated.
-        viewModel.getBeacons().observe(viewLifecycleOwner, Observer {
+        viewModel.beacons.observe(viewLifecycleOwner, Observer {
 
             // A null list is handled the same as an empty one.
             if (it != null && it.isNotEmpty()) {
@@ -93,7 +93,7 @@ class DeviceInstallationStepSixFragment : AbsFragment(), BeaconsAdapter.BeaconCl
         viewModel.onBeaconPairedSuccessfully.observe(viewLifecycleOwner, Observer {
             hideLoadingView()
             // Redraws the list from its current value after the pairing attempt.
-            viewModel.getBeacons().value?.let { beacons ->
+            viewModel.beacons.value?.let { beacons ->
                 updateContent(beaconsContent = beacons)
             }
 
@@ -112,7 +112,7 @@ class DeviceInstallationStepSixFragment : AbsFragment(), BeaconsAdapter.BeaconCl
 
         viewModel.onBeaconPairingFailed.observe(viewLifecycleOwner, Observer {
             hideLoadingView()
-            viewModel.getBeacons().value?.let { beacons ->
+            viewModel.beacons.value?.let { beacons ->
                 updateContent(beaconsContent = beacons)
             }
 
@@ -139,7 +139,7 @@ class DeviceInstallationStepSixFragment : AbsFragment(), BeaconsAdapter.BeaconCl
             }
         }
 
-        beaconsAdapter.onContentUpdate(distinctedBeaconViews = filteredViews)
+        beaconsAdapter.onContentUpdate(updatedItems = filteredViews)
     }
 
     private fun onContentReceived(beaconsContent: ArrayList<BeaconView>) {

@@ -85,7 +85,7 @@ class DeviceInstallationViewModel(val app: Application) :
         if (viewMode == ViewMode.SCANNING || viewMode == ViewMode.DEFAULT) {
             viewMode = ViewMode.PAIRING
             val position = beaconViews.indexOf(beaconView)
-            beaconViews[position].setViewState(BeaconView.ViewMode.LOADING)
+            beaconViews[position].viewState = BeaconView.ViewMode.LOADING
 
             /**
              * The list is posted again so that its observers are notified of the ViewMode change.
@@ -104,7 +104,7 @@ class DeviceInstallationViewModel(val app: Application) :
             // takes them from each insured vehicle.
             list.addAll(getBeaconsThatAreNotInstalled(subscriptionId, subscriptionUnitSerialNumber, licensePlate))
         } else {
-            val insuredVehicles = PortalApi.getInsuredVehicles()
+            val insuredVehicles = PortalApi.insuredVehicles
 
             for (iv in insuredVehicles) {
                 val subscriptionId = iv.policyVehicleUnitId
@@ -162,7 +162,7 @@ class DeviceInstallationViewModel(val app: Application) :
             viewMode = ViewMode.DEFAULT
             // Every view is reset first, so after a success only the paired beacon shows PAIRED.
             for (b in beaconViews) {
-                b.setViewState(BeaconView.ViewMode.NONE)
+                b.viewState = BeaconView.ViewMode.NONE
             }
 
             if (linkAccessoryBeaconResult.isSuccessful) {
@@ -173,7 +173,7 @@ class DeviceInstallationViewModel(val app: Application) :
                     beaconView.subscriptionUnitSerialNumber
                 )
 
-                beaconViews[positionOfBeaconToBePaired].setViewState(BeaconView.ViewMode.PAIRED)
+                beaconViews[positionOfBeaconToBePaired].viewState = BeaconView.ViewMode.PAIRED
                 onBeaconPairedSuccessfully.postCall()
             } else {
                 // The server message is preferred, with a fallback to the text mapped from the

@@ -27,7 +27,9 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.SwitchCompat
 import androidx.camera.core.AspectRatio
-import androidx.camera.core.CameraX
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageAnalysisConfig
 import androidx.camera.core.ImageCapture
@@ -117,8 +119,8 @@ abstract class IRCBaseFragment : AbsFragment() {
         initializeUI()
 
         // Set the car sides that were already captured
-        if (viewModel.persistedCarSideImages.isNotEmpty()) {
-            viewModel.persistedCarSideImages.forEach {
+        if (viewModel.getPersistedCarSideImages().isNotEmpty()) {
+            viewModel.getPersistedCarSideImages().forEach {
                 // Each replay also calls viewModel.carSideRecognized again for that side.
                 onImageRecognized(it)
             }
@@ -193,7 +195,7 @@ abstract class IRCBaseFragment : AbsFragment() {
         super.onDestroy()
         // This releases the camera only when the fragment is destroyed. Rebinding on resume is
         // handled in startCamera.
-        CameraX.unbindAll()
+        ProcessCameraProvider.getInstance(requireContext()).get().unbindAll()
     }
 
 
@@ -310,8 +312,8 @@ abstract class IRCBaseFragment : AbsFragment() {
             // before the camera has started, reading it throws
             // UninitializedPropertyAccessException. The save callbacks run on the single-thread
             // executor, not the main thread.
-            imageCapture.takePicture(file, executor, object : ImageCapture.OnImageSavedListener {
-                override fun onImageSaved(file: File) {
+            imageCapture.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(), executor, object : ImageCapture.OnImageSavedCallback {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     viewModel.viewModelScope.launch {
                         withContext(viewModel.dispatcherProvider.backgroundHeavy) {
 
@@ -328,11 +330,7 @@ abstract class IRCBaseFragment : AbsFragment() {
                     }
                 }
 
-                override fun onError(
-                    useCaseError: ImageCapture.ImageCaptureError,
-                    message: String,
-                    cause: Throwable?
-                ) {
+                override fun onError(exception: ImageCaptureException) {
                     Toasty.warning(
                         requireContext(),
                         R.string.image_recognition_photo_capture_error,
@@ -472,7 +470,7 @@ abstract class IRCBaseFragment : AbsFragment() {
     private fun setCarSideButtonListeners() {
         carSideButtons.forEach { carSideButton ->
             carSideButton.setOnClickListener {
-                if (viewModel.cameraMode == ImageRecognitionViewModel.CameraMode.AUTO) {
+                if (viewModel.getCameraMode() == ImageRecognitionViewModel.CameraMode.AUTO) {
                     val cameraModeSwitch =
                         requireView().findViewById<SwitchCompat>(R.id.manualModeSwitch)
                     // performClick toggles the switch to manual, which runs onManualModeEnabled
@@ -499,7 +497,7 @@ abstract class IRCBaseFragment : AbsFragment() {
         // the side just picked.
         val isCarSidePhotoNotTaken = viewModel.isCarSidePhotoNotTakenAlready(manuallyChosenCarSide)
 
-        val chosenCarSide = viewModel.chosenCarSide
+        val chosenCarSide = viewModel.getChosenCarSide()
 
         showCarSideShadow(chosenCarSide)
 
@@ -576,7 +574,7 @@ abstract class IRCBaseFragment : AbsFragment() {
     }
 
     private fun setGrayCirclesToCarSidesThatAreNotTaken() {
-        viewModel.carSidesWithoutPhotoTaken.forEach { carSideLabel ->
+        viewModel.getCarSidesWithoutPhotoTaken().forEach { carSideLabel ->
             carSideButtons.find {
                 // Buttons are matched by tag, so each button's tag in the layout must equal the
                 // label name exactly.
@@ -664,7 +662,8 @@ abstract class IRCBaseFragment : AbsFragment() {
 
             // Unbinding first lets startCamera run on every resume without binding the use cases
             // twice.
-            CameraX.unbindAll()
+            val provider = ProcessCameraProvider.getInstance(requireContext()).get()
+            provider.unbindAll()
 
             // This is built before binding because the same instance is both bound and used by the
             // 'Take a Photo' listener and the automatic capture. Each call replaces that listener
@@ -672,8 +671,8 @@ abstract class IRCBaseFragment : AbsFragment() {
             imageCapture = buildImageCaptureUseCase()
 
             // Bind use cases to lifecycle
-            CameraX.bindToLifecycle(
-                this, buildPreviewUseCase(), buildImageAnalysisUseCase(),
+            provider.bindToLifecycle(
+                this, CameraSelector.Builder().requireLensFacing(config.lensFacing).build(), buildPreviewUseCase(), buildImageAnalysisUseCase(),
                 imageCapture
             )
         }
@@ -697,7 +696,7 @@ abstract class IRCBaseFragment : AbsFragment() {
             val imageCaptureConfig = ImageCaptureConfig.Builder().apply {
                 setTargetAspectRatio(AspectRatio.RATIO_4_3)
                 setMaxResolution(getMaxResolution())
-                setCaptureMode(ImageCapture.CaptureMode.MAX_QUALITY)
+                setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
             }.build()
 
             val imageCapture = ImageCapture(imageCaptureConfig)
@@ -714,9 +713,9 @@ abstract class IRCBaseFragment : AbsFragment() {
                     SessionUtils.getImageFileName(viewModel.manuallyChosenCarSide)
                 )
 
-                imageCapture.takePicture(file, executor,
-                    object : ImageCapture.OnImageSavedListener {
-                        override fun onImageSaved(file: File) {
+                imageCapture.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(), executor,
+                    object : ImageCapture.OnImageSavedCallback {
+                        override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                             viewModel.viewModelScope.launch {
                                 withContext(viewModel.dispatcherProvider.backgroundHeavy) {
                                     // Same decode as the automatic capture: inSampleSize 8 turns a
@@ -731,11 +730,7 @@ abstract class IRCBaseFragment : AbsFragment() {
                             }
                         }
 
-                        override fun onError(
-                            useCaseError: ImageCapture.ImageCaptureError,
-                            message: String,
-                            cause: Throwable?
-                        ) {
+                        override fun onError(exception: ImageCaptureException) {
                             Timber.i("Failed capturing image")
                             enableCarSideButtons()
                             Toasty.warning(requireContext(), R.string.image_recognition_photo_capture_error, Toast.LENGTH_SHORT).show()

@@ -28,12 +28,19 @@ import com.veldevan.viper.utils.ConfigHelper
 import com.veldevan.viper.utils.sendLogFiles
 import com.veldevan.viper.utils.setupStatusBar
 
-import kotlinx.android.synthetic.main.activity_image_recognition.*
+import android.view.ViewGroup
+import com.veldevan.viper.databinding.ActivityImageRecognitionBinding
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val ImageRecognitionActivity.ui get() = ActivityImageRecognitionBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+private val ImageRecognitionActivity.drawer_layout get() = ui.drawerLayout
+private val ImageRecognitionActivity.navigationView get() = ui.navigationView
+private val ImageRecognitionActivity.recyclerView get() = ui.recyclerView
 
 class ImageRecognitionActivity : AbsActivity(),
     NavigationView.OnNavigationItemSelectedListener, NavigationAdapter.OnItemClickListener,
@@ -43,7 +50,7 @@ class ImageRecognitionActivity : AbsActivity(),
     /**
      * Starts on the first configured screen, so screenListForImageRecognition must not be empty.
      */
-    var selectedScreen = ConfigHelper.screenListForImageRecognition[0]
+    var selectedScreen = ConfigHelper.getScreenListForImageRecognition()[0]
     lateinit var navigationAdapter: NavigationAdapter
     private var networkConnectionFragment: NetworkConnectionFragment? = null
     private lateinit var networkConnectionLiveData: NetworkConnectionLiveData
@@ -74,7 +81,7 @@ class ImageRecognitionActivity : AbsActivity(),
         } else {
             // REPORT_PROBLEM leaves selectedScreen unchanged but highlights NEW_SESSION in the
             // drawer list.
-            navigationAdapter.setSelectedItem(ScreenType.NEW_SESSION)
+            navigationAdapter.selectedItem = ScreenType.NEW_SESSION
             navigationAdapter.notifyDataSetChanged()
         }
 
@@ -161,7 +168,7 @@ class ImageRecognitionActivity : AbsActivity(),
         }
 
         navigationAdapter =
-            NavigationAdapter(ConfigHelper.screenListForImageRecognition, selectedScreen, this, this)
+            NavigationAdapter(ConfigHelper.getScreenListForImageRecognition(), selectedScreen, this, this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = navigationAdapter
     }

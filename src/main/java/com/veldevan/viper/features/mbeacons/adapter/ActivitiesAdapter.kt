@@ -11,7 +11,7 @@ import com.veldevan.viper.R
 import com.veldevan.viper.features.mbeacons.viewholder.ActivitiesViewHolder
 import com.veldevan.viper.interfaces.ItemClickListener
 
-class ctivitiesAdapter(private val items: ArrayList<UserActivity>,
+class ActivitiesAdapter(private val items: ArrayList<UserActivity>,
                         private val itemClickListener: ItemClickListener,
                         private val newActivityClickListener: NewActivityClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface NewActivityClickListener {

@@ -177,7 +177,7 @@ class BeaconsViewModel(val app: Application) : AndroidViewModel(app) {
             val macAddress = beacon.macAddress
             val response = PortalApi.linkAccessoryBeacon(
                 subscriptionId = subscriptionId,
-                accessoryBeacon = AccessoryBeacon(macAddress)
+                beacon = AccessoryBeacon(macAddress)
             )
             // viewModelScope runs on the main dispatcher, so call() and direct value assignment
             // are allowed here.

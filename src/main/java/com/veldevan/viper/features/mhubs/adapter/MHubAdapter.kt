@@ -27,7 +27,7 @@ class MHubAdapter(val items: ArrayList<MHubProcess>, private val itemClickListen
 
         val item = items[position]
 
-        holder.bind(mhubProcess = item)
+        holder.bind(item)
 
         holder.mhhubListViewMhubTitle.setOnClickListener {
             itemClickListener.onMhubEditButtonClicked(item)
@@ -41,7 +41,7 @@ class MHubAdapter(val items: ArrayList<MHubProcess>, private val itemClickListen
         // Bluetooth connections get an out-of-range warning instead of a click. Every other case
         // is passed to the listener.
         holder.mhubListViewRoot.setOnClickListener {
-            if (item.lastTimeScanned.fiveMinutesHasPassed()) {
+            if (fiveMinutesHasPassed(item.lastTimeScanned)) {
                 if (item.socketConnected && item.bluetoothConnected) {
                     Toasty.warning(holder.itemView.context, R.string.mhub_out_of_range, Toast.LENGTH_SHORT).show()
                 } else {

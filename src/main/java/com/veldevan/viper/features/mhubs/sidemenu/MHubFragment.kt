@@ -136,7 +136,7 @@ class MHubFragment : AbsSlidingPanelFragment(), MHubAdapter.MHubItemClickListene
     }
 
     override fun onMhubEditButtonClicked(mhubProcess: MHubProcess) {
-        openMhubEditDialog(this,mhubProcess)
+        openMhubEditDialog(mhubProcess)
     }
 
     private fun setupObservables(){
@@ -152,7 +152,7 @@ class MHubFragment : AbsSlidingPanelFragment(), MHubAdapter.MHubItemClickListene
         })
         localMhubsChangedLiveData.observe(viewLifecycleOwner, Observer(this::onUpdateMultipleMhubs))
         mandatoryFirmwareUpgradeStarted.observe(viewLifecycleOwner, Observer {
-            runMandatoryFirmwareUpdate(requireActivity())
+            requireActivity().runMandatoryFirmwareUpdate()
         })
         scpBluetoothScannerErrorLiveData.observe(viewLifecycleOwner, Observer {
             // This `when` is used as a value, so it must cover every MHubErrorType; a new error
@@ -360,8 +360,8 @@ class MHubFragment : AbsSlidingPanelFragment(), MHubAdapter.MHubItemClickListene
     private fun connectionStateChanges() {
         // Connected only flips the device-side indicator and label; the cloud-side indicator
         // follows isSocketOpen separately.
-        if (viewModel.isMHubConnected) showConnectedLabel() else showDisconnectedLabel()
-        if (viewModel.isSocketOpen) {
+        if (viewModel.isMHubConnected()) showConnectedLabel() else showDisconnectedLabel()
+        if (viewModel.isSocketOpen()) {
             requireView().findViewById<TashieLoader>(R.id.itemMHubConnectionCloudToMobile).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.itemMHubConnectionCloudToMobileFailed).visibility = View.GONE
         }
@@ -383,7 +383,7 @@ class MHubFragment : AbsSlidingPanelFragment(), MHubAdapter.MHubItemClickListene
             // Guards against an empty list before taking the first entry.
             if (viewModel.localMhubs.isNotEmpty()) {
                 val mhubProcess = viewModel.localMhubs.first()
-                openMhubEditDialog(this, mhubProcess)
+                openMhubEditDialog(mhubProcess)
             }
         }
     }

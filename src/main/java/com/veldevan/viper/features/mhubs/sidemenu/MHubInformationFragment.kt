@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.agrawalsuneet.dotsloader.loaders.TashieLoader
-import com.veldevan.ibeacons.scpBluetoothScanner.common.getLocalMhubsChangedLiveData
-import com.veldevan.ibeacons.scpBluetoothScanner.common.getMandatoryFirmwareUpgradeStarted
-import com.veldevan.ibeacons.scpBluetoothScanner.common.getScpBluetoothScannerErrorLiveData
+import com.veldevan.ibeacons.scpBluetoothScanner.common.localMhubsChangedLiveData
+import com.veldevan.ibeacons.scpBluetoothScanner.common.mandatoryFirmwareUpgradeStarted
+import com.veldevan.ibeacons.scpBluetoothScanner.common.scpBluetoothScannerErrorLiveData
 import com.veldevan.ibeacons.scpBluetoothScanner.models.MHubErrorType
 import com.veldevan.ibeacons.scpBluetoothScanner.models.MHubProcess
 import com.veldevan.viper.R
@@ -82,7 +82,7 @@ class MHubInformationFragment: AbsFragment() {
     }
 
     private fun setupObservables() {
-        getLocalMhubsChangedLiveData().observe(viewLifecycleOwner, {
+        localMhubsChangedLiveData.observe(viewLifecycleOwner, {
             if (updateState == MHubStateUpdates.LOCK) return@observe
 
             // Only the entry whose address matches this screen's mhub is shown. If it is missing
@@ -93,7 +93,7 @@ class MHubInformationFragment: AbsFragment() {
                 onMhubConnectionStateChanges(mhub = currentMhub)
             }
         })
-        getScpBluetoothScannerErrorLiveData().observe(viewLifecycleOwner, {
+        scpBluetoothScannerErrorLiveData.observe(viewLifecycleOwner, {
             // A DISCONNECTED error that names a different peripheral is skipped. Every other
             // error, including one with no peripheral, re-renders from the stored mhubProcess, not
             // the latest list entry.
@@ -102,12 +102,12 @@ class MHubInformationFragment: AbsFragment() {
 
             onMhubConnectionStateChanges(mhubProcess)
         })
-        getMandatoryFirmwareUpgradeStarted().observe(viewLifecycleOwner, {
-            runMandatoryFirmwareUpdate(requireActivity())
+        mandatoryFirmwareUpgradeStarted.observe(viewLifecycleOwner, {
+            requireActivity().runMandatoryFirmwareUpdate()
         })
         // After the name editor closes, the historical list is reloaded so the new name can show
         // up.
-        viewModel.getMhubEditFragmentClosed().observe(viewLifecycleOwner, {
+        viewModel.mhubEditFragmentClosed.observe(viewLifecycleOwner, {
             viewModel.retrieveHistoricalMhubs()
         })
     }

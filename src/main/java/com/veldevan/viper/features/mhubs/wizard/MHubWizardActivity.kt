@@ -16,6 +16,6 @@ class MHubWizardActivity : MainObserverActivity() {
 
         // Skipping setup goes straight to the main screen. Because this activity is the owner,
         // delivery stops once it is destroyed.
-        onMhubWizardSkipSettupButtonClicked.observe(this, Observer { openMainScreen(this) })
+        onMhubWizardSkipSettupButtonClicked.observe(this, Observer { openMainScreen() })
     }
 }

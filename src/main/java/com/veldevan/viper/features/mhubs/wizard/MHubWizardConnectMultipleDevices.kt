@@ -45,7 +45,7 @@ class MHubWizardConnectMultipleDevices : AbsFragment(), MHubWizardAdapter.MHubWi
         setupClickListeners()
         viewModel.getScanResults()
 
-        setBackButtonClickListener(view, viewModel)
+        view.setBackButtonClickListener(viewModel)
     }
 
     override fun onConnectMHub(mHubProcess: MHubProcess) {
@@ -61,7 +61,7 @@ class MHubWizardConnectMultipleDevices : AbsFragment(), MHubWizardAdapter.MHubWi
     }
 
     private fun setupObservables(){
-        viewModel.getOnScanResults().observe(viewLifecycleOwner, Observer {
+        viewModel.onScanResults.observe(viewLifecycleOwner, Observer {
             // Empty results are ignored and the last shown views stay as they are. populateViews
             // depends on this, since first() throws on an empty list.
             if (it.isNotEmpty()){

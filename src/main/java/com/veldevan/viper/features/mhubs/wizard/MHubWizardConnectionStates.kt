@@ -24,7 +24,18 @@ import com.veldevan.viper.features.mhubs.setBackButtonClickListener
 import com.veldevan.viper.features.mhubs.sidemenu.MHubStateUpdates
 import com.veldevan.viper.features.mhubs.viewmodel.MHubWizardContainerViewModel
 import com.welie.blessed.BluetoothPeripheral
-import kotlinx.android.synthetic.main.fragment_mhub_information.*
+import com.veldevan.viper.databinding.FragmentMhubInformationBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val MHubWizardConnectionStates.ui get() = FragmentMhubInformationBinding.bind(requireView())
+private val MHubWizardConnectionStates.itemMhubRetryButton get() = ui.itemMhubRetryButton
+private val MHubWizardConnectionStates.itemMHubConnectionCloudToMobile get() = ui.itemMHubConnectionCloudToMobile
+private val MHubWizardConnectionStates.itemMHubConnectionCloudToMobileFailed get() = ui.itemMHubConnectionCloudToMobileFailed
+private val MHubWizardConnectionStates.itemMHubConnectionMobileToDevice get() = ui.itemMHubConnectionMobileToDevice
+private val MHubWizardConnectionStates.itemMHubConnectionMobileToDeviceFailed get() = ui.itemMHubConnectionMobileToDeviceFailed
+private val MHubWizardConnectionStates.itemMHubDeviceStateLabel get() = ui.itemMHubDeviceStateLabel
+private val MHubWizardConnectionStates.itemMHubDeviceName get() = ui.itemMHubDeviceName
+private val MHubWizardConnectionStates.itemMHubInformationConnectionFailedTitle get() = ui.itemMHubInformationConnectionFailedTitle
 
 class MHubWizardConnectionStates: AbsFragment() {
 
@@ -63,7 +74,7 @@ class MHubWizardConnectionStates: AbsFragment() {
         setupObservables()
         initializeView()
         lockUpdatesTimer.start()
-        setBackButtonClickListener(view, viewModel)
+        view.setBackButtonClickListener(viewModel)
         // Runs the retry handler at once, so the first connection attempt and a fresh 10 second
         // lock start as soon as the view is shown. The listener is set in initializeView, so this
         // must come after it.

@@ -182,7 +182,7 @@ object PoiGeofencing : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnCo
         // Compute geofences for POI location
 
         // Else clear POI geofences
-        val enabledInConfig = ConfigHelper.isPOIGeofencingEnabled
+        val enabledInConfig = ConfigHelper.isPOIGeofencingEnabled()
         // A null value counts as no trip in progress.
         val tripInProgress = liveActiveTripInProgress.value == true
         Timber.i("Invalidating POI geofencing enabledInConfig: " + enabledInConfig + ", tripInProgress: " + tripInProgress + ", " + this@PoiGeofencing)

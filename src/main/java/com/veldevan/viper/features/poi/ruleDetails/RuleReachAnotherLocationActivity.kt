@@ -14,8 +14,12 @@ import com.veldevan.viper.app.BaseActivity
 import com.veldevan.viper.dialog.DurationPickerDialog
 import com.veldevan.viper.features.poi.model.PNLocation
 import com.veldevan.viper.utils.setupStatusBar
+import com.veldevan.viper.databinding.ActivityRuleAnotherLocationBinding
 
-import kotlinx.android.synthetic.main.activity_rule_another_location.*
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val RuleReachAnotherLocationActivity.binding get() = ActivityRuleAnotherLocationBinding.bind(findViewById<android.view.ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val RuleReachAnotherLocationActivity.empty_view get() = binding.emptyView
+private val RuleReachAnotherLocationActivity.recyclerView get() = binding.recyclerView
 
 class RuleReachAnotherLocationActivity : BaseActivity(), RuleReachAnotherLocationListener, DurationPickerDialog.Listener {
     override val contentLayout = R.layout.activity_rule_another_location

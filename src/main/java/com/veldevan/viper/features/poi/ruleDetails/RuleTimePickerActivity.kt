@@ -16,12 +16,25 @@ import com.veldevan.viper.features.poi.model.PNTimeRange
 
 import es.dmoral.toasty.Toasty
 
-import kotlinx.android.synthetic.main.activity_rule_time_picker.*
-
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import com.veldevan.viper.databinding.ActivityRuleTimePickerBinding
+
+// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
+private val RuleTimePickerActivity.binding get() = ActivityRuleTimePickerBinding.bind(findViewById<android.view.ViewGroup>(R.id.contentLayout).getChildAt(0))
+private val RuleTimePickerActivity.endTime_layout get() = binding.endTimeLayout
+private val RuleTimePickerActivity.endTime_textView get() = binding.endTimeTextView
+private val RuleTimePickerActivity.f_toggleButton get() = binding.fToggleButton
+private val RuleTimePickerActivity.m_toggleButton get() = binding.mToggleButton
+private val RuleTimePickerActivity.s_toggleButton get() = binding.sToggleButton
+private val RuleTimePickerActivity.startTime_layout get() = binding.startTimeLayout
+private val RuleTimePickerActivity.startTime_textView get() = binding.startTimeTextView
+private val RuleTimePickerActivity.sun_toggleButton get() = binding.sunToggleButton
+private val RuleTimePickerActivity.t_toggleButton get() = binding.tToggleButton
+private val RuleTimePickerActivity.th_toggleButton get() = binding.thToggleButton
+private val RuleTimePickerActivity.w_toggleButton get() = binding.wToggleButton
 
 /**
  * Activity for picking time range
@@ -226,7 +239,6 @@ class RuleTimePickerActivity : BaseActivity(), PickTimeDialog.Listener {
             Intent(ctx, RuleTimePickerActivity::class.java)
                 .putExtra(EXTRA_TIME_RANGE, timeRange)
                 .putExtra(EXTRA_TIME_RANGE_INDEX, index)
-
 
         // endregion
 

@@ -102,7 +102,7 @@ object SettingsUtil {
             // With no configType saved, the placeholder is filled with an empty string rather than
             // omitted.
             SettingsUtil.CONFIG_TYPE_ID -> {
-                val config: String = PrefUtil.configType?.let { MyApp.instance.getString(it.titleResId) } ?: ""
+                val config: String = PrefUtil.getConfigType()?.let { MyApp.instance.getString(it.titleResId) } ?: ""
                 MyApp.getContext().getString(R.string.title_settings_config_type, config)
             }
             SettingsUtil.CHECK_FIRMWARE_VERSION_ID -> MyApp.getContext().getString(R.string.title_settings_check_firmware)

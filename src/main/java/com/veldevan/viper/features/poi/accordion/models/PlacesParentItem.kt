@@ -4,11 +4,11 @@ import com.bignerdranch.expandablerecyclerview.model.Parent
 
 data class PlacesParentItem (
     val name: String,
-    var childItems: List<ChildItem>,
+    var childItems: MutableList<ChildItem>,
     val tag: Int = -1
 ) : Parent<ChildItem> {
 
-    override fun getChildList(): List<ChildItem> {
+    override fun getChildList(): MutableList<ChildItem> {
         return childItems
     }
 

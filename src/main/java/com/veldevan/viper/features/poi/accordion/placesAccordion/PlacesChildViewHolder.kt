@@ -126,7 +126,7 @@ class PlacesChildViewHolder(itemView: View) : ChildViewHolder<ChildItem>(itemVie
                 val apiClient = PortalApiClient.getInstance()
                 apiClient.deviceId
                 val context = MyApp.context
-                apiClient.getRuleEffectiveStatus(childItem.tag,
+                apiClient.getRuleEffectiveStatus(childItem.tag.toLong(),
                     object : ServiceCallback<ServiceResponse<RuleEffectiveStatus>> {
                         // Captured when the request is made and compared with the holder's current
                         // tag when the result arrives.
