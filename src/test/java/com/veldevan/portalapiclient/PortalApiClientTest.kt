@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.veldevan.portalapiclient.models.EntityList
 import com.veldevan.portalapiclient.models.InsuredPerson
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The Java client's jobs as the app's screens call them. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +74,7 @@ class PortalApiClientTest : PortalStandInTestBase() {
 
         val answers = mutableListOf<ServiceResponse<InsuredPerson>>()
         val response = answer<ServiceResponse<InsuredPerson>> { cb -> client.getUser { answers += it; cb.onResult(it) } }
-        repeat(20) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } // a second answer would come now
 
         assertEquals(ServiceError.AUTHENTICATION_ERROR, response.errorCode)
         assertEquals(1, answers.size)

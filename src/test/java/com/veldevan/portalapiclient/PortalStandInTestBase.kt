@@ -1,10 +1,13 @@
 package com.veldevan.portalapiclient
 
 import android.app.Application
+import android.os.Handler
 import android.os.Looper
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
 import androidx.test.core.app.ApplicationProvider
+import com.veldevan.portalapiclient.models.InsuredPerson
+import com.veldevan.portalapiclient.models.InsuredVehicle
 import com.veldevan.standin.PortalStandIn
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -33,7 +36,7 @@ abstract class PortalStandInTestBase {
         standIn = PortalStandIn.start(0)
         ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
             override fun executeOnDiskIO(runnable: Runnable) = Thread(runnable).start()
-            override fun postToMainThread(runnable: Runnable) { android.os.Handler(Looper.getMainLooper()).post(runnable) }
+            override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
             override fun isMainThread() = Looper.getMainLooper().thread == Thread.currentThread() ||
                 Thread.currentThread().name.startsWith("OkHttp")
         })
@@ -42,7 +45,7 @@ abstract class PortalStandInTestBase {
         PreferencesHelper::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         PortalApiClient.init(app, PortalClientConfiguration.Builder().baseUrl(standIn.baseUrl()).appId("LifeDriveBLE").versionName("1.6.22").build())
         PortalApi.init(app, PortalApiConfig(standIn.baseUrl(), "LifeDriveBLE", "1.6.22"), listOf(1, 7), object : PortalApi.Listener {
-            override fun onResult(user: com.veldevan.portalapiclient.models.InsuredPerson?, url: String, responseCode: Int, response: ServiceResponse<*>) {}
+            override fun onResult(user: InsuredPerson?, url: String, responseCode: Int, response: ServiceResponse<*>) {}
         })
     }
 
@@ -79,7 +82,7 @@ abstract class PortalStandInTestBase {
     }
 
     /** Waits until the vehicle cache (written in the background) holds a list. */
-    protected fun cachedVehicles(): List<com.veldevan.portalapiclient.models.InsuredVehicle> {
+    protected fun cachedVehicles(): List<InsuredVehicle> {
         repeat(200) {
             val list = PortalApiClient.getInstance().insuredVehiclesList
             if (!list.isNullOrEmpty()) return list

@@ -41,7 +41,8 @@ public class CCHelper {
 
     private final Context context;
     private final Gson gson = new Gson();
-    private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper(), this::onReply));
+    private final Handler mainHandler = new Handler(Looper.getMainLooper(), this::onReply);
+    private final Messenger replyMessenger = new Messenger(mainHandler);
     private final Map<Integer, ArrayDeque<Reply<?>>> pending = new HashMap<>();
     private final List<Message> waiting = new ArrayList<>();
     private Messenger service;
@@ -104,7 +105,12 @@ public class CCHelper {
         send(MSG_RESET_TRIP, new BufferedTripParameters(portalId, unitSerialNumber), BufferedTripResetResponse.class, callback);
     }
 
+    /** Requests and replies are handled on the main thread, whichever thread asks. */
     private <T> void send(int what, Object obj, Class<T> type, ServiceCallback<ServiceResponse<T>> callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> send(what, obj, type, callback));
+            return;
+        }
         Message msg = Message.obtain(null, what, obj);
         msg.replyTo = replyMessenger;
         ArrayDeque<Reply<?>> queue = pending.get(what);

@@ -34,6 +34,8 @@ import com.veldevan.viper.utils.setupStatusBar
 import android.view.ViewGroup
 import com.veldevan.viper.databinding.ActivityCameraBinding
 
+import java.io.FileNotFoundException
+
 // The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
 // (the layout sits in BaseActivity's contentLayout container).
 private val CameraActivity.ui get() = ActivityCameraBinding.bind(findViewById<ViewGroup>(R.id.contentLayout).getChildAt(0))
@@ -42,8 +44,6 @@ private val CameraActivity.targetView get() = ui.targetView
 private val CameraActivity.captureButton get() = ui.captureButton
 private val CameraActivity.previewLayout get() = ui.previewLayout
 private val CameraActivity.rootLayout get() = ui.rootLayout
-
-import java.io.FileNotFoundException
 
 class CameraActivity : BaseActivity() {
     override val showTopBgImage = false

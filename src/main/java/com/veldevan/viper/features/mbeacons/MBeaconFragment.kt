@@ -18,12 +18,13 @@ import es.dmoral.toasty.Toasty
 import android.view.ViewGroup
 import com.veldevan.viper.databinding.FragmentMbeaconBinding
 
+import timber.log.Timber
+
 // The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
 // (the layout sits in BaseFragment's contentLayout container).
 private val View.ui get() = FragmentMbeaconBinding.bind(findViewById<ViewGroup>(R.id.contentLayout).getChildAt(0))
 private val View.mbeaconViewPager get() = ui.mbeaconViewPager
 private val View.mbeaconTabLayout get() = ui.mbeaconTabLayout
-import timber.log.Timber
 
 class MBeaconFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
