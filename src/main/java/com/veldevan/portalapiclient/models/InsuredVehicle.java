@@ -58,6 +58,10 @@ public class InsuredVehicle {
     }
 
     /** The friendly name for display; falls back to the friendly name when the portal sent none. */
+    public void setFriendlyName(String friendlyName) {
+        this.friendlyName = friendlyName;
+    }
+
     public String getFullFriendlyName() {
         return fullFriendlyName != null ? fullFriendlyName : friendlyName;
     }

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Vehicle {
 
+    @Expose @SerializedName("Id")
+    private long id;
     @Expose @SerializedName("Make")
     private String make;
     @Expose @SerializedName("Model")
@@ -18,6 +20,10 @@ public class Vehicle {
     private String vin;
     @Expose @SerializedName("Odometer")
     private String odometer;
+
+    public long getId() {
+        return id;
+    }
 
     public String getMake() {
         return make;

@@ -449,10 +449,10 @@ open class MyApp : Application(), LifecycleObserver {
     }
 
     fun initPortalApi() {
-        val upApiConfig = PortalApiConfig("https://poc.fleetapi.example/", "LifeDriveBLE", "1.6.22")
+        val upApiConfig = PortalApiConfig(PrefUtil.getServerURL("https://poc.fleetapi.example/")!!, "LifeDriveBLE", "1.6.22")
         val quantigoConfig = QuantiGoApiConfig(
             ConfigHelper.getQuantigoBaseUrl(),
-            "https://poc.fleetapi.example/v1",
+            PrefUtil.getServerURL("https://poc.fleetapi.example/") + "v1",
             ConfigHelper.getQuantigoClientSecret(),
             ConfigHelper.getQuantigoClientId()
         )
@@ -530,6 +530,7 @@ open class MyApp : Application(), LifecycleObserver {
         // The client is reconfigured with the stored value read back from preferences. A logged-in
         // session then ends, because it belongs to the previous server.
         PortalApiClient.reconfigure(applicationContext, configuration)
+        initPortalApi()
 
         if (isLoggedIn()) {
             logout("Target server changed.")

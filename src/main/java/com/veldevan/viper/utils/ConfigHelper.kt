@@ -207,8 +207,8 @@ object ConfigHelper {
         val configType = PrefUtil.getConfigType()
 
         val url =
-            if (configType != null) "https://config.example/config/?id=com.veldevan.lifeDriveBLE&type=${configType.name}"
-            else "https://config.example/config/?id=com.veldevan.lifeDriveBLE"
+            if (configType != null) "${PrefUtil.getServerURL("https://config.example/")}config/?id=com.veldevan.lifeDriveBLE&type=${configType.name}"
+            else "${PrefUtil.getServerURL("https://config.example/")}config/?id=com.veldevan.lifeDriveBLE"
 
         PortalApiClient.getInstance().getConfig(url, 101, object : ServiceCallback<ServiceResponse<String>> {
             override fun onResult(response: ServiceResponse<String>) {

@@ -23,10 +23,11 @@ object PrefUtil {
 
     /**
      * Falls back to the built-in URL while no value is stored; passing null to the setter removes
-     * the key, which brings the default back.
+     * the key, which brings the default back. Each server the app calls passes its written URL as
+     * the default, so one stored target server points them all at the same host.
      */
-    fun getServerURL(): String? =
-        getString(PREF_TARGET_SERVER_URL, "https://server.example/")
+    fun getServerURL(default: String = "https://server.example/"): String? =
+        getString(PREF_TARGET_SERVER_URL, default)
 
     fun setServerURL(value: String?) = setString(PREF_TARGET_SERVER_URL, value)
 

@@ -104,7 +104,6 @@ class SBeaconCharacteristicsTest {
             override fun onCurrentMyVehicleBeacons(beacons: List<SDBeacon>) {}
             override fun onTripStatusChanged(tripStatus: TripStatus) { tripStatuses.add(tripStatus) }
         }
-        tripStatusChar.value = bytes(0, 0, 0, 0)
         timestampChar.value = le32(1000)
         batteryChar.value = bytes(85)
         firmwareDateChar.value = "Dec 01 2026 10:00:00".toByteArray()
@@ -119,6 +118,11 @@ class SBeaconCharacteristicsTest {
                 listOf(tripStatusChar, commandChar, timestampChar, batteryChar, firmwareDateChar).forEach { addCharacteristic(it) }
             })
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        idle()
+        // The trip status read (no value yet) is answered only now, and the reads queued behind it wait until the
+        // beacon it updates from a coroutine is stored, as over the radio; else that write can undo theirs.
+        shadowOf(gatt).gattCallback.onCharacteristicRead(gatt, tripStatusChar, bytes(0, 0, 0, 0), BluetoothGatt.GATT_SUCCESS)
+        repeat(100) { if (tripStatuses.isEmpty()) Thread.sleep(20) }
         idle()
     }
 

@@ -24,7 +24,7 @@ import com.veldevan.viper.features.device_installation.viewmodel.DeviceInstallat
  * Sixth installation step. It lists nearby beacons and pairs the one tapped. Next is offered only
  * after a pairing succeeds, and Close ends the flow when nothing is found or pairing fails.
  */
-class DeviceInstallationStepSixFragment : AbsFragment(), BeaconsAdapter.BeaconClickListener {
+internal class DeviceInstallationStepSixFragment : AbsFragment(), BeaconsAdapter.BeaconClickListener {
 
     companion object {
 

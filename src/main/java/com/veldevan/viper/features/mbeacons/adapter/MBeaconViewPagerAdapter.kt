@@ -8,7 +8,7 @@ import com.veldevan.viper.features.mbeacons.BeaconsFragment
 import com.veldevan.viper.features.mbeacons.MBeaconsItem
 
 /** One page per configured mBeacons tab, in the configuration's order; the tab title is the item's id. */
-class MBeaconViewPagerAdapter(private val context: Context, private val items: List<MBeaconsItem>, fm: FragmentManager) :
+class MBeaconViewPagerAdapter(context: Context, private val items: List<MBeaconsItem>, fm: FragmentManager) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount() = items.size

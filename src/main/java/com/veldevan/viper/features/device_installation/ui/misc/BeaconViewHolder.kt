@@ -14,7 +14,7 @@ import com.veldevan.viper.R
  * Child views are looked up once per holder and reused each time RecyclerView rebinds it to
  * another item.
  */
-class BeaconViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+internal class BeaconViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 	private val beaconCardTitle: TextView
 	private val beaconCardProgressBar: ProgressBar
 	private val beaconCardSuccessfullyPaired: ImageView

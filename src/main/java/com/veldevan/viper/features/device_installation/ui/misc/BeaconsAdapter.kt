@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.veldevan.viper.R
 
-class BeaconsAdapter(
+internal class BeaconsAdapter(
 	val items: ArrayList<BeaconView>,
 	private val itemClickListener: BeaconClickListener
 ) : RecyclerView.Adapter<BeaconViewHolder>() {
