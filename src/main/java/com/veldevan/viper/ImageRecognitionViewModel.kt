@@ -12,6 +12,7 @@ import android.media.Image
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.google.gson.Gson
 import com.veldevan.common.models.ImageClassifierResult
 import com.veldevan.common.models.ImageClassifierResult.ImageClassifierLabel
 import com.veldevan.common.utils.SingleLiveEvent
@@ -20,8 +21,6 @@ import com.veldevan.viper.features.image_recognition.utils.ImageUtils
 import com.veldevan.viper.features.shared.BaseAndroidViewModel
 import com.veldevan.viper.repository.room.UnsentSessionRoom
 import com.veldevan.viper.repository.room.entity.UnsentSession
-
-import com.google.gson.Gson
 
 import de.hdodenhof.circleimageview.CircleImageView
 
