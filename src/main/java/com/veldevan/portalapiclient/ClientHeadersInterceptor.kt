@@ -23,7 +23,7 @@ internal class ClientHeadersInterceptor(private val appId: String, private val v
         val finalRequest = if (request.header("UseAuthToken")?.toBoolean() == true) {
             // authToken is read per request, so a changed token applies to later calls.
             request.newBuilder().removeHeader("UseAuthToken")
-                .header("Authorization", PortalApiCore.authToken)
+                .header("Authorization", PortalApiCore.getAuthToken())
                 .build()
         } else {
             request

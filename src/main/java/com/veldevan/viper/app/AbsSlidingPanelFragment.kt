@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import com.veldevan.portalapiclient.PortalApiClient
 import com.veldevan.portalapiclient.interaction.LiveEventUtils
 import com.veldevan.portalapiclient.models.InsuredVehicle
+import com.veldevan.portalapiclient.models.PortalExceptionEvent
 import com.veldevan.viper.R
 import com.veldevan.viper.dialog.InfoDialog
 import com.veldevan.viper.features.configuration_check.ConfigurationIssueDialog
@@ -98,8 +99,10 @@ abstract class AbsSlidingPanelFragment : AbsFragment(), ActionPanel.Listener {
         })
 
         // Each portal exception emitted while the view exists is logged to Firebase.
-        LiveEventUtils().livePortalException.observe(viewLifecycleOwner, Observer { portalException ->
-            FirebaseEventUtils.logPortalException(portalException)
+        // An object, not a lambda: a lambda that captures nothing is one shared instance, and
+        // LiveData refuses the same observer for a second fragment's lifecycle.
+        LiveEventUtils().livePortalException.observe(viewLifecycleOwner, object : Observer<PortalExceptionEvent> {
+            override fun onChanged(portalException: PortalExceptionEvent) = FirebaseEventUtils.logPortalException(portalException)
         })
     }
 

@@ -120,6 +120,7 @@ open class MyApp : Application(), LifecycleObserver {
                 // the file is fetched.
                 ConfigHelper.fetchConfigFile(object : ConfigHelper.ConfigHelperListener {
                     override fun onConfigFileFetchFinished(configHasChanged: Boolean) {
+                        if (configHasChanged) initPortalApi()
                         onConfigurationFinished()
                         callback?.invoke()
                     }
@@ -329,6 +330,7 @@ open class MyApp : Application(), LifecycleObserver {
 
         ConfigHelper.fetchConfigFile(object : ConfigHelper.ConfigHelperListener {
             override fun onConfigFileFetchFinished(configHasChanged: Boolean) {
+                if (configHasChanged) initPortalApi()
                 onConfigurationFinished()
                 callback?.invoke()
             }

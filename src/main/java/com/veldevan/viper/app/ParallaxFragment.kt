@@ -205,7 +205,8 @@ abstract class ParallaxFragment : AbsSlidingPanelFragment(),
     }
 
     protected fun enableSpinner() {
-        if (requireView().findViewById<TextView>(R.id.picker) != null) {
+        // Also called from onDestroy, when the view is already gone.
+        if (view?.findViewById<TextView>(R.id.picker) != null) {
             requireView().findViewById<TextView>(R.id.picker).let {
                 it.isClickable = true
                 it.isFocusable = true

@@ -38,6 +38,7 @@ class MHubWizardContainerViewModel(val app: Application) : BaseAndroidViewModel(
 
     init {
         scpBluetoothScannerManager = SCPBluetoothScannerManager.retrieveInstance()
+        MHubProcessRoom.init(app)
     }
 
     fun retryConnection() {
