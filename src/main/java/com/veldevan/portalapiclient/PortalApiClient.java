@@ -734,8 +734,8 @@ public class PortalApiClient {
         // If nothing is selected or the vehicle has no MZone id, no request is made and the
         // callback is never invoked. Callers waiting on it will not get an answer.
         if (getSelectedVehicle() != null && getSelectedVehicle().getMZoneVehicleId() != null) {
-            mRestClientCore.getMZoneEvents(formatedFrom, formatedTo,
-                    getSelectedVehicle().getMZoneVehicleId(), callback);
+            mRestClientCore.getMZoneEvents(getSelectedVehicle().getMZoneVehicleId(),
+                    formatedFrom, formatedTo, callback);
         }
     }
 
@@ -1338,7 +1338,7 @@ public class PortalApiClient {
      * @param callback to handle system's response
      */
     public void registerAccountUsingPolicyNumber(String policyNumber, String email, String password, String dateOfBirth, ServiceCallback<ServiceResponse<Integer>> callback) {
-        final RegisterWithPolicyNumber registerWithPolicyNumber = new RegisterWithPolicyNumber(policyNumber, email, password, dateOfBirth, true);
+        final RegisterWithPolicyNumber registerWithPolicyNumber = new RegisterWithPolicyNumber(email, password, policyNumber, dateOfBirth, true);
         mRestClientCore.registerAccountUsingPolicyNumber(registerWithPolicyNumber, callback);
     }
 

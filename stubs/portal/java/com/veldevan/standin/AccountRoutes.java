@@ -56,6 +56,7 @@ final class AccountRoutes {
             JsonObject b = agreed(r.obj());
             JsonObject code = st.find("sharingCodes", c -> c.get("Code").getAsString().equalsIgnoreCase(ci(b, "SharedCode", "ShareCode", "Code")));
             if (code == null) throw new Fail(400, "InvalidCode", "Unknown sharing code", 400143);
+            if (code.get("IsUsed").getAsBoolean()) throw new Fail(400, "InvalidCode", "The sharing code is already used", 400143);
             JsonObject u = newUser(st, b, null);
             share(st, code, u);
             JsonArray units = new JsonArray();
@@ -143,6 +144,12 @@ final class AccountRoutes {
             JsonObject b = r.obj();
             JsonObject u = newUser(st, obj("UserName", ci(b, "UserName"), "Password", Store.newToken(), "Email", ci(b, "Email"),
                     "Phone", ci(b, "Phone"), "PostalCode", ci(b, "PostalCode")), null);
+            // a sign-up by phone gets a policy whose recording unit is this phone (SmartDrive)
+            JsonObject v = st.insert("vehicles", "PolicyVehicleUnitId", obj("FriendlyName", "My phone", "FullFriendlyName", "My phone (SmartDrive)", "UnitType", "Soft",
+                    "UnitSerialNumber", "SD-" + Store.newCode(8), "TripRecordingMode", "Automatic", "PolicyId", st.newId(), "PolicyNumber", Store.newCode(6),
+                    "PolicyStartDate", Store.fmt(LocalDateTime.now(ZoneOffset.UTC)), "ExpirationStatus", "Active", "Vehicle", new JsonObject(),
+                    "_owners", java.util.List.of(str(u, "UserName")), "_unitTypeId", 3));
+            u.getAsJsonArray("_units").add(v.get("PolicyVehicleUnitId"));
             return sendOtp(st, u);
         });
         s.on("POST", "v1/api/Otp/Request", false, r -> {
@@ -218,7 +225,7 @@ final class AccountRoutes {
         s.on("POST", "v1/api/Notifications/GDPR/{kind}", true, r -> record(st, "gdprRequests", r, Store.merge(obj("Kind", r.p("kind")), r.obj())));
         s.on("PUT", "v1/api/MobileDevices/PushConfig", true, r -> {
             st.remove("pushConfigs", c -> r.userName().equals(str(c, "_user")));
-            return record(st, "pushConfigs", r, Store.merge(obj("Device", r.q("device")), r.obj()));
+            return record(st, "pushConfigs", r, Store.merge(obj("Device", r.q("username") != null ? r.q("username") : r.q("device")), r.obj()));
         });
         s.on("POST", "v1/api/Logs/Upload", false, r -> { // the proactive log upload (URL from the configuration file), sent without a token
             java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(r.body);

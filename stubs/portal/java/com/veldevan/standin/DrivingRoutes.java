@@ -101,7 +101,7 @@ final class DrivingRoutes {
                 for (int i = 0; i < ex.size(); i++) {
                     JsonObject e = ex.get(i).getAsJsonObject();
                     String type = str(e, E_TYPE);
-                    out.add(obj("Id", num(t, T_ID) * 100L + i, "EventTypeName", type, "EventTypeId", EXCEPTION_TYPES.indexOf(type) + 1,
+                    out.add(obj("Id", num(t, T_ID) * 100L + i, "EventTypeName", type, "EventTypeId", EXCEPTION_TYPE_IDS.getOrDefault(type, 0),
                             "ImageUrl", null, "LocalTimestamp", Store.fmt(millis(e.get(E_TIME).getAsLong())), "Position", e.get("Position"),
                             "Speed", num(e, "_speed"), "Address", str(e, "_address"), "EventExceptionType", type));
                 }
@@ -244,9 +244,10 @@ final class DrivingRoutes {
             return obj("@odata.count", out.size(), "value", page);
         });
         s.on("GET", "v1/api/Mzone/Events", true, r -> {
-            int unit = st.unit(r.user, r.q("pvu"));
+            JsonObject v = st.find("vehicles", x -> String.valueOf(r.q("pvu")).equalsIgnoreCase(str(x, "MZoneVehicleId")));
+            if (v == null || !st.unitsOf(r.user).contains(num(v, "PolicyVehicleUnitId"))) throw new Fail(404, "No MZone vehicle " + r.q("pvu"));
+            int unit = num(v, "PolicyVehicleUnitId");
             LocalDateTime from = Store.date(r.q("utcStartDate")), to = Store.date(r.q("utcEndDate"));
-            JsonObject v = st.byId("vehicles", "PolicyVehicleUnitId", unit);
             JsonArray out = new JsonArray();
             for (JsonElement e : st.list("trips")) {
                 JsonObject t = e.getAsJsonObject();
@@ -358,7 +359,8 @@ final class DrivingRoutes {
         return t;
     }
 
-    static final List<String> EXCEPTION_TYPES = List.of("ACCELERATION", "ACCIDENT", "BRAKING", "CORNERING", "IDLE", "SPEEDING", "TOWING");
+    /** The portal's EventTypeId of each driving exception the app shows. */
+    static final Map<String, Integer> EXCEPTION_TYPE_IDS = Map.of("SPEEDING", 50, "ACCELERATION", 54, "BRAKING", 55, "CORNERING", 56);
 
     static LocalDateTime millis(long ms) { return LocalDateTime.ofEpochSecond(Math.floorDiv(ms, 1000), 0, ZoneOffset.UTC); }
 
@@ -390,8 +392,8 @@ final class DrivingRoutes {
         for (JsonObject e : evs) {
             if (!e.has("Latitude")) continue;
             JsonArray pos = new JsonArray();
-            pos.add(dbl(e, "Latitude"));
             pos.add(dbl(e, "Longitude"));
+            pos.add(dbl(e, "Latitude"));
             route.add(pos);
             if (prev != null) km += haversine(dbl(prev, "Latitude"), dbl(prev, "Longitude"), dbl(e, "Latitude"), dbl(e, "Longitude"));
             prev = e;
@@ -539,8 +541,8 @@ final class DrivingRoutes {
         long seconds = duration(List.of(t));
         JsonObject o = obj("id", num(t, T_ID), "startUtcTimestamp", str(t, T_START), "endUtcTimestamp", str(t, T_END),
                 "distance", dbl(t, T_DISTANCE), "duration", seconds, "tripIdentifier", num(t, T_ID),
-                "startLatitude", first.get(0), "startLongitude", first.get(1), "startLocationDescription", str(t, "StartLocation"),
-                "endLatitude", last.get(0), "endLongitude", last.get(1), "endLocationDescription", str(t, "EndLocation"),
+                "startLatitude", first.get(1), "startLongitude", first.get(0), "startLocationDescription", str(t, "StartLocation"),
+                "endLatitude", last.get(1), "endLongitude", last.get(0), "endLocationDescription", str(t, "EndLocation"),
                 "numberOfExceptions", t.getAsJsonArray(T_EVENTS).size(), "maxSpeed", dbl(t, "MaxSpeed"),
                 "avgSpeed", seconds == 0 ? 0 : round(dbl(t, T_DISTANCE) / seconds * 3600), "utcLastModified", str(t, T_END),
                 "unit_Id", str(v, "UnitSerialNumber"), "vehicle_Id", str(v, "MZoneVehicleId"), "vehicle_Description", str(v, "FriendlyName"),
@@ -559,7 +561,7 @@ final class DrivingRoutes {
     private static JsonObject mzoneEvent(JsonObject e, JsonObject v) {
         JsonArray pos = e.getAsJsonArray("Position");
         String type = str(e, E_TYPE);
-        return obj("id", e.get(E_TIME).getAsLong(), "utcTimestamp", Store.fmt(millis(e.get(E_TIME).getAsLong())), "latitude", pos.get(0), "longitude", pos.get(1),
+        return obj("id", e.get(E_TIME).getAsLong(), "utcTimestamp", Store.fmt(millis(e.get(E_TIME).getAsLong())), "latitude", pos.get(1), "longitude", pos.get(0),
                 "speed", num(e, "_speed"), "eventType_Id", type == null ? "Position" : type, "eventType_Description", type == null ? "Position" : type,
                 "unit_Id", str(v, "UnitSerialNumber"), "vehicle_Id", str(v, "MZoneVehicleId"), "vehicle_Description", str(v, "FriendlyName"),
                 "vehicle_Registration", str(v.getAsJsonObject("Vehicle"), "LicensePlate"));

@@ -75,8 +75,14 @@ public final class PortalStandIn {
     /** The last one-time code "sent" to a user name (what an SMS would carry), or null. */
     public String sentCode(String username) { return store.sentCodes.get(username.toLowerCase()); }
 
+    /** Sets a member of the served configuration's ScreenLogin, e.g. registrationOtp false: registration with a share code or policy number. */
+    public void setLoginOption(String name, boolean on) {
+        synchronized (store) { store.db.getAsJsonObject("configuration").getAsJsonObject("screens").getAsJsonObject("ScreenLogin").addProperty(name, on); }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         PortalStandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        for (int i = 1; i < args.length; i++) s.setLoginOption(args[i].split("=")[0], Boolean.parseBoolean(args[i].split("=")[1])); // e.g. registrationOtp=false
         System.out.println("Portal stand-in listening on " + s.baseUrl());
         Thread.currentThread().join();
     }

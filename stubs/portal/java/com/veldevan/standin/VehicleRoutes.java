@@ -278,7 +278,7 @@ final class VehicleRoutes {
                         && Store.date(str(j, "BookedDate")).toLocalDate().equals(day.toLocalDate())) != null;
                 if (day.getDayOfWeek().getValue() <= 5 && !taken) days.add(d);
             }
-            JsonObject out = jobOut(st, job);
+            JsonObject out = jobOut(st, Store.merge(job.deepCopy(), obj("_workshop", r.q("workshopId"))));
             JsonObject q = quote(st, job, r.q("workshopId"), 0, 0);
             out.addProperty("Price", dbl(q, "Quote"));
             out.addProperty("Currency", str(q, "Currency"));
@@ -381,7 +381,7 @@ final class VehicleRoutes {
                     v.add("_checklist", list);
                     return null;
                 }
-                case "updatedriver": v.add("_leaseDriver", b); return null;
+                case "updatedriver": v.add("_leaseDriver", b); Store.merge(r.user.getAsJsonObject("Contacts"), b); return null;
                 case "updateodometer":
                     setOdometer(v, num(b, "OdometerValue"), null);
                     return obj("SupplierType", num(v, "_supplierType"));
@@ -539,16 +539,16 @@ final class VehicleRoutes {
         if (!rule.has("IsSuspended")) rule.addProperty("IsSuspended", false);
     }
 
-    /** True when now lies in one of the rule's time entries (day of week 0 = Sunday, minutes of the day), or it has none. */
+    /** True when now lies in one of the rule's time entries (day of week 0 = Sunday, seconds of the day), or it has none. */
     private static boolean inTimeProfile(JsonObject rule) {
         JsonObject p = rule.has("Params") ? rule.getAsJsonObject("Params") : new JsonObject();
         JsonArray entries = p.has("TimeProfile") && p.get("TimeProfile").isJsonObject() ? p.getAsJsonObject("TimeProfile").getAsJsonArray("Entries") : p.getAsJsonArray("Entries");
         if (entries == null || entries.size() == 0) return true;
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
-        int day = now.getDayOfWeek().getValue() % 7, minute = now.getHour() * 60 + now.getMinute();
+        int day = now.getDayOfWeek().getValue() % 7, second = now.getHour() * 3600 + now.getMinute() * 60 + now.getSecond();
         for (JsonElement e : entries) {
             JsonObject t = e.getAsJsonObject();
-            if (num(t, "DayOfWeek") == day && num(t, "StartTime") <= minute && minute <= num(t, "EndTime")) return true;
+            if (num(t, "DayOfWeek") == day && num(t, "StartTime") <= second && second <= num(t, "EndTime")) return true;
         }
         return false;
     }

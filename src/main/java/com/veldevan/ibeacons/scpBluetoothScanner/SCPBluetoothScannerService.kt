@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.location.LocationManager
 import android.os.Binder
 import android.os.Build
 import android.os.Handler
@@ -17,6 +18,7 @@ import android.os.IBinder
 import android.os.PowerManager
 
 import androidx.core.app.NotificationCompat
+import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -24,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.veldevan.common.utils.liveActiveTripInProgress
 import com.veldevan.ibeacons.BeaconForegroundActivity
 import com.veldevan.ibeacons.interaction.SDHelper
+import com.veldevan.ibeacons.scpBluetoothScanner.common.RequirementNotificationUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -62,6 +65,7 @@ class SCPBluetoothScannerService : LifecycleService() {
     private var isServiceStarted = false
     private var autoConnectionPeriod: Long = 45 // seconds
     private var scpBluetoothScannerManager: SCPBluetoothScannerManager? = null
+    private var requirementNotificationUtils: RequirementNotificationUtils? = null
 
     /* --------------------- Broadcast Receivers --------------------- */
 
@@ -108,8 +112,19 @@ class SCPBluetoothScannerService : LifecycleService() {
                 // With no adapter, bluetoothEnabled keeps its previous value, which is initially
                 // false.
                 if (bluetoothAdapter != null) {
+                    // Only a change of the adapter's state reaches the reminders.
+                    if (bluetoothEnabled != bluetoothAdapter.isEnabled) {
+                        if (bluetoothAdapter.isEnabled) requirementNotificationUtils?.bluetoothTurnedOn()
+                        else requirementNotificationUtils?.bluetoothTurnedOff()
+                    }
                     bluetoothEnabled = bluetoothAdapter.isEnabled
                 }
+                // Location services and permissions are passed on every run: the reminders repeat
+                // themselves at most once a day.
+                val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                requirementNotificationUtils?.onLocationServices(LocationManagerCompat.isLocationEnabled(locationManager))
+                requirementNotificationUtils?.checkLocationPermissions()
+                requirementNotificationUtils?.checkBluetoothPermissions()
                 if (manager != null) {
                     if (bluetoothEnabled && manager.scannerState == SCPBluetoothScannerManager.ScannerState.STOPPED) {
                         // The scanner starts only when Bluetooth is on and some manager needs
@@ -154,6 +169,8 @@ class SCPBluetoothScannerService : LifecycleService() {
         SCPBluetoothScannerManager.createInstance(this)
         scpBluetoothScannerManager = SCPBluetoothScannerManager.retrieveInstance()
         scpBluetoothScannerManager?.startQuickScan()
+        // Built on the main thread, so its hourly Bluetooth reminder runs on the main looper.
+        requirementNotificationUtils = RequirementNotificationUtils(this)
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
         localBroadcastManager.registerReceiver(
             stopBroadcastReceiver,

@@ -11,11 +11,9 @@ import com.google.android.material.tabs.TabLayout
 import com.veldevan.viper.R
 import com.veldevan.viper.app.BaseFragment
 import com.veldevan.viper.features.coupons.misc.CouponsAdapter
-import com.veldevan.viper.databinding.FragmentCouponsBinding
 
-// The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding.
-private val CouponsFragment.binding get() = FragmentCouponsBinding.bind(requireView().findViewById<android.view.ViewGroup>(R.id.contentLayout).getChildAt(0))
-private val CouponsFragment.couponsTabLayout get() = binding.couponsTabLayout
+// The layout's views as the removed kotlinx.android.synthetic import gave them.
+private val CouponsFragment.couponsTabLayout get() = requireView().findViewById<TabLayout>(R.id.couponsTabLayout)
 // The views of the coupons_layout that fragment_coupons includes.
 private val CouponsFragment.content get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.content)
 private val CouponsFragment.progressView get() = requireView().findViewById<android.widget.ProgressBar>(R.id.progressView)

@@ -31,7 +31,7 @@ class FileLoggingTree(private val context: Context, private val deviceDescriptio
         private val LEVELS = mapOf(Log.VERBOSE to "V", Log.DEBUG to "D", Log.INFO to "I", Log.WARN to "W", Log.ERROR to "E", Log.ASSERT to "A")
 
         fun getLogDirectory(context: Context): File? =
-            File(context.filesDir, "logs").takeIf { it.isDirectory || it.mkdirs() }
+            File(context.cacheDir, "ScopeTechnologyLogs").takeIf { it.isDirectory || it.mkdirs() }
 
         /**
          * Deletes the log files older than the configured logging interval (logging.intervalInDays).

@@ -47,9 +47,9 @@ class StartAndSignInTest : AppTest() {
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottomBarTabs).menu
         assertEquals(listOf("Home", "Log book", "Location", "Trouble codes"), (0 until 4).map { tabs.getItem(it).title.toString() })
         tapTab(main, "Log book")
-        assertEquals(R.id.logBookFragment, destination())
+        waitUntil("the log book") { destination() == R.id.logBookFragment }
         tapSideMenu(main, "Settings")
-        assertEquals(R.id.settingsFragment, destination())
+        waitUntil("the settings") { destination() == R.id.settingsFragment }
     }
 
     @Test

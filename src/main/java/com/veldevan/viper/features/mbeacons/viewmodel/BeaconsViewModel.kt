@@ -154,14 +154,14 @@ class BeaconsViewModel(val app: Application) : AndroidViewModel(app) {
                 pairBeacon(beacon)
                 return@launch
             } else {
-                scpBeaconManager.allBeacons.firstOrNull { it.paired && it.isMyCar }
+                val myCarBeacon = scpBeaconManager.allBeacons.firstOrNull { it.paired && it.isMyCar }
                     ?: return@launch
 
                 // The local unpair happens only if the portal unlink succeeds. Pairing is
                 // attempted either way.
                 val response = PortalApi.unlinkAccessoryBeacon(subscriptionId)
                 if (response.isSuccessful) {
-                    scpBeaconManager.unpairAccessoryBeacon(beacon)
+                    scpBeaconManager.unpairAccessoryBeacon(myCarBeacon)
                 }
                 pairBeacon(beacon)
             }

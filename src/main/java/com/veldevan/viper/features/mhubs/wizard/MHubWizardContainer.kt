@@ -175,7 +175,7 @@ class MHubWizardContainer : AbsFragment() {
         view?.findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout)
             ?.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
         requireActivity().findViewById<SlidingUpPanelLayout>(R.id.slidingUpPanelLayout)
-            .setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
+            ?.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
     }
 
     private fun unlockSideMenu() {

@@ -1,0 +1,49 @@
+package com.veldevan.viper.features.fuel
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.veldevan.host.AppTest
+import com.veldevan.viper.R
+import com.veldevan.viper.features.dropStarted
+import com.veldevan.viper.features.held
+import com.veldevan.viper.features.lastDialog
+import com.veldevan.viper.features.photo
+import com.veldevan.viper.features.screen
+import com.veldevan.viper.model.ScreenType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Job 30: a refueling entered from a scanned receipt. */
+class FuelTest : AppTest() {
+
+    @Test
+    fun emptyFieldsAreRefusedAndAScannedReceiptIsSaved() {
+        val main = signInToMain().also { app.dropStarted() }
+        tapSideMenu(main, main.getString(ScreenType.FUEL.titleResId))
+        waitFor("the screen") { main.screen<FuelSummaryFragment>() }.requireView().findViewById<View>(R.id.newRefuelingBtn).performClick()
+        val entry = open() as FuelEntryActivity
+        shadowOf(entry).clickMenuItem(R.id.action_save)
+        waitUntil("the refusal") { "Fill data" in texts(lastDialog()) }
+
+        entry.findViewById<View>(R.id.scanBtn).performClick()
+        val camera = waitFor("the camera") { shadowOf(app).nextStartedActivity }
+        shadowOf(entry).receiveResult(camera, Activity.RESULT_OK, photo(app))
+        val scanned = waitFor("the receipt") { shadowOf(app).nextStartedActivity }
+        val scan = open(scanned) as ScannedReceiptActivity
+        // Price total, amount, date, gas station, as read off the receipt.
+        for (value in listOf("612.50", "43", "", "Shell Lyngby")) {
+            scan.findViewById<EditText>(R.id.etext_value).setText(value)
+            scan.findViewById<View>(R.id.btn_next).performClick()
+        }
+        assertTrue(scan.isFinishing)
+        shadowOf(entry).receiveResult(scanned, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+        entry.findViewById<EditText>(R.id.odometerValueView).setText("91900")
+        shadowOf(entry).clickMenuItem(R.id.action_save)
+        waitUntil("the save") { entry.isFinishing }
+        val saved = standIn.held().getAsJsonArray("fuelEntries").last().asJsonObject
+        assertEquals(listOf("Shell Lyngby", "612.5", "43", "91900"), listOf("GasStation", "Cost", "Quantity", "Odometer").map { saved[it].asString })
+    }
+}
