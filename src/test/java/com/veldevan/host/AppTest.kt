@@ -50,6 +50,8 @@ abstract class AppTest {
     @After
     fun stopHost() = standIn.stop()
 
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper with real time, for the stand-in's answers, until [done] gives a value. */
     protected fun <T : Any> waitFor(what: String, seconds: Int = 20, done: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000L

@@ -61,7 +61,6 @@ abstract class DeviceAppTest : AppTest() {
             .forEach { it.onServiceConnected(ComponentName(app, CCFrameworkService::class.java), cc) }
     }
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private val services = HashMap<String, ServiceController<out Service>>()
 

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast
 /** What the tests of jobs 18-29 share: taps on lists and pickers, and the host's part of maps, location and geofencing. */
 abstract class DrivingScreens : AppTest() {
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The row of [list] that shows [text], once it is there. */
     protected fun row(list: RecyclerView, text: String): View = waitFor("a row with $text") {
@@ -139,8 +138,5 @@ abstract class DrivingScreens : AppTest() {
         main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
     /** What the stand-in holds in its collection [name]. */
-    protected fun held(name: String): JsonArray {
-        val store = standIn.javaClass.getDeclaredField("store").apply { isAccessible = true }.get(standIn)
-        return store.javaClass.getDeclaredMethod("list", String::class.java).apply { isAccessible = true }.invoke(store, name) as JsonArray
-    }
+    protected fun held(name: String): JsonArray = standIn.held().getAsJsonArray(name) ?: JsonArray()
 }
