@@ -94,12 +94,12 @@ abstract class AppTest {
      * Signs in as a user who has passed consents and the intro on this phone before, and granted
      * the app's permissions: the main screen opens.
      */
-    protected fun signInToMain(): MainActivity {
+    protected fun signInToMain(user: String = "anna.berg", password: String = "Drive-2026!"): MainActivity {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         ShadowSettings.setCanDrawOverlays(true)
         PrefUtil.setBoolean("PREF_CONSENTS_COMPLETED", true)
         PrefUtil.setInt("PREF_INTRO_SCREEN_COMPLETED_ON_VERSION", 101)
-        signIn(launch())
+        signIn(launch(), user, password)
         return open() as MainActivity
     }
 

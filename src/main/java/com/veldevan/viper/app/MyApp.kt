@@ -120,7 +120,6 @@ open class MyApp : Application(), LifecycleObserver {
                 // the file is fetched.
                 ConfigHelper.fetchConfigFile(object : ConfigHelper.ConfigHelperListener {
                     override fun onConfigFileFetchFinished(configHasChanged: Boolean) {
-                        if (configHasChanged) initPortalApi()
                         onConfigurationFinished()
                         callback?.invoke()
                     }
@@ -330,7 +329,6 @@ open class MyApp : Application(), LifecycleObserver {
 
         ConfigHelper.fetchConfigFile(object : ConfigHelper.ConfigHelperListener {
             override fun onConfigFileFetchFinished(configHasChanged: Boolean) {
-                if (configHasChanged) initPortalApi()
                 onConfigurationFinished()
                 callback?.invoke()
             }

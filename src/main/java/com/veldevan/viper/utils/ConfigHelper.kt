@@ -8,7 +8,6 @@ import com.google.gson.Gson
 import com.veldevan.common.utils.SingleLiveEvent
 import com.veldevan.portalapiclient.PortalApiClient
 import com.veldevan.portalapiclient.ServiceCallback
-import com.veldevan.portalapiclient.ServiceResponse
 import com.veldevan.portalapiclient.models.DateRangeSpan
 import com.veldevan.viper.R
 import com.veldevan.viper.app.MyApp
@@ -23,6 +22,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -184,11 +184,11 @@ object ConfigHelper {
 
     fun fetchConfigFile(listener: ConfigHelperListener) {
         Timber.i("fetching config")
-        var configFetchFallbackTimer: CountDownTimer? = null
+        val configFetchFallbackTimer = Ref.ObjectRef<CountDownTimer?>()
 
         // fallback in case the config request does not return in time
         Handler(Looper.getMainLooper()).post {
-            configFetchFallbackTimer = retrieveConfigFetchFallbackTimer(listener).start()
+            configFetchFallbackTimer.element = retrieveConfigFetchFallbackTimer(listener).start()
         }
 
         // These snapshots are taken before the request. On success jObject is replaced by a new
@@ -210,59 +210,9 @@ object ConfigHelper {
             if (configType != null) "${PrefUtil.getServerURL("https://config.example/")}config/?id=com.veldevan.lifeDriveBLE&type=${configType.name}"
             else "${PrefUtil.getServerURL("https://config.example/")}config/?id=com.veldevan.lifeDriveBLE"
 
-        PortalApiClient.getInstance().getConfig(url, 101, object : ServiceCallback<ServiceResponse<String>> {
-            override fun onResult(response: ServiceResponse<String>) {
-                if (!response.isSuccessful) return onFailure(response.errorMessage)
-                val result = response.result
-                // Stops the fallback timer if it has already been started. Otherwise its onFinish
-                // would also report false.
-                configFetchFallbackTimer?.cancel()
-                val newConfig = try {
-                    // A null body becomes "" and fails to parse. It is then handled like a
-                    // malformed response: nothing is saved and the listener is told false.
-                    JSONObject(result ?: "")
-                } catch (e: JSONException) {
-                    Timber.e("Error parsing fetched configuration: $e")
-                    null
-                }
-                if (newConfig == null) {
-                    listener.onConfigFileFetchFinished(false)
-                    return
-                }
-                // The comparison is on the serialized text, so a config whose keys only come in a
-                // different order counts as changed. When nothing is cached yet,
-                // jObject?.toString() is null and any fetched config counts as changed.
-                val configHasChanged = newConfig.toString() != jObject?.toString()
-                if (configHasChanged) {
-                    // The file is written before the in-memory swap. On the next start
-                    // readConfigurationFile finds this saved copy and uses it instead of the
-                    // bundled raw resource.
-                    saveJsonFile(File(MyApp.instance.applicationContext.filesDir, CONFIG_FILE_PATH), newConfig.toString())
-                    jObject = newConfig
-                }
-                // Compared against the pre-fetch snapshot. When neither side has "smartDrive" the
-                // two nulls match and no event is posted. postValue can be called from any thread,
-                // unlike setValue.
-                if (newConfig.optJSONObject("smartDrive")?.toString() != smartDriveConfig?.toString()) {
-                    _smartDriveConfigChanged.postValue(null)
-                }
-                // True when the scanner flag or the "quantigo" section differs from its pre-fetch
-                // state. When the config text is unchanged jObject is not replaced, and the
-                // scanner check compares the same value twice.
-                val restartRequired = scpBluetoothScannerEnabled != isScpBluetoothScannerEnabled() ||
-                        newConfig.optJSONObject("quantigo")?.toString() != quantigoConfig?.toString()
-                // The listener gets true when the saved config changed or a restart-relevant
-                // section changed, and false otherwise.
-                listener.onConfigFileFetchFinished(configHasChanged || restartRequired)
-            }
-
-            // On failure the cached and the saved config are both left as they were.
-            fun onFailure(error: String?) {
-                configFetchFallbackTimer?.cancel()
-                Timber.e("Error fetching config: $error")
-                listener.onConfigFileFetchFinished(false)
-            }
-        })
+        PortalApiClient.getInstance().getConfig(url, 101, FetchConfigCallback(
+            configFetchFallbackTimer, scpBluetoothScannerEnabled, smartDriveConfig, quantigoConfig, listener
+        ))
     }
 
     /**

@@ -21,7 +21,7 @@ import timber.log.Timber
  * The old values are captured before the fetch and compared against ConfigHelper after the new
  * config is applied.
  */
-private class FetchConfigCallback(
+internal class FetchConfigCallback(
     private val configFetchFallbackTimer: Ref.ObjectRef<CountDownTimer?>,
     private val wasScpBluetoothScannerEnabled: Boolean,
     private val oldSmartDriveConfig: JSONObject?,

@@ -3,6 +3,7 @@ package com.veldevan.viper.features.splash
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.veldevan.host.AppTest
 import com.veldevan.viper.R
@@ -53,8 +54,11 @@ class StartAndSignInTest : AppTest() {
     }
 
     @Test
-    fun loggingOutOpensSignInAndSigningInAgainOpensMain() {
-        val main = signInToMain()
+    fun loggingOutOpensSignInAndTheNextUserGetsHisOwnMenu() {
+        // Jonas drives the Octavia: the mHub configuration and menu.
+        val main = signInToMain("jonas.lind", "Lind-Drive-7")
+        val title = { screen: ScreenType -> main.getString(screen.titleResId) }
+        assertTrue(title(ScreenType.MHUB) in sideMenu(main))
         // A signed-in start goes straight to the main screen.
         assertTrue(launch() is MainActivity)
         tapSideMenu(main, main.getString(ScreenType.LOGOUT.titleResId))
@@ -63,7 +67,18 @@ class StartAndSignInTest : AppTest() {
         val login = open()
         assertTrue(login is AuthenticationActivity)
         assertFalse(MyApp.instance.isLoggedIn())
-        signIn(login)
-        assertTrue(open() is MainActivity)
+        // Mads, whose only car is a SmartDrive phone, signs in on the same phone: his configuration and menu, not the mHub one.
+        signIn(login, "mads.berg", "Berg-Drive-5")
+        val menu = sideMenu(open() as MainActivity)
+        assertTrue(menu.toString(), menu.containsAll(listOf(title(ScreenType.MBEACONS), title(ScreenType.IMAGE_RECOGNITION))))
+        assertFalse(menu.toString(), title(ScreenType.MHUB) in menu)
+    }
+
+    /** The rows of [main]'s side menu, scrolled through from the top. */
+    private fun sideMenu(main: MainActivity): Set<String> {
+        val list = main.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = mutableSetOf<String>()
+        repeat(20) { rows += texts(list); list.scrollBy(0, list.height / 2); idle() }
+        return rows
     }
 }
