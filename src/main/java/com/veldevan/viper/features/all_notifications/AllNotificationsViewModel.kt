@@ -142,6 +142,7 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
                                     NotificationsRoom.delete(storedNotifications).join()
                                     NotificationsRoom.addAll(notifications).join()
                                 }
+                                callback.invoke()
                             }
                         }
                     } else {
@@ -149,7 +150,7 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
                         response.errorMessage?.let { Toasty.warning(app, it, Toast.LENGTH_SHORT).show() }
                     }
 
-                    callback.invoke()
+                    if (!response.isSuccessful || response.result == null) callback.invoke()
                 })
             } else {
                 callback.invoke()
@@ -178,13 +179,14 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
                             // when the server returns an empty list.
                             NotificationsRoom.delete(storedAreaNotifications).join()
                             NotificationsRoom.addAll(areaNotifications).join()
+                            callback.invoke()
                         }
                     }
                 } else {
                     requestErrorMap.add(Pair(RequestErrorType.AREA_NOTIFICATIONS, response))
                 }
 
-                callback.invoke()
+                if (!response.isSuccessful || response.result == null) callback.invoke()
             })
         } else {
             callback()
@@ -216,13 +218,14 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
                             // Rows are only added here, so stored place notifications outside the
                             // returned list stay in Room.
                             NotificationsRoom.addAll(notifications).join()
+                            callback.invoke()
                         }
                     }
                 } else {
                     requestErrorMap.add(Pair(RequestErrorType.POI_NOTIFICATIONS, response))
                 }
 
-                callback.invoke()
+                if (!response.isSuccessful || response.result == null) callback.invoke()
             })
         } else {
             callback()
@@ -249,13 +252,14 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
                             // As with places, existing group messages are kept and only new rows
                             // are added.
                             NotificationsRoom.addAll(groupMessages).join()
+                            callback.invoke()
                         }
                     }
                 } else {
                     requestErrorMap.add(Pair(RequestErrorType.GROUP_MESSAGES, response))
                 }
 
-                callback.invoke()
+                if (!response.isSuccessful || response.result == null) callback.invoke()
             })
         } else {
             callback()

@@ -22,8 +22,11 @@ class AllNotificationsTest : DrivingScreens() {
         val main = signInToMain()
         tapSideMenu(main, main.getString(ScreenType.ALL_NOTIFICATIONS.titleResId))
         val list = waitFor("the inbox") { main.findViewById<RecyclerView>(R.id.genericNotificationsContent) }
+        // On its first showing: what each of its requests fetched, a place entry and a group message too.
         row(list, crash)
         row(list, "Cornering")
+        row(list, "Entered place")
+        row(list, "Group message")
 
         // Driving exceptions switched off in the filter: back on the inbox, they are gone, the crash stays.
         tap(main.findViewById(R.id.screenAllNotificationsFilterContainer))
