@@ -248,14 +248,22 @@ final class DrivingRoutes {
             if (v == null || !st.unitsOf(r.user).contains(num(v, "PolicyVehicleUnitId"))) throw new Fail(404, "No MZone vehicle " + r.q("pvu"));
             int unit = num(v, "PolicyVehicleUnitId");
             LocalDateTime from = Store.date(r.q("utcStartDate")), to = Store.date(r.q("utcEndDate"));
-            JsonArray out = new JsonArray();
+            // Each trip's startup, exceptions and shutdown, and the unit's events outside the trips (a trip in progress), in time order.
+            List<JsonObject> evs = new ArrayList<>();
             for (JsonElement e : st.list("trips")) {
                 JsonObject t = e.getAsJsonObject();
-                if (num(t, "_unit") == unit) for (JsonElement ev : t.getAsJsonArray(T_EVENTS)) {
-                    JsonObject x = ev.getAsJsonObject();
-                    LocalDateTime when = millis(x.get(E_TIME).getAsLong());
-                    if ((from == null || !when.isBefore(from)) && (to == null || !when.isAfter(to))) out.add(mzoneEvent(x, v));
-                }
+                if (num(t, "_unit") != unit) continue;
+                JsonArray route = t.getAsJsonArray(T_ROUTE);
+                evs.add(obj(E_TIME, Store.date(str(t, T_START)).toEpochSecond(ZoneOffset.UTC) * 1000, "Position", route.get(0), E_TYPE, "Trip Startup"));
+                for (JsonElement ev : t.getAsJsonArray(T_EVENTS)) evs.add(ev.getAsJsonObject());
+                evs.add(obj(E_TIME, Store.date(str(t, T_END)).toEpochSecond(ZoneOffset.UTC) * 1000, "Position", route.get(route.size() - 1), E_TYPE, "Trip Shutdown"));
+            }
+            for (JsonElement e : st.filter("mzoneEvents", x -> num(x, "_unit") == unit)) evs.add(e.getAsJsonObject());
+            evs.sort((a, b) -> Long.compare(a.get(E_TIME).getAsLong(), b.get(E_TIME).getAsLong()));
+            JsonArray out = new JsonArray();
+            for (JsonObject x : evs) {
+                LocalDateTime when = millis(x.get(E_TIME).getAsLong());
+                if ((from == null || !when.isBefore(from)) && (to == null || !when.isAfter(to))) out.add(mzoneEvent(x, v));
             }
             return obj("value", out);
         });
@@ -339,7 +347,7 @@ final class DrivingRoutes {
         return new LocalDateTime[] {from, to};
     }
 
-    /** The trips of the unit asked for (or of all the user's units) in the period asked for, oldest first. */
+    /** The trips of the unit asked for (or of all the user's units) in the period asked for, newest first. */
     static List<JsonObject> trips(Store st, Req r) {
         String asked = unitParam(r);
         Integer unit = asked == null ? null : st.unit(r.user, asked);
@@ -349,7 +357,7 @@ final class DrivingRoutes {
             JsonObject t = e.getAsJsonObject();
             if ((unit == null ? st.unitsOf(r.user).contains(num(t, "_unit")) : num(t, "_unit") == unit) && Store.within(t, T_START, p[0], p[1])) out.add(t);
         }
-        out.sort((a, b) -> str(a, T_START).compareTo(str(b, T_START)));
+        out.sort((a, b) -> str(b, T_START).compareTo(str(a, T_START)));
         return out;
     }
 
@@ -561,7 +569,7 @@ final class DrivingRoutes {
     private static JsonObject mzoneEvent(JsonObject e, JsonObject v) {
         JsonArray pos = e.getAsJsonArray("Position");
         String type = str(e, E_TYPE);
-        return obj("id", e.get(E_TIME).getAsLong(), "utcTimestamp", Store.fmt(millis(e.get(E_TIME).getAsLong())), "latitude", pos.get(1), "longitude", pos.get(0),
+        return obj("id", e.get(E_TIME).getAsLong(), "utcTimestamp", Store.fmt(millis(e.get(E_TIME).getAsLong())) + "Z", "latitude", pos.get(1), "longitude", pos.get(0),
                 "speed", num(e, "_speed"), "eventType_Id", type == null ? "Position" : type, "eventType_Description", type == null ? "Position" : type,
                 "unit_Id", str(v, "UnitSerialNumber"), "vehicle_Id", str(v, "MZoneVehicleId"), "vehicle_Description", str(v, "FriendlyName"),
                 "vehicle_Registration", str(v.getAsJsonObject("Vehicle"), "LicensePlate"));

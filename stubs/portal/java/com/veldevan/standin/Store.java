@@ -34,7 +34,7 @@ final class Store {
             .append(DateTimeFormatter.ISO_LOCAL_DATE).optionalStart().appendLiteral('T').append(DateTimeFormatter.ISO_LOCAL_TIME).optionalEnd()
             .optionalStart().appendOffset("+HH:MM", "Z").optionalEnd().optionalStart().appendOffset("+HHMM", "Z").optionalEnd()
             .parseDefaulting(ChronoField.HOUR_OF_DAY, 0).toFormatter();
-    private static final Pattern RELATIVE = Pattern.compile("@(T?)([+-]\\d+)d(\\d\\d):(\\d\\d)");
+    private static final Pattern RELATIVE = Pattern.compile("@(T?)([+-]\\d+)(?:d(\\d\\d):(\\d\\d)|m)");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     final JsonObject db;
@@ -50,7 +50,7 @@ final class Store {
         try (InputStream in = Store.class.getResourceAsStream("/portal-seed.json")) {
             if (in == null) throw new IllegalStateException("/portal-seed.json is not on the class path");
             JsonElement seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-            return new Store(resolveDates(seed).getAsJsonObject());
+            return new Store(resolveDates(seed, LocalDateTime.now(ZoneOffset.UTC).withNano(0)).getAsJsonObject());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -58,15 +58,17 @@ final class Store {
 
     /**
      * Seed dates "@-3d08:15" = three days ago at 08:15 UTC (sent as text), "@T-3d08:15" the same as epoch milliseconds,
+     * "@T-20m" twenty minutes before the stand-in started,
      * so the data always covers the last months.
      */
-    private static JsonElement resolveDates(JsonElement e) {
-        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(resolveDates(en.getValue()));
-        else if (e.isJsonArray()) { JsonArray a = e.getAsJsonArray(); for (int i = 0; i < a.size(); i++) a.set(i, resolveDates(a.get(i))); }
+    private static JsonElement resolveDates(JsonElement e, LocalDateTime now) {
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(resolveDates(en.getValue(), now));
+        else if (e.isJsonArray()) { JsonArray a = e.getAsJsonArray(); for (int i = 0; i < a.size(); i++) a.set(i, resolveDates(a.get(i), now)); }
         else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             Matcher m = RELATIVE.matcher(e.getAsString());
             if (!m.matches()) return e;
-            LocalDateTime d = LocalDate.now(ZoneOffset.UTC).plusDays(Long.parseLong(m.group(2))).atTime(Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)));
+            LocalDateTime d = m.group(3) == null ? now.plusMinutes(Long.parseLong(m.group(2)))
+                    : LocalDate.now(ZoneOffset.UTC).plusDays(Long.parseLong(m.group(2))).atTime(Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)));
             return m.group(1).isEmpty() ? new JsonPrimitive(d.format(OUT)) : new JsonPrimitive(d.toEpochSecond(ZoneOffset.UTC) * 1000);
         }
         return e;

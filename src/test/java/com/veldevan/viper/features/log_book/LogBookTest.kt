@@ -2,13 +2,17 @@ package com.veldevan.viper.features.log_book
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolylineOptions
 import com.veldevan.viper.R
 import com.veldevan.viper.features.DrivingScreens
+import com.veldevan.viper.features.trip_details.TripDetailsActivity
 import com.veldevan.viper.model.ScreenType
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 24: the log book of a period with its score summary. */
+/** Job 24: the log book of a period with its score summary and the trip in progress. */
 class LogBookTest : DrivingScreens() {
 
     @Test
@@ -24,5 +28,17 @@ class LogBookTest : DrivingScreens() {
         waitUntil("the year's trips") { list.adapter!!.itemCount > 8 }
         // Scrolling down to the trip from Roskilde two months ago.
         waitUntil("the Roskilde trip") { list.scrollBy(0, 30); (0 until list.childCount).any { "Roskilde station" in texts(list.getChildAt(it)) } }
+        // The Octavia's trip in progress since twenty minutes ago, up to its last position five minutes ago.
+        // Its card comes in on top of the list, above the rows shown: scrolled up to.
+        val card = waitFor("the trip in progress") {
+            list.scrollToPosition(0)
+            (0 until list.childCount).map(list::getChildAt).firstOrNull { row -> texts(row).any { "km, 00:15:00" in it } }
+        }
+        assertTrue(texts(card).toString(), "6.92km, 00:15:00" in texts(card))
+        tap(card)
+        val details = open() as TripDetailsActivity
+        mapsReady(details)
+        assertEquals(listOf(LatLng(55.672, 12.554), LatLng(55.6921, 12.5412), LatLng(55.7125, 12.5291), LatLng(55.7308, 12.5182)),
+            mapCalls<PolylineOptions>("addPolyline").last().points)
     }
 }

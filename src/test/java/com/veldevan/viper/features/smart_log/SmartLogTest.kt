@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.veldevan.viper.R
 import com.veldevan.viper.features.DrivingScreens
@@ -19,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: the app's own event log of a day, shared as a file. */
+/** Job 22: the app's own event log of a day, an event on the map, shared as a file. */
 class SmartLogTest : DrivingScreens() {
 
     @Test
@@ -35,7 +37,13 @@ class SmartLogTest : DrivingScreens() {
         tapSideMenu(main, main.getString(ScreenType.LOGGED_EVENTS.titleResId))
         val list = waitFor("the log") { (screen(main) as? LoggedEventsFragment)?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
         val log = screen(main).requireView()
-        row(list, "POI")
+        // The group opens in place; its event's map icon shows where it happened.
+        tap(row(list, "POI"))
+        tap(row(list, "Work (6102)").findViewById(R.id.mapIcon))
+        val map = open() as LoggedEventMapActivity
+        mapsReady(map)
+        assertEquals(LatLng(55.7704, 12.5038), mapCalls<MarkerOptions>("addMarker").single().position)
+        map.finish()
 
         tap(log.findViewById(R.id.shareBtn))
         val share = waitFor("the share sheet") { shadowOf(app).nextStartedActivity }
