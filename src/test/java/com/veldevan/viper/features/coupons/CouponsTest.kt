@@ -12,6 +12,7 @@ import com.veldevan.host.AppTest
 import com.veldevan.viper.R
 import com.veldevan.viper.features.dropStarted
 import com.veldevan.viper.features.screen
+import com.veldevan.viper.features.tapText
 import com.veldevan.viper.model.ScreenType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,12 +42,20 @@ class CouponsTest : AppTest() {
         row("Cinema ticket").performClick()
         details().apply {
             assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.lockedGroup, R.id.buyButton).map { findViewById<View>(it).visibility })
+            assertEquals(listOf("This coupon is locked."), texts(this).filter { "locked" in it || "Buy" in it })
             findViewById<View>(R.id.closeButton).performClick()
         }
         row("Car wash").performClick()
-        val terms = details().findViewById<TextView>(R.id.termsView)
+        val carWash = details()
+        val terms = carWash.findViewById<TextView>(R.id.termsView)
         (terms.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(terms) }
         val page = open() as CouponTermsActivity
         assertTrue(shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("Valid 30 days from purchase."))
+        // Buy asks to confirm; Cancel closes the details.
+        assertTrue("Buy confirm" !in texts(carWash) && carWash.tapText("Buy"))
+        idle()
+        assertTrue("Buy confirm" in texts(carWash) && carWash.tapText("Cancel"))
+        idle()
+        assertTrue(coupons.parentFragmentManager.findFragmentByTag("DLG_COUPON_DETAILS") == null)
     }
 }

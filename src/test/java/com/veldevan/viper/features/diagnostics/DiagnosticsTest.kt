@@ -17,6 +17,6 @@ class DiagnosticsTest : AppTest() {
         assertTrue(diagnostics is DiagnosticsActivity)
         waitUntil("the checklist") { "General items" in texts(diagnostics) }
         // The network is up; battery optimisation is still on for the app, so its row says what to do.
-        assertTrue(texts(diagnostics).containsAll(listOf("Info Internet connection available info", "Action Battery optimisation action")))
+        assertTrue(texts(diagnostics).containsAll(listOf("Info The phone is connected to the internet.", "Action Battery optimisation action")))
     }
 }

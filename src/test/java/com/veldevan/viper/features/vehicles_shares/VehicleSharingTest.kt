@@ -3,20 +3,22 @@ package com.veldevan.viper.features.vehicles_shares
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.veldevan.host.AppTest
 import com.veldevan.viper.R
 import com.veldevan.viper.features.held
 import com.veldevan.viper.features.lastToast
 import com.veldevan.viper.features.screen
+import com.veldevan.viper.features.tapText
 import com.veldevan.viper.model.ScreenType
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 37: vehicle sharing, its codes. */
+/** Job 37: vehicle sharing, its codes and dialogs. */
 class VehicleSharingTest : AppTest() {
 
     @Test
-    fun anInvalidCodeIsRefusedAndSharingGivesANewCode() {
+    fun anInvalidCodeIsRefusedSharingGivesANewCodeAndAShareIsRemoved() {
         val main = signInToMain()
         tapSideMenu(main, main.getString(ScreenType.VEHICLES_SHARES.titleResId))
         val view = waitFor("the screen") { main.screen<VehiclesSharesFragment>() }.requireView()
@@ -24,15 +26,24 @@ class VehicleSharingTest : AppTest() {
         val dialog = { tag: String -> waitFor(tag) { main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment? } }
 
         main.findViewById<View>(R.id.actionAdd).performClick()
-        dialog("VehiclesSharingEnterCodeDialog").requireView().apply {
-            findViewById<EditText>(R.id.dialogSharingEnterCode).setText("000000")
-            findViewById<View>(R.id.dialogSharingCodeDoneButton).performClick()
-        }
+        val enter = dialog("VehiclesSharingEnterCodeDialog")
+        enter.requireView().findViewById<EditText>(R.id.dialogSharingEnterCode).setText("000000")
+        assertTrue(enter.requireView().tapText("Done"))
         waitUntil("the refusal") { lastToast()?.let { "The sharing code is not valid." in texts(it) } == true }
 
         main.findViewById<View>(R.id.actionShare).performClick()
         val shown = dialog("VehiclesSharingRequestCodeDialog")
         val code = standIn.held().getAsJsonArray("sharingCodes").last().asJsonObject["Code"].asString
         waitUntil("the code") { code in texts(shown.requireView()) }
+        assertTrue(shown.requireView().tapText("Copy"))
+        waitUntil("the copy") { lastToast()?.let { "Sharing code copied" in texts(it) } == true }
+        shown.dismiss()
+
+        // The vehicle shared with Jonas, removed from its row's close button and the dialog's Remove.
+        val rows = view.findViewById<RecyclerView>(R.id.vehiclesSharesContent).let { list -> (0 until list.childCount).map(list::getChildAt) }
+        rows.drop(rows.indexOfFirst { row -> texts(row).any { "jonas" in it.lowercase() } })
+            .first { it.findViewById<View>(R.id.vehiclesSharesCloseButton) != null }.findViewById<View>(R.id.vehiclesSharesCloseButton).performClick()
+        assertTrue(dialog("VehiclesSharingRemoveDialog").requireView().tapText("Remove"))
+        waitUntil("the share gone") { texts(view).none { "jonas" in it.lowercase() } }
     }
 }

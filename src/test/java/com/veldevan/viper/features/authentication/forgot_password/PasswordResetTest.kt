@@ -8,6 +8,7 @@ import com.veldevan.viper.R
 import com.veldevan.viper.features.consents.ConsentsActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -34,9 +35,14 @@ class PasswordResetTest : AppTest() {
         login.findViewById<TextView>(R.id.usernameEditText).text = "anna.berg"
         login.findViewById<View>(R.id.resetButton).performClick()
 
-        waitFor("the new-password screen") { login.findViewById<TextView>(R.id.codeView) }.text = standIn.sentCode("anna.berg")
+        val code = waitFor("the new-password screen") { login.findViewById<TextView>(R.id.codeView) }
+        // Submit waits for the whole form.
+        assertFalse(login.findViewById<View>(R.id.submitButton).isEnabled)
+        code.text = standIn.sentCode("anna.berg")
         login.findViewById<TextView>(R.id.newPwView).text = "Drive-2027!"
+        assertFalse(login.findViewById<View>(R.id.submitButton).isEnabled)
         login.findViewById<TextView>(R.id.confirmNewPwView).text = "Drive-2027?"
+        assertTrue(login.findViewById<View>(R.id.submitButton).isEnabled)
         login.findViewById<View>(R.id.submitButton).performClick()
         assertEquals(login.getString(R.string.new_passwords_match_error), dialogMessage())
 
