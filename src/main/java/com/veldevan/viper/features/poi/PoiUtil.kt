@@ -143,14 +143,14 @@ object PoiUtil {
         val params = RuleParams()
         if( selectedRule.secondaryLocationId != null ){
             //departure / destination
-            params.departurePlaceId = selectedLocation.tag as Long
+            params.departurePlaceId = selectedLocation.tag.toLong()
             params.destinationPlaceId = selectedRule.secondaryLocationId
             // When a secondary location is set, timeToReachSecondaryLocation must be non-null, or
             // !! throws.
             params.interval = selectedRule.timeToReachSecondaryLocation!!.toInt()
         } else{
             //point of interest(place)
-            params.placeId = selectedLocation.tag as Long
+            params.placeId = selectedLocation.tag.toLong()
         }
         if( selectedRule.timeRanges != null ){
             params.timeProfile = RuleParams.TimeProfile()

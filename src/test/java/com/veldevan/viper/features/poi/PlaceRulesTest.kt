@@ -1,5 +1,7 @@
 package com.veldevan.viper.features.poi
 
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
@@ -14,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 28: place rules with their times; a time window added to a rule, not one that ends as it starts. */
+/** Job 28: place rules: an arrival rule saved for a vehicle and a place; a time window added to a rule, not one that ends as it starts. */
 class PlaceRulesTest : DrivingScreens() {
 
     private fun pickTime(screen: RuleTimePickerActivity, field: Int, tag: String, hour: Int) {
@@ -23,6 +25,33 @@ class PlaceRulesTest : DrivingScreens() {
         dialog.requireView().findViewById<SingleDateAndTimePicker>(R.id.timePicker)
             .setDefaultDate(Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0) }.time)
         tap(dialog.requireView().findViewById(R.id.doneBtn))
+    }
+
+    /** The row of the rules screen's [list] titled [title], scrolled down to. */
+    private fun rulesRow(list: RecyclerView, title: String): View = waitFor("a row $title") {
+        (0 until list.childCount).map(list::getChildAt).firstOrNull { title in texts(it) } ?: null.also { list.scrollBy(0, 100); idle() }
+    }
+
+    @Test
+    fun anArrivalRuleForAVehicleAndAPlaceIsSaved() {
+        val main = signInToMain()
+        tapSideMenu(main, main.getString(ScreenType.POI.titleResId))
+        waitFor("the places") { main.findViewById<RecyclerView>(R.id.places_recycler_view) }
+        tap(main.findViewById(R.id.actionAdd))
+        val screen = open() as NewPoiActivity
+        val list = waitFor("the rules screen") { screen.findViewById<RecyclerView>(R.id.rules_recycler_view)?.takeIf { it.childCount > 0 } }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.saveBtn).visibility)
+        tap(rulesRow(list, "Switch to advanced mode").findViewById(R.id.button))
+        // Anna's phone should tell when it arrives at Work.
+        for ((section, item) in listOf("Vehicle" to "Anna's phone (SmartDrive)", "Location" to "Work", "Rules" to screen.getString(Rule.NOTIFY_WHEN_ARRIVING.title))) {
+            tap(rulesRow(list, section))
+            rulesRow(list, item).takeIf { it.findViewById<View>(R.id.item_switch) != null }!!.findViewById<SwitchCompat>(R.id.item_switch).isChecked = true
+        }
+        tap(screen.findViewById(R.id.saveBtn))
+        waitUntil("the rule at the portal") {
+            held("placeRules").map { it.asJsonObject }.any { it["PolicyVehicleUnitId"].asInt == 5001 && it["Params"].asJsonObject["PlaceId"]?.asInt == 6102 && it["RuleType"].asString == "PlaceEntry" }
+        }
+        waitUntil("the places again") { screen.isFinishing }
     }
 
     @Test
