@@ -254,9 +254,9 @@ final class DrivingRoutes {
                 JsonObject t = e.getAsJsonObject();
                 if (num(t, "_unit") != unit) continue;
                 JsonArray route = t.getAsJsonArray(T_ROUTE);
-                evs.add(obj(E_TIME, Store.date(str(t, T_START)).toEpochSecond(ZoneOffset.UTC) * 1000, "Position", route.get(0), E_TYPE, "Trip Startup"));
+                evs.add(obj(E_TIME, epochMillis(str(t, T_START)), "Position", route.get(0), E_TYPE, "Trip Startup"));
                 for (JsonElement ev : t.getAsJsonArray(T_EVENTS)) evs.add(ev.getAsJsonObject());
-                evs.add(obj(E_TIME, Store.date(str(t, T_END)).toEpochSecond(ZoneOffset.UTC) * 1000, "Position", route.get(route.size() - 1), E_TYPE, "Trip Shutdown"));
+                evs.add(obj(E_TIME, epochMillis(str(t, T_END)), "Position", route.get(route.size() - 1), E_TYPE, "Trip Shutdown"));
             }
             for (JsonElement e : st.filter("mzoneEvents", x -> num(x, "_unit") == unit)) evs.add(e.getAsJsonObject());
             evs.sort((a, b) -> Long.compare(a.get(E_TIME).getAsLong(), b.get(E_TIME).getAsLong()));
@@ -274,7 +274,7 @@ final class DrivingRoutes {
             JsonObject t = st.byId("trips", T_ID, m.group(1));
             if (num(t, "_unit") != num(v, "PolicyVehicleUnitId")) throw new Fail(404, "No trip " + m.group(1));
             JsonArray route = t.getAsJsonArray(T_ROUTE);
-            long start = Store.date(str(t, T_START)).toEpochSecond(ZoneOffset.UTC) * 1000, step = duration(List.of(t)) * 1000 / Math.max(1, route.size() - 1);
+            long start = epochMillis(str(t, T_START)), step = duration(List.of(t)) * 1000 / Math.max(1, route.size() - 1);
             List<JsonObject> evs = new ArrayList<>();
             for (int i = 0; i < route.size(); i++) evs.add(mzoneEvent(obj(E_TIME, start + i * step, "Position", route.get(i), E_TYPE, null), v));
             for (JsonElement ev : t.getAsJsonArray(T_EVENTS)) evs.add(mzoneEvent(ev.getAsJsonObject(), v));
@@ -372,6 +372,9 @@ final class DrivingRoutes {
 
     static LocalDateTime millis(long ms) { return LocalDateTime.ofEpochSecond(Math.floorDiv(ms, 1000), 0, ZoneOffset.UTC); }
 
+    /** A date as the stand-in writes or reads it, in epoch milliseconds (UTC). */
+    static long epochMillis(String date) { return Store.date(date).toEpochSecond(ZoneOffset.UTC) * 1000; }
+
     static double round(double d) { return Math.round(d * 100) / 100.0; }
 
     /** A trip as sent (model Trip): without its route and exceptions unless asked for. */
@@ -432,7 +435,7 @@ final class DrivingRoutes {
 
     private static long time(JsonObject e) {
         String t = ci(e, "Timestamp", "Time", "T");
-        return t == null ? 0 : t.matches("\\d+") ? Long.parseLong(t) : Store.date(t).toEpochSecond(ZoneOffset.UTC) * 1000;
+        return t == null ? 0 : t.matches("\\d+") ? Long.parseLong(t) : epochMillis(t);
     }
 
     static double haversine(double lat1, double lon1, double lat2, double lon2) {
