@@ -59,6 +59,7 @@ class SDHelper(private val context: Context) {
             false
         }
         if (bound) {
+            unbindSDFramework()
             connection = serviceConnection
         } else {
             Timber.i("SDFrameworkService not available")
