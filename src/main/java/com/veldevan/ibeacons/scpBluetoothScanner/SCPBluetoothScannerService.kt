@@ -210,18 +210,22 @@ class SCPBluetoothScannerService : LifecycleService() {
         Timber.i("SCPBluetoothScannerService Started")
         isServiceStarted = true
         setServiceState(this, ServiceState.STARTED)
-        bluetoothStateChangesThread?.start()
-        autoConnectionThread?.start()
+        handler.removeCallbacks(bluetoothStateChangesRunnable)
+        handler.removeCallbacks(autoConnectionRunnable)
+        bluetoothStateChangesThread = Thread(bluetoothStateChangesRunnable).apply { start() }
+        autoConnectionThread = Thread(autoConnectionRunnable).apply { start() }
         // The observer is bound to this service's lifecycle, so it is removed when the service is
         // destroyed.
         liveActiveTripInProgress.observe(this, object : Observer<Boolean> {
             override fun onChanged(tripInProgress: Boolean) {
                 if (tripInProgress) {
+                    handler.removeCallbacks(periodicInRangeBeaconRunnable)
                     handler.post(periodicInRangeBeaconRunnable)
                 }
             }
         })
         if (liveActiveTripInProgress.value == true) {
+            handler.removeCallbacks(periodicInRangeBeaconRunnable)
             handler.post(periodicInRangeBeaconRunnable)
         }
         // Keep the CPU awake for up to 10 minutes
