@@ -169,8 +169,12 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
                     }
                 } catch (e: UnknownHostException) {
                     e.printStackTrace()
+                    socketLocked = false
+                    socketConnectionChanges.onSocketConnectionFailed()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    socketLocked = false
+                    socketConnectionChanges.onSocketConnectionFailed()
                 }
             }
         }
@@ -199,6 +203,7 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
                 queueRx.clear()
                 queueTx.clear()
                 coolDownTimer.cancel()
+                isCoolDownTimerRunning = false
                 if (input != null) {
                     input?.close()
                 }
@@ -214,6 +219,8 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
                 // Reset here so the next socket gets a full five-minute window before
                 // socketNotResponding() fires.
                 lastAcknowledgementReceivedFromMProfiler = System.currentTimeMillis()
+                handler.removeCallbacks(socketStateChangesRunnable)
+                handler.removeCallbacks(clientThreadRunnable)
                 socketStateChangesThread?.interrupt()
                 socketStateChangesThread = null
                 clientThread?.interrupt()
@@ -233,6 +240,7 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
      */
     fun clear() {
         coolDownTimer.cancel()
+        isCoolDownTimerRunning = false
     }
 
     /**
@@ -310,9 +318,10 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
                         if (NetworkUtil.isOnline(context)) {
                             if (isConnected) {
                                 // Receive data & ACKs from pMP
-                                val receiveServerAcks = receiveServerAcks()
-                                if (receiveServerAcks != null) {
+                                var receiveServerAcks = receiveServerAcks()
+                                while (receiveServerAcks != null) {
                                     socketConnectionChanges.onSocketWriteResponse(receiveServerAcks)
+                                    receiveServerAcks = receiveServerAcks()
                                 }
                                 // If we haven't received any ACK for 5 minutes, the socket is considered frozen and gets closed
                                 if (socketNotResponding()) {
@@ -385,10 +394,11 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
             }
         }
 
-        // Each call launches a coroutine that waits on clientMutex, so only one read/write loop
+        // Each call launches a coroutine only while clientMutex is free, so only one read/write loop
         // runs at a time. Thread.currentThread() there is a coroutine worker, not clientThread.
         // Exceptions thrown in the loop are handled by the catches below, not by those in run().
         private fun onRun() {
+            if (clientMutex.isLocked) return
             GlobalScope.launch {
                 clientMutex.withLock {
                     try {
@@ -398,7 +408,7 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
                                 val bytesAvailable  = input?.available() ?: 0
                                 if (bytesAvailable > 0) {
                                     val buffRx = ByteArray(bytesAvailable)
-                                    input!!.read(buffRx)
+                                    input?.read(buffRx)
                                     queueRx.add(buffRx)
                                     // Any incoming bytes count as an acknowledgement and restart
                                     // the five-minute window.
@@ -409,17 +419,17 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
                                 if (output != null) {
                                     if (!queueTx.isEmpty()) {
                                         do {
-                                            if (socket!!.isConnected && NetworkUtil.isOnline(context) && queueTx.peek() != null) {
+                                            if (socket?.isConnected == true && NetworkUtil.isOnline(context) && queueTx.peek() != null) {
                                                 Timber.i("Bytes sent to server: " + queueTx.peek()?.size)
                                                 // Each item leaves the queue only when it is
                                                 // written.
-                                                output!!.write(queueTx.remove())
+                                                output?.write(queueTx.remove())
                                             } else {
                                                 Timber.i("We have data to send, but socket has been closed / network has been lost")
                                             }
                                         } while (queueTx.size > 0)
                                         // Flushed once after the queue is drained.
-                                        output!!.flush()
+                                        output?.flush()
                                     }
                                 }
                             } // Else - no network connectivity - abort
