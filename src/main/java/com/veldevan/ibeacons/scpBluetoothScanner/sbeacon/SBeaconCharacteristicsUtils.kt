@@ -115,7 +115,7 @@ class SBeaconCharacteristicsUtils constructor(
                         beacon.sBeaconTimestamp - timestamp
                     }
                     else {
-                        timestamp - beacon.sBeaconTimestamp
+                        beacon.sBeaconTimestamp - timestamp
                     }
                     actualIncidentTimestamp = System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(deltaFromNowInSeconds)
                 }
@@ -128,7 +128,8 @@ class SBeaconCharacteristicsUtils constructor(
                 this.actualIncidentTimestamp = actualIncidentTimestamp
                 this.samples = samples
             }
-            incidents.add(incident)
+            incident.vectorValues.clear()
+            if (incidents.none { it === incident }) incidents.add(incident)
         }
 
 
