@@ -89,6 +89,12 @@ public class BluetoothPeripheral {
         return g == null ? Collections.emptyList() : g.getServices();
     }
 
+    public BluetoothGattCharacteristic getCharacteristic(UUID serviceUUID, UUID characteristicUUID) {
+        BluetoothGatt g = gatt;
+        BluetoothGattService service = g == null ? null : g.getService(serviceUUID);
+        return service == null ? null : service.getCharacteristic(characteristicUUID);
+    }
+
     void connect(boolean autoConnect, BluetoothPeripheralCallback peripheralCallback) {
         if (peripheralCallback != null) callback = peripheralCallback;
         if (state == ConnectionState.CONNECTED || state == ConnectionState.CONNECTING) return;

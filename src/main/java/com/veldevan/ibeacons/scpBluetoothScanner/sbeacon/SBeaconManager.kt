@@ -208,8 +208,9 @@ class SBeaconManager(private val baseScanner: SCPBluetoothScannerManager) :
                 status: GattStatus
             ) {
                 super.onReadRemoteRssi(peripheral, rssi, status)
-                val device = retrieveBeaconByPeripheral(peripheral)
-                device?.apply { range = rssi }
+                if (status != GattStatus.SUCCESS) return
+                val device = retrieveBeaconByPeripheral(peripheral) ?: return
+                device.apply { range = rssi }
                 baseScanner.apply {
                     IBDatabaseHelper.getHelper(context).updateBeacon(device)
                 }
@@ -969,8 +970,11 @@ class SBeaconManager(private val baseScanner: SCPBluetoothScannerManager) :
 
             allValidSBeacons().forEach { beacon ->
                 retrievePeripheralByAddress(beacon.macAddress)?.let { peripheral ->
-                    if (peripheral.state == ConnectionState.CONNECTED && tripStatusCharacteristic != null) {
-                        peripheral.readCharacteristic(tripStatusCharacteristic!!)
+                    val characteristic = tripStatusCharacteristic?.let {
+                        peripheral.getCharacteristic(it.service.uuid, it.uuid)
+                    }
+                    if (peripheral.state == ConnectionState.CONNECTED && characteristic != null) {
+                        peripheral.readCharacteristic(characteristic)
                         noDevices = false
                     }
                 }
