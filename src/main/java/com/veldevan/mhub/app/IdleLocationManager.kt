@@ -93,10 +93,12 @@ object IdleLocationManager {
         for (location in locations) {
             speedSum += location.speed
         }
-        // An empty window gives 0/0 = NaN, and that becomes the stored threshold.
+        // An empty window gives 0/0 = NaN, so the previous threshold is kept then.
         val avgSpeed = speedSum / locations.size
 
-        speedThreshold = avgSpeed
+        if (locations.isNotEmpty()) {
+            speedThreshold = avgSpeed
+        }
 
         val calculatedSpeed = calculateAverageSpeed(locations)
 
