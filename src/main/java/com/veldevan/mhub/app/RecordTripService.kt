@@ -122,6 +122,7 @@ class RecordTripService : Service() {
     override fun onDestroy() {
         if (SmartDriveNotifier.listener === beaconListener) SmartDriveNotifier.listener = null
         (getSystemService(LOCATION_SERVICE) as LocationManager).removeUpdates(locationListener)
+        OpenHelperManager.releaseHelper()
         super.onDestroy()
     }
 
