@@ -27,7 +27,7 @@ class DateDeserializer : JsonDeserializer<DateTime> {
         // A string that fails to parse is logged and yields null instead of aborting the whole
         // response.
         try {
-            d = df.parse(json.asString)
+            d = synchronized(df) { df.parse(json.asString) }
         } catch (e: ParseException) {
             e.printStackTrace()
         }
