@@ -397,7 +397,7 @@ object PortalApi {
     ): ServiceResponse<Any> {
         // Widens the request to the whole calendar day of tripStartTime, in that DateTime's zone.
         // Example: a trip at 14:35 gives 00:00 of that day to 00:00 of the next.
-        val start = tripStartTime.withTime(0, 0, 0, 0)
+        val start = tripStartTime.withTimeAtStartOfDay()
         // plusDays keeps local wall time, so across a daylight-saving change the window is 23 or
         // 25 hours, not 24.
         val end = start.plusDays(1)
