@@ -447,7 +447,7 @@ public class PortalApiClient {
 
         // The zone is forced to GMT so that the literal 'Z' suffix is correct. The timestamp has
         // seconds precision and no milliseconds.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         user.TermsAndConditionsAcceptance = sdf.format(new Date());
 
@@ -470,7 +470,7 @@ public class PortalApiClient {
         RegistrationUser user = new RegistrationUser();
         user.DeviceId = getDeviceId();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         // Each timestamp calls new Date() separately, so across a second boundary the two values
         // can differ by one second.
@@ -518,7 +518,7 @@ public class PortalApiClient {
     }
 
     public void registerWithInvitation(String username, String registrationSecret, ServiceCallback<ServiceResponse<InsuredPerson>> callback) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         RegisterWithInvitationBody registration = new RegisterWithInvitationBody();
         registration.UserName = username;
@@ -961,7 +961,7 @@ public class PortalApiClient {
     public void getLightTrips(DateTime from, DateTime to, boolean includeDetails, boolean scoreFlag, final ServiceCallback<ServiceResponse<EntityList<Trip>>> callback) {
         // Only the start is moved to midnight. The end is used as given, and the third argument
         // false requests trips without their event lists.
-        DateTime adjustedFrom = from.withTime(0, 0, 0, 0);
+        DateTime adjustedFrom = from.withTimeAtStartOfDay();
         mRestClientCore.getTrips(adjustedFrom, to, false, includeDetails, scoreFlag, callback);
     }
 
@@ -974,7 +974,7 @@ public class PortalApiClient {
      * @param callback  callback to handle service's responses
      */
     public void getLightTrips(DateTime from, String vehicleId, final ServiceCallback<ServiceResponse<EntityList<Trip>>> callback) {
-        DateTime adjustedFrom = from.withTime(0, 0, 0, 0);
+        DateTime adjustedFrom = from.withTimeAtStartOfDay();
         // The range is one calendar day, from midnight to the next midnight. plusDays keeps it on
         // a day boundary even when the day is shorter or longer than 24 hours.
         DateTime to = adjustedFrom.plusDays(1);
@@ -989,7 +989,7 @@ public class PortalApiClient {
      * @param callback  callback to handle service's responses
      */
     public void getPlainLightTrips(DateTime from, String vehicleId, final ServiceCallback<ServiceResponse<Object>> callback) {
-        DateTime adjustedFrom = from.withTime(0, 0, 0, 0);
+        DateTime adjustedFrom = from.withTimeAtStartOfDay();
         // The same one-day range as getLightTrips(DateTime, String, ...), but the response is left
         // undeserialized.
         DateTime to = adjustedFrom.plusDays(1);
@@ -1828,8 +1828,8 @@ public class PortalApiClient {
     public void updateBeaconFirmware(int beaconId, String version, ServiceCallback<ServiceResponse<Void>> callback) {
         // 0 means: use the currently selected vehicle's unit
         if(beaconId == 0){
-            InsuredVehicle vehicle = getSelectedInsuredVehicleLive().getValue();
-            beaconId = vehicle.getPolicyVehicleUnitId();
+            InsuredVehicle vehicle = getSelectedVehicle();
+            if (vehicle != null) beaconId = vehicle.getPolicyVehicleUnitId();
         }
         mRestClientCore.updateBeaconFirmware(beaconId, version, callback);
     }
