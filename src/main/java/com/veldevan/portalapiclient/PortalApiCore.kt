@@ -509,7 +509,7 @@ internal object PortalApiCore {
             storeYoungDriverUserType(user.youngDriverUserType)
         }
 
-        user.contacts?.let { userContacts = it }
+        userContacts = user.contacts ?: Contacts()
         if (!::userContacts.isInitialized) userContacts = Contacts()
         // get the vehicle being used by the driver
         val vehicles = user.insuredVehicles
