@@ -243,7 +243,8 @@ public class PreferencesHelper {
     }
 
     String getDefaultScore() {
-        return getString(PREF_DEFAULT_SCORE);
+        return mSharedPrefs.contains(PREF_DEFAULT_SCORE)
+                ? String.valueOf(getInt(PREF_DEFAULT_SCORE, 0)) : "";
     }
 
     String getCurrencyCode() {
@@ -271,6 +272,8 @@ public class PreferencesHelper {
         storeUsername(null);
         storeUserId(-1);
         storeToken(null);
+        storeQuantigoToken(null);
+        storePassword(null);
 
         storeInsuredVehicle(null,null,null);
 
