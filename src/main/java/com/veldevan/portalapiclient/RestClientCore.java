@@ -179,7 +179,9 @@ class RestClientCore {
                 @Override
                 public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                     try {
-                        return df.parse(json.getAsString());
+                        synchronized (df) {
+                            return df.parse(json.getAsString());
+                        }
                     }
                     catch (ParseException e) {
                         e.printStackTrace();
@@ -609,6 +611,10 @@ class RestClientCore {
             public void onResult(ServiceResponse<?> response) {
                 if (response.isSuccessful() || response.getErrorCode() == ServiceError.PARSE_ERROR) {
                     RegisterWithInvitationResult result = ((RegisterWithInvitationResult)response.getResult());
+                    if (result == null) {
+                        callback.onResult(new ServiceResponse<InsuredPerson>(ServiceError.PARSE_ERROR, response.getErrorMessage()));
+                        return;
+                    }
                     standardAuth(result.getUserName(), result.getPassword(), callback);
                 }
                 else {
@@ -633,6 +639,10 @@ class RestClientCore {
             @Override
             public void onResult(ServiceResponse<?> response) {
                 if (response.isSuccessful() || response.getErrorCode() == ServiceError.PARSE_ERROR) {
+                    if (response.getResult() == null) {
+                        callback.onResult(new ServiceResponse<InsuredPerson>(ServiceError.PARSE_ERROR, response.getErrorMessage()));
+                        return;
+                    }
                     String secret = ((String)response.getResult()).replace("\"", "");
 
                     final Map<String, String> filters = new HashMap<>();
@@ -641,7 +651,7 @@ class RestClientCore {
                     filters.put("ConfirmPassword", registration.getPassword());
                     filters.put("Secret1", secret);
 
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.US);
 
                     JsonObject obj = new JsonObject();
                     obj.addProperty("PolicyTermsAndConditions", simpleDateFormat.format(new Date()));
