@@ -32,7 +32,7 @@ class CCFrameworkServiceHelper(val context: Context) {
     private val coroutineExceptionHandler = CoroutineExceptionHandler {
             _, throwable ->
         throwable.printStackTrace()
-        Timber.i("CoroutineExceptionHandler: $Unit")
+        Timber.e(throwable, "CoroutineExceptionHandler: $throwable")
     }
     internal val dispatcherProvider = CoroutineDispatcherProvider()
     /**
