@@ -3,6 +3,7 @@ package com.veldevan.portalapiclient.models
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 
 /**
@@ -16,5 +17,5 @@ data class UnitLocation(
 ) {
     /** The timestamp in the device zone, medium date-time style; "" when unknown. */
     fun formattedTimestamp(): String =
-        timestamp?.let { DateTime.parse(it).toLocalDateTime().toString(DateTimeFormat.mediumDateTime()) } ?: ""
+        timestamp?.let { DateTime.parse(it).withZone(DateTimeZone.getDefault()).toLocalDateTime().toString(DateTimeFormat.mediumDateTime()) } ?: ""
 }
