@@ -95,6 +95,7 @@ open class SessionViewModel(val app: Application) : BaseAndroidViewModel(app) {
             return
         }
         val response = portal<ServiceResponse<SentSessionsResult>> { PortalApiClient.getInstance().getSentSessions(it) }
+        if (currentSessionMode != SessionMode.SENT) return
         if (response.isSuccessful) sessionsContent.value = ArrayList(response.result?.sessions ?: listOf<Session>())
         else _showCannotRetrieveSentSessions.call()
     }
