@@ -133,6 +133,7 @@ abstract class MainObserverActivity : AbsActivity() {
                         locationDialogShown = false
                         locationEnabled = false
                     }
+                    .setOnCancelListener { locationDialogShown = false }
                     .show()
             // Set after show(). Either button clears it again.
             locationDialogShown = true
