@@ -595,6 +595,7 @@ open class MyApp : Application(), LifecycleObserver {
         val resources = getResources()
         val configuration = resources.configuration
         configuration.setLocale(newLocale)
+        resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 
     open fun handleLoginDeepLink(activity: Activity) {
