@@ -131,7 +131,7 @@ abstract class ParallaxFragment : AbsSlidingPanelFragment(),
         // Content is handed over before the transaction. The commit is asynchronous, so the
         // fragment may attach later.
         parallaxPickerFragment.setPickerContent(getSpinnerData())
-        val fragmentManager = requireFragmentManager()
+        val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.replace(com.veldevan.lifeDriveBLE.R.id.pickerFragmentContainer, parallaxPickerFragment)
         fragmentTransaction.commit()
