@@ -76,12 +76,11 @@ class MBeaconsEditBeaconDialog : DialogFragmentBase(), MBeaconsEditBeaconActivit
         super.onCreate(savedInstanceState)
         scpBeaconManager = SCPBeaconManager.getInstance(requireContext())
         scpBluetoothScannerManager = SCPBluetoothScannerManager.retrieveInstance()
-        val params = requireActivity().window.attributes
-        params.dimAmount = 0.30f
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialogView = inflater.inflate(R.layout.dialog_fragment_mbeacon_edit, container, false)
+        dialog?.window?.setDimAmount(0.30f)
         // Order matters. setClickListeners binds the view fields, and setupDefaultUI writes to
         // them through safe calls, so running it first would silently do nothing.
         setClickListeners()
