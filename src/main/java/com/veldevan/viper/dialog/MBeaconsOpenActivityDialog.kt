@@ -76,13 +76,11 @@ class MBeaconsOpenActivityDialog : DialogFragmentBase(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         scpBeaconManager = SCPBeaconManager.getInstance(requireContext())
-        val window = requireActivity().window
-        val params = window.attributes
-        params.dimAmount = 0.3f
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialogView = inflater.inflate(R.layout.dialog_fragment_mbeacons_open_activity, container, false)
+        dialog?.window?.setDimAmount(0.3f)
         openActivityDialogFromDateFromLabel = dialogView.findViewById(R.id.openActivityDialogFromDateLabel)
         openActivityDialogTillDateLabel = dialogView.findViewById(R.id.openActivityDialogTillDateLabel)
         openActivityDialogTimeFromLabel = dialogView.findViewById(R.id.openActivityDialogTimeFromLabel)
@@ -238,6 +236,7 @@ class MBeaconsOpenActivityDialog : DialogFragmentBase(),
             MBeaconsWeekDaysDialog.newInstance(repeatMap, this).show(parentFragmentManager, "MBeaconsWeekDaysDialog")
         }
         openActivityDialogMBeaconLabel?.setOnClickListener {
+            beacons.clear()
             userActivity?.activityBeacons?.forEach { ab ->
                 if (ab.activity.isMyCar) {
                     beacons.add(ab.beacon)
@@ -294,12 +293,12 @@ class MBeaconsOpenActivityDialog : DialogFragmentBase(),
 
     override fun onBeaconsOkClicked(beacons: List<ScpBeacon>) {
         var title: String
-        // Only a non-empty selection replaces addedBeacons, which the save paths pass to the
+        // The selection, empty or not, replaces addedBeacons, which the save paths pass to the
         // manager.
+        addedBeacons.clear()
         if (beacons.isEmpty()) {
             title = getString(R.string.blank)
         } else {
-            addedBeacons.clear()
             addedBeacons.addAll(beacons)
             title = beacons.joinToString { it.name }
         }
@@ -309,7 +308,7 @@ class MBeaconsOpenActivityDialog : DialogFragmentBase(),
     private fun onCreateNewActivity() {
         userActivity?.name = openActivityDialogLogoLogoTitle?.text.toString()
         scpBeaconManager?.addUserActivity(userActivity, addedBeacons) { r ->
-            if (!requireActivity().isFinishing) {
+            if (isAdded && !requireActivity().isFinishing) {
                 if (r.isSuccessful()) {
                     Toasty.success(requireActivity(), R.string.success, Toast.LENGTH_SHORT).show()
                     listener.onActivitySaved()
@@ -332,7 +331,7 @@ class MBeaconsOpenActivityDialog : DialogFragmentBase(),
             activities.add(it.beacon)
         }
         scpBeaconManager?.updateUserActivity(userActivity, addedBeacons, name, activities) { r ->
-            if (!requireActivity().isFinishing) {
+            if (isAdded && !requireActivity().isFinishing) {
                 if (r.isSuccessful()) {
                     listener.onActivitySaved()
                 } else {
