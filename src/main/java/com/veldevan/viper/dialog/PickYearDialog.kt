@@ -34,7 +34,7 @@ class PickYearDialog : DialogFragmentBase() {
 
             val args = Bundle()
             args.putString(KEY_TITLE, title)
-            // With no year given, the key stays unset and onCreateView falls back to -1.
+            // With no year given, the key stays unset and onCreateView falls back to the current year.
             yearSelected?.let {
                 args.putInt(KEY_YEAR_SELECTED, it.year)
             }
@@ -101,8 +101,8 @@ class PickYearDialog : DialogFragmentBase() {
                 view.findViewById<TextView>(R.id.titleView).text = titleText
             }
 
-            // -1 is what is read when no year was passed in.
-            val yearSelected = it.getInt(KEY_YEAR_SELECTED, -1)
+            // The current year is what is read when no year was passed in.
+            val yearSelected = it.getInt(KEY_YEAR_SELECTED, DateTime.now().year)
 
             val NumberPicker = view.findViewById<NumberPicker>(R.id.yearView)
             // The chosen year can never be later than the passed year. For example, 2020 gives a
