@@ -70,18 +70,21 @@ class VehiclesSharingEnterCodeDialog : DialogFragmentBase() {
 
 		PortalApiClient.getInstance().linkWithShare(userId,sharingCode, object : ServiceCallback<ServiceResponse<Void?>> {
 			override fun onResult(response: ServiceResponse<Void?>) {
+				if (response.isSuccessful) {
+					if (::listener.isInitialized) listener.onAddedShare()
+					else ((parentFragment ?: activity) as? VehiclesSharingAddShareListener)?.onAddedShare()
+				}
+				val context = context ?: return
 				// The result can arrive after the state is saved, when a plain dismiss would
 				// throw.
 				dismissAllowingStateLoss()
 				// Any unsuccessful response is shown to the user as an invalid code.
 				if (response.isSuccessful) {
-					listener.onAddedShare()
-
-					Toasty.success(requireContext(), getString(R.string.success), Toasty.LENGTH_SHORT).show()
+					Toasty.success(context, context.getString(R.string.success), Toasty.LENGTH_SHORT).show()
 				}
 				else {
 
-					Toasty.error(requireContext(), getString(R.string.vehicle_sharing_code_invalid), Toasty.LENGTH_SHORT).show()
+					Toasty.error(context, context.getString(R.string.vehicle_sharing_code_invalid), Toasty.LENGTH_SHORT).show()
 				}
 			}
 		})
