@@ -131,10 +131,13 @@ class AllNotificationsFilterFragment: AbsFragment() {
 
     private fun initFilter() {
         if (ConfigHelper.isNotificationEnabled("DrivingExceptions")) {
+            val braking = filter.drivingExceptionBraking
+            val acceleration = filter.drivingExceptionAcceleration
+            val cornering = filter.drivingExceptionCornering
             view!!.switch_driving_exceptions.isChecked = filter.drivingExceptions
-            view!!.switch_driving_braking.isChecked = filter.drivingExceptionBraking
-            view!!.switch_driving_acceleration.isChecked = filter.drivingExceptionAcceleration
-            view!!.switch_driving_cornering.isChecked = filter.drivingExceptionCornering
+            view!!.switch_driving_braking.isChecked = braking
+            view!!.switch_driving_acceleration.isChecked = acceleration
+            view!!.switch_driving_cornering.isChecked = cornering
         }
         else {
             // If the switch was on, setting it off runs the listener, which clears all the child
@@ -144,18 +147,22 @@ class AllNotificationsFilterFragment: AbsFragment() {
             view!!.driving_exceptions_container.visibility = View.GONE
         }
         if (ConfigHelper.isNotificationEnabled("SmartDrive")) {
+            val tripStart = filter.smartDriveTripStart
+            val tripEnd = filter.smartDriveTripEnd
             view!!.switch_smart_drive.isChecked = filter.smartDrive
-            view!!.switch_start_trip.isChecked = filter.smartDriveTripStart
-            view!!.switch_end_trip.isChecked = filter.smartDriveTripEnd
+            view!!.switch_start_trip.isChecked = tripStart
+            view!!.switch_end_trip.isChecked = tripEnd
         }
         else {
             view!!.switch_smart_drive.isChecked = false
             view!!.smart_drive_container.visibility = View.GONE
         }
         if (ConfigHelper.isNotificationEnabled("MBeacons")) {
+            val missingBeacons = filter.missingBeacons
+            val commonBeaconEvents = filter.commonBeaconEvents
             view!!.switch_beacons.isChecked = filter.beacons
-                    view!!.switch_missing_beacons.isChecked = filter.missingBeacons
-                    view!!.switch_common_beacon.isChecked = filter.commonBeaconEvents
+                    view!!.switch_missing_beacons.isChecked = missingBeacons
+                    view!!.switch_common_beacon.isChecked = commonBeaconEvents
         }
         else {
             view!!.switch_beacons.isChecked = false
