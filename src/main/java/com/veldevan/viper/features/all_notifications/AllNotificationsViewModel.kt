@@ -67,6 +67,7 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
         // Must run before the chain, because every request below decides from filter whether to
         // call the server at all.
         refreshFilter()
+        requestErrorMap.clear()
 
         // Each step calls its callback on success, on failure and when its filter flag is off, so
         // showContent is always reached.
@@ -317,9 +318,8 @@ class AllNotificationsViewModel(val app: Application) : BaseAndroidViewModel(app
     }
 
     private fun onNoContentCheckErrors() {
-        // This reads the last value posted to notifications, not notificationsList. While that
-        // value is null no error is shown.
-        if (notifications.value?.isEmpty() == true && requestErrorMap.isNotEmpty()) {
+        // This is only called when notificationsList is empty, so any recorded error is shown.
+        if (requestErrorMap.isNotEmpty()) {
             // Only the first recorded error is shown, even when several requests failed.
             requestErrorMap.first().second.showServerError()
         }
