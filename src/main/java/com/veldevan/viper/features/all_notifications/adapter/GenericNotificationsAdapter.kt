@@ -40,14 +40,16 @@ class GenericNotificationsAdapter(private var content: MutableList<Notification>
         val currRecord = content[position]
         if (holder is GenericNotificationViewHolder) {
             holder.bind(currRecord)
-            // The click uses the position captured at bind time.
+            // The click uses the holder's current position at click time.
             holder.itemView.findViewById<ImageView>(R.id.genericNotificationDelete).setOnClickListener {
-                NotificationsRoom.delete(content[position])
-                content.removeAt(position)
-                notifyItemRemoved(position)
-                // Rebinds the rows after the removed one so their click listeners capture their
+                val currentPosition = holder.adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                NotificationsRoom.delete(content[currentPosition])
+                content.removeAt(currentPosition)
+                notifyItemRemoved(currentPosition)
+                // Rebinds the rows after the removed one at their
                 // new, shifted positions.
-                notifyItemRangeChanged(position, content.size)
+                notifyItemRangeChanged(currentPosition, content.size)
             }
         }
     }
