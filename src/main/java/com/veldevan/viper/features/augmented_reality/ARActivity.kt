@@ -143,6 +143,7 @@ class ARActivity : AbsActivity(), LocationListener {
   internal val voiceMessagesHandler = Handler()
   private val voiceMessagesRunnable = VoiceMessagesRunnable(this)
   internal var activityActive: Boolean = false
+  private var permissionsRequested = false
 
   private var locationCallback: LocationCallback = object : LocationCallback() {
     override fun onLocationResult(locationResult: LocationResult) {
@@ -274,7 +275,8 @@ class ARActivity : AbsActivity(), LocationListener {
       initCameraPreview()
     }
 
-    if (!permissions.isEmpty()) {
+    if (!permissions.isEmpty() && !permissionsRequested) {
+      permissionsRequested = true
       ActivityCompat.requestPermissions(this, permissions.toTypedArray(), PERMISSION_REQUEST_INITIAL)
     }
   }
