@@ -89,7 +89,7 @@ class ARCamera(private val activity: Activity) : SurfaceView(activity), SurfaceH
         if (camera != null) {
             val orientation = getCameraOrientation()
             camera?.setDisplayOrientation(orientation)
-            camera?.parameters?.setRotation(orientation)
+            camera?.let { cam -> cam.parameters = cam.parameters.also { p -> p.setRotation(orientation) } }
             try {
                 camera?.setPreviewDisplay(holder)
                 camera?.startPreview()
@@ -122,7 +122,7 @@ class ARCamera(private val activity: Activity) : SurfaceView(activity), SurfaceH
         // Use the first supported preview size
         val previewSize = camera?.parameters?.supportedPreviewSizes?.get(0)
         if (previewSize != null) {
-            camera?.parameters?.setPreviewSize(previewSize.width, previewSize.height)
+            camera?.let { cam -> cam.parameters = cam.parameters.also { p -> p.setPreviewSize(previewSize.width, previewSize.height) } }
         }
         try {
             camera?.setPreviewDisplay(holder)
