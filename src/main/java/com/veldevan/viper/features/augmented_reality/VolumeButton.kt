@@ -38,7 +38,7 @@ class VolumeButton : FrameLayout {
                 setState(State.VOLUME_ON)
                 invalidate()
             } else {
-                setState(State.VOLUME_OFF)
+                if (state != State.DISABLED) setState(State.VOLUME_OFF)
                 invalidate()
             }
             // Called for user toggles and for any setState call that flips the switch.
@@ -58,7 +58,7 @@ class VolumeButton : FrameLayout {
                 setState(State.VOLUME_ON)
                 invalidate()
             } else {
-                setState(State.VOLUME_OFF)
+                if (state != State.DISABLED) setState(State.VOLUME_OFF)
                 invalidate()
             }
             clickListener?.onClicked(getState())
@@ -81,7 +81,7 @@ class VolumeButton : FrameLayout {
                 setState(State.VOLUME_ON)
                 invalidate()
             } else {
-                setState(State.VOLUME_OFF)
+                if (state != State.DISABLED) setState(State.VOLUME_OFF)
                 invalidate()
             }
             clickListener?.onClicked(getState())
