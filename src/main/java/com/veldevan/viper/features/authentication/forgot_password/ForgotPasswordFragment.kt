@@ -22,11 +22,13 @@ import com.veldevan.viper.utils.ConfigHelper
 import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ForgotPasswordFragment : AbsFragment(), View.OnKeyListener {
     private lateinit var viewModel: ForgotPasswordViewModel
+    private var revealJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,7 +56,7 @@ class ForgotPasswordFragment : AbsFragment(), View.OnKeyListener {
                 requireContext(), R.drawable.ic_arrow_up,
                 R.color.login_image_button
             )
-        GlobalScope.launch(Dispatchers.Main) { // launch coroutine in the main thread
+        revealJob = GlobalScope.launch(Dispatchers.Main) { // launch coroutine in the main thread
             val longAnimationDuration = MyApp.instance.applicationContext.resources.getInteger(
                 android.R.integer.config_longAnimTime
             )
@@ -100,6 +102,12 @@ class ForgotPasswordFragment : AbsFragment(), View.OnKeyListener {
                 // Returning false keeps the keyboard's default handling for the action.
                 false
             }
+    }
+
+    override fun onDestroyView() {
+        revealJob?.cancel()
+        revealJob = null
+        super.onDestroyView()
     }
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
