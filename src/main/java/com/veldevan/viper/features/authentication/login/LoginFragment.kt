@@ -113,10 +113,10 @@ class LoginFragment : AbsFragment() {
             if (actionId == EditorInfo.IME_ACTION_DONE) requireView().loginButton.callOnClick()
             return@setOnEditorActionListener false
         }
-        // Masking comes from this transformation, because the input type set below has no password
-        // variation.
+        // Masking comes from this transformation, and the input type set below also marks the
+        // field as a password.
         requireView().passwordEditText.transformationMethod = PasswordTransformationMethod()
-        requireView().passwordEditText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        requireView().passwordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
     }
 
     private fun setupObservables() {
