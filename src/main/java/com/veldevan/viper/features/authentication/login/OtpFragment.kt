@@ -73,7 +73,7 @@ class OtpFragment : AbsFragment(), View.OnKeyListener {
         // delay has passed.
         requireView().findViewById<ImageButton>(R.id.closeButton).visibility = View.GONE
         requireView().findViewById<ImageButton>(R.id.closeButton).background = ColorHelper.tintedDrawable(requireContext(), R.drawable.ic_arrow_up, R.color.login_image_button)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(MyApp.instance.applicationContext.resources.getInteger(android.R.integer.config_longAnimTime).toLong())
             val closeButton = requireView().findViewById<ImageButton>(R.id.closeButton)
             closeButton.alpha = 0f
