@@ -17,6 +17,7 @@ import com.veldevan.viper.utils.ColorHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -58,6 +59,14 @@ class LoginPreferencesParentFragment : Fragment(), View.OnKeyListener,
 
     private val preferencesFragment: LoginPreferencesFragment = LoginPreferencesFragment()
 
+    private var closeButtonJob: Job? = null
+
+    override fun onDestroyView() {
+        closeButtonJob?.cancel()
+        closeButtonJob = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         securityFragment.listener = this
@@ -78,7 +87,7 @@ class LoginPreferencesParentFragment : Fragment(), View.OnKeyListener,
             )
 
         if (!actionBarEnabled) {
-            GlobalScope.launch(Dispatchers.Main) {
+            closeButtonJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(
                     MyApp.instance.applicationContext.resources.getInteger(android.R.integer.config_longAnimTime)
                         .toLong()
