@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.text.method.PasswordTransformationMethod
 import android.view.KeyEvent
@@ -70,12 +71,12 @@ class RegisterFragment : AbsFragment(), View.OnKeyListener {
         requireView().findViewById<TextInputEditText>(R.id.passwordEditText)
             .apply { transformationMethod = PasswordTransformationMethod() }
         requireView().findViewById<TextInputEditText>(R.id.passwordEditText)
-            .apply { inputType = 524288 }
+            .apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS }
 
         requireView().findViewById<TextInputEditText>(R.id.confirmPasswordEditText)
             .apply { transformationMethod = PasswordTransformationMethod() }
         requireView().findViewById<TextInputEditText>(R.id.confirmPasswordEditText)
-            .apply { inputType = 524288 }
+            .apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS }
     }
 
     /**
@@ -238,7 +239,7 @@ class RegisterFragment : AbsFragment(), View.OnKeyListener {
                 mActivity.applicationContext.resources.getInteger(android.R.integer.config_longAnimTime)
 
             delay(shortAnimationDuration.toLong())
-            requireView().findViewById<ImageButton>(R.id.closeButton).apply {
+            this@RegisterFragment.view?.findViewById<ImageButton>(R.id.closeButton)?.apply {
                 this.alpha = 0f
                 this.visibility = View.VISIBLE
                 this.animate()
