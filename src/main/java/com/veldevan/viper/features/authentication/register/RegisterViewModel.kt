@@ -63,6 +63,8 @@ class RegisterViewModel : BaseViewModel() {
                 }
             } else {
                 Timber.e("Failed to retrieve userId. Failed to register email address to newly created user")
+                _hideLoader.postCall()
+                _registrationFailed.postValue(MyApp.context.getString(R.string.account_registration_failed))
             }
         }
     }
@@ -95,7 +97,7 @@ class RegisterViewModel : BaseViewModel() {
             val failureMessage = MyApp.context.getString(R.string.account_registration_failed)
             if (response.isSuccessful) {
                 // Only the first element of the returned list is used.
-                response.result?.first()?.let {
+                response.result?.firstOrNull()?.let {
                     onRegistrationSuccessful(username, password, it)
                 } ?: run {
                     _hideLoader.postCall()
