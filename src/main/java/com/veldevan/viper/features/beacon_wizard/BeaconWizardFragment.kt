@@ -41,6 +41,8 @@ class BeaconWizardFragment : BaseFragment() {
 
     private val viewModel: BeaconWizardViewModel by viewModels()
 
+    private var isTracking = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -59,11 +61,12 @@ class BeaconWizardFragment : BaseFragment() {
         // otherwise the user is prompted or told, and no data is loaded in this pass.
         if (HardwareChecker.isBluetoothAvailable()) {
             if (isBluetoothEnabled()) {
-                // This class enables the install button only on this path.
+                // This class enables the install button here and after an accepted enable prompt.
                 requireView().findViewById<AppCompatButton>(R.id.installBeaconButton).isEnabled = true
 
                 viewModel.loadData()
                 viewModel.startTrackingBeacons(requireActivity())
+                isTracking = true
             } else
                 requestUserToEnableBluetooth()
         } else {
@@ -76,10 +79,11 @@ class BeaconWizardFragment : BaseFragment() {
     }
 
     override fun onStop() {
-        // Uses the same Bluetooth check as onStart, and runs before super.onStop while the
+        // Stops only tracking that was started, and runs before super.onStop while the
         // activity is still available.
-        if (isBluetoothEnabled()) {
+        if (isTracking) {
             viewModel.stopTrackingBeacons(requireActivity())
+            isTracking = false
         }
         super.onStop()
     }
@@ -90,6 +94,11 @@ class BeaconWizardFragment : BaseFragment() {
         // Handle Bluetooth enabling request
         if (requestCode == REQUEST_ENABLE_BT && resultCode != Activity.RESULT_OK) {
             onBluetoothEnableRequestDenied()
+        } else if (requestCode == REQUEST_ENABLE_BT && !isTracking) {
+            requireView().findViewById<AppCompatButton>(R.id.installBeaconButton).isEnabled = true
+            viewModel.loadData()
+            viewModel.startTrackingBeacons(requireActivity())
+            isTracking = true
         }
     }
 
@@ -131,7 +140,7 @@ class BeaconWizardFragment : BaseFragment() {
             holder.bind(items[position])
         }
 
-        private inner class VehicleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        inner class VehicleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             private val vehicleView = view.findViewById<TextView>(R.id.vehicleView)
             private val beaconView = view.findViewById<View>(R.id.beaconView)
