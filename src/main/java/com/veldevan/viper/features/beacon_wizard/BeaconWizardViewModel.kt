@@ -34,6 +34,7 @@ class BeaconWizardViewModel : AbsViewModel() {
     }
 
     private var scpBluetoothScannerService: SCPBluetoothScannerService? = null
+    private var isScannerServiceBound = false
 
     private val _vehicleItems = MutableLiveData<List<VehicleItem>>()
     val vehicleItems: LiveData<List<VehicleItem>> = _vehicleItems
@@ -99,14 +100,16 @@ class BeaconWizardViewModel : AbsViewModel() {
                 , scpBluetoothScannerServiceConnection
                 , Context.BIND_AUTO_CREATE
             )
+            isScannerServiceBound = true
             // The first poll runs on the handler's next loop, then every 20 s.
             handler.post(checkBeaconConnectionStatesRunnable)
         }
     }
 
     fun stopTrackingBeacons(activity: Activity) {
-        if (isBluetoothEnabled()) {
-            handler.removeCallbacks(checkBeaconConnectionStatesRunnable)
+        handler.removeCallbacks(checkBeaconConnectionStatesRunnable)
+        if (isScannerServiceBound) {
+            isScannerServiceBound = false
             activity.unbindService(scpBluetoothScannerServiceConnection)
         }
     }
