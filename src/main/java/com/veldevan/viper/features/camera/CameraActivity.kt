@@ -35,6 +35,7 @@ import android.view.ViewGroup
 import com.veldevan.viper.databinding.ActivityCameraBinding
 
 import java.io.FileNotFoundException
+import java.io.IOException
 
 // The layout's views as the removed kotlinx.android.synthetic import gave them, through its view binding
 // (the layout sits in BaseActivity's contentLayout container).
@@ -83,6 +84,7 @@ class CameraActivity : BaseActivity() {
 
         captureButton.setOnClickListener {
             // Only the JPEG callback is given, so data is the compressed picture.
+            try {
             camera?.takePicture(
                 null,
                 null,
@@ -93,13 +95,17 @@ class CameraActivity : BaseActivity() {
                         // not a full path.
                         setResult(RESULT_OK, Intent().putExtra(KEY_FILE_NAME, handlePicture(data)))
                         finish()
-                    } catch (e: FileNotFoundException) {
+                    } catch (e: IOException) {
                         // On failure the activity stays open and no result is set.
-                        Log.d(TAG, "File not found: ${e.message}")
+                        Log.d(TAG, "Saving picture failed: ${e.message}")
                     }
                 }
 
             )
+            } catch (e: RuntimeException) {
+                // A picture is already being taken.
+                Log.d(TAG, "Capture failed: ${e.message}")
+            }
         }
     }
 
@@ -129,9 +135,8 @@ class CameraActivity : BaseActivity() {
     fun handlePicture(data: ByteArray): String {
         var fileName = "captured_original"
 
-        openFileOutput(fileName, Context.MODE_PRIVATE).apply {
-            write(data)
-            close()
+        openFileOutput(fileName, Context.MODE_PRIVATE).use {
+            it.write(data)
         }
 
         val file = getFileStreamPath(fileName)
@@ -164,10 +169,8 @@ class CameraActivity : BaseActivity() {
         if (!finalBitmap.sameAs(bitmap)) {
             fileName = "captured_processed"
 
-            openFileOutput(fileName, Context.MODE_PRIVATE).apply {
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, this)
-
-                close()
+            openFileOutput(fileName, Context.MODE_PRIVATE).use {
+                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
 
@@ -290,11 +293,14 @@ class CameraActivity : BaseActivity() {
     }
 
     private fun initCamera() {
+        preview?.let { previewLayout.removeView(it) }
+        preview = null
         try {
 
             camera = Camera.open()
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         }
 
         preview =
@@ -306,6 +312,8 @@ class CameraActivity : BaseActivity() {
     }
 
     class TargetView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
+
+        var config: Config
 
         /**
          * These defaults apply until the activity assigns a config from the intent.
@@ -321,8 +329,6 @@ class CameraActivity : BaseActivity() {
                     )
             }
         }
-
-        var config: Config
 
         override fun onDraw(canvas: Canvas?) {
             super.onDraw(canvas)
