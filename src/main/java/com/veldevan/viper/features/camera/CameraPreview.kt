@@ -149,7 +149,7 @@ class CameraPreview(context: Context, private val camera: Camera) : SurfaceView(
 
     private fun shouldRotateFrame(): Boolean {
         val displayO = calculateCameraPreviewOrientation()
-        return displayO >= 0 && displayO % 90 == 0
+        return displayO >= 0 && displayO % 180 == 90
     }
 
     /**
