@@ -47,7 +47,7 @@ class BeaconConfigFragment : AbsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         requireView().findViewById<EditText>(R.id.scanningThreshold)
-            .setText(iBFPrefUtil.getInstance(MyApp.context).foregroundScanPeriod.toString())
+            .setText(iBFPrefUtil.getInstance(MyApp.context).backgroundScanPeriod.toString())
 
         requireView().findViewById<EditText>(R.id.scanningThreshold).clearFocus()
 
