@@ -13,12 +13,11 @@ class ConfigurationIssueDialog : DialogFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This changes the host activity's window attributes, not the dialog's own window, before
-        // the dialog view exists.
-        requireActivity().window.attributes.dimAmount = 0.3f
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // This sets the dim behind the dialog's own window, which exists by the time the view is created.
+        dialog?.window?.setDimAmount(0.3f)
         val rootView = inflater.inflate(R.layout.dialog_fragment_configuration_issue, container, false)
 
         // The OK button is the only dismiss path set up here.
