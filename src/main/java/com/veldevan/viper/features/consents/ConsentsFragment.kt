@@ -77,9 +77,9 @@ class ConsentsFragment : BaseFragment() {
     }
 
     private fun updateUi(consents: ArrayList<Any>) {
-        // The adapter is attached only while it holds no items, so updates after the first
-        // non-empty list reuse the already attached adapter.
-        if (adapterEmpty()) {
+        // The adapter is attached whenever the list view does not hold it yet, so a recreated
+        // view gets it again and later updates reuse the already attached adapter.
+        if (requireView().findViewById<RecyclerView>(R.id.consentContent).adapter !== consentsAdapter) {
             requireView().findViewById<RecyclerView>(R.id.consentContent).adapter = consentsAdapter
         }
 
@@ -89,10 +89,8 @@ class ConsentsFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.consentsEmpty).visibility = View.GONE
                 // Posting defers the adapter change to the list's message queue instead of
                 // changing data during the current layout pass.
-                if (requireView().findViewById<RecyclerView>(R.id.consentContent).isComputingLayout.not()) {
-                    requireView().findViewById<RecyclerView>(R.id.consentContent).post {
-                        consentsAdapter.updateData(consents)
-                    }
+                requireView().findViewById<RecyclerView>(R.id.consentContent).post {
+                    consentsAdapter.updateData(consents)
                 }
             }
             false -> {
