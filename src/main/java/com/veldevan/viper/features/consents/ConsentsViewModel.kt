@@ -35,10 +35,9 @@ class ConsentsViewModel : BaseViewModel() {
         val consentsRequiredAndChecked = _uiModel.value?.filterIsInstance<Consent>()
             ?.filter { it.details.required && it.checked } ?: emptyList()
 
-        // Passes only when at least one required consent is checked and all required ones are, or
-        // when agree-all is set. With no required consents, the popup shows unless agree-all is
-        // set.
-        if ((consentsRequiredAndChecked.isNotEmpty() && consentsRequiredAndChecked.size == requiredConsents.size)
+        // Passes when all required consents are checked, or when agree-all is set. With no
+        // required consents, it always passes.
+        if ((consentsRequiredAndChecked.size == requiredConsents.size)
             || sendAllConsents
         ) {
             onConsentsChanges()
@@ -98,10 +97,9 @@ class ConsentsViewModel : BaseViewModel() {
     }
 
     /**
-     * Revoking takes priority over sending. If fewer consents are checked than the server last
-     * reported as consented (for example 2 checked against 3 allowed), only the unchecked ones are
-     * revoked and nothing new is sent. On first setup (nothing consented yet), the checked ones
-     * are always sent.
+     * Revoking runs first. If any revocable consent is unchecked while the server reports some
+     * consents as consented, the unchecked ones are revoked and then the checked ones are sent.
+     * On first setup (nothing consented yet), the checked ones are always sent.
      */
     private fun onConsentsChanges() {
         val revokedConsents = _uiModel.value?.filterIsInstance<Consent>()
@@ -116,7 +114,7 @@ class ConsentsViewModel : BaseViewModel() {
 
         if (userAllowedConsents.isEmpty()) {
             sendConsents(checkedConsents)
-        } else if (shouldRevokeConsents(checkedConsents)) {
+        } else if (revokedConsents.any { it.details.revocable }) {
             revokeConsents(revokedConsents)
         } else {
             sendConsents(checkedConsents)
@@ -174,8 +172,9 @@ class ConsentsViewModel : BaseViewModel() {
 
                 _hideLoader.postCall()
                 if (successfulRevokes == revocable.size) {
-                    updateTenantConsents()
-                    _action.value = Action.FinishConsentScreen
+                    val checked = _uiModel.value?.filterIsInstance<Consent>()
+                        ?.filter { (sendAllConsents || it.checked) && !it.details.isDeleted } ?: emptyList()
+                    sendConsents(checked)
                 } else {
                     _action.value = Action.ShowConsentsUpdatedFailed
                 }
