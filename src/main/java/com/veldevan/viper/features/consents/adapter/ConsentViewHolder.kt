@@ -34,6 +34,7 @@ class ConsentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.context.getString(R.string.consent_type_optional)
 
         contentTitle.text = consentItem.details.description + " [$mandatory]"
+        contentCheckbox.setOnCheckedChangeListener(null)
         contentCheckbox.isChecked = consentItem.checked
         // The box stays editable unless the consent is already checked, not revocable and not
         // alwaysEnabled. So a granted non-revocable consent stays locked on.
