@@ -29,9 +29,11 @@ class ContactDialog : DialogFragmentBase(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        with(requireActivity().window) {
-            attributes.dimAmount = 0.3f
-        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setDimAmount(0.3f)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
