@@ -47,7 +47,7 @@ class ContractDetailsFragment : BaseFragment() {
             // Make and model are joined with one space, so make "A" and model "B" show as "A B".
             requireView().findViewById<TextInputEditText>(R.id.modelEditText).setText(vehicle.make + " " + vehicle.model)
             requireView().findViewById<TextInputEditText>(R.id.colorEditText).setText(colorToShow)
-            requireView().findViewById<TextInputEditText>(R.id.registerNumberEditText).setText(it.registrationNumber)
+            requireView().findViewById<TextInputEditText>(R.id.registerNumberEditText).setText(registrationNumberToShow)
             requireView().findViewById<TextInputEditText>(R.id.accessoriesEditText).setText(it.accessories)
             requireView().findViewById<TextInputEditText>(R.id.contractTypeEditText).setText(it.contractType)
             requireView().findViewById<TextInputEditText>(R.id.vinEditText).setText(vehicle.vin)
