@@ -33,7 +33,10 @@ class ContractDetailsViewModel(val app: Application) : BaseAndroidViewModel(app)
                     return
                 }
 
-                val person = response.result ?: return
+                val person = response.result ?: run {
+                    _hideLoader.postCall()
+                    return
+                }
 
                 viewModelScope.launch {
                     val contractDetailView = ContractDetailView()
