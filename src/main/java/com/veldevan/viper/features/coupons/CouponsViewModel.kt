@@ -57,10 +57,10 @@ class CouponsViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     // Recreated once cancelled so new loads can be launched in it
-    private var couponsContentJob: CompletableJob = Job()
+    private var couponsContentJob: CompletableJob = Job(viewModelScope.coroutineContext[Job])
         get() {
             if (field.isCancelled) {
-                field = Job()
+                field = Job(viewModelScope.coroutineContext[Job])
             }
             return field
         }
