@@ -76,6 +76,7 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
      */
     private val RC_OVERLAY = 21231
     fun getRC_OVERLAY() = RC_OVERLAY
+    private var callPermissionPrompted = false
 
 
     override fun onAttach(context: Context) {
@@ -125,9 +126,10 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
         super.onResume()
         MyApp.instance.firebaseAnalytics?.setCurrentScreen(requireActivity(), "ScreenDashboard", null)
 
-        // This runs on every resume while the call permission is missing. Each time it requests
-        // the permission and, on API 23+, opens overlay settings if overlays are not allowed.
-        if (ConfigHelper.isEmergencyCallButtonEnabled() && !callPhonePermissionGranted()) {
+        // This runs on the first resume of this fragment while the call permission is missing. It
+        // requests the permission and, on API 23+, opens overlay settings if overlays are not allowed.
+        if (ConfigHelper.isEmergencyCallButtonEnabled() && !callPhonePermissionGranted() && !callPermissionPrompted) {
+            callPermissionPrompted = true
             requestCallPhonePermission()
 
             // Ask for draw over other apps permission - OVERLAY
@@ -228,10 +230,9 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
 
                 player.observe(lifecycleOwner, Observer { player ->
                     requireView().findViewById<GamificationItem>(R.id.gamificationItem).updatePlayerData(player)
-                    // The currency is only ever written to the fourth slot, so it is shown only
-                    // when GAME is the last configured item.
-                    if (dashboardItems.last() == DashboardItem.GAME)
-                        requireView().findViewById<TextView>(R.id.fourthDashboardItemContainerValue).text = player.currency.toString()
+                    // The currency is written to the slot that holds GAME, if one of the four
+                    // slots does.
+                    dashboardValueView(dashboardItems?.indexOf(DashboardItem.GAME) ?: -1)?.text = player.currency.toString()
                 })
 
                 playerLevel.observe(lifecycleOwner, Observer { playerLevel ->
@@ -382,8 +383,9 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
             // already wrote. It yields an empty string until that observer has run.
             DashboardItem.GAME -> {
                 // The game value is filled in by the player observer
-                if (requireView().findViewById<TextView>(R.id.fourthDashboardItemContainerValue).text.isNotBlank() && requireView().findViewById<TextView>(R.id.fourthDashboardItemContainerValue).text.length > 0) {
-                    value = requireView().findViewById<TextView>(R.id.fourthDashboardItemContainerValue).text.toString()
+                val gameView = dashboardValueView(dashboardItems?.indexOf(DashboardItem.GAME) ?: -1)
+                if (gameView != null && gameView.text.isNotBlank() && gameView.text.length > 0) {
+                    value = gameView.text.toString()
                 }
             }
             else -> {
@@ -391,6 +393,14 @@ class DashboardFragment : ParallaxFragment(), ConfirmDialog.Listener {
         }
 
         return value
+    }
+
+    private fun dashboardValueView(index: Int): TextView? = when (index) {
+        0 -> requireView().findViewById<TextView>(R.id.firstDashboardItemContainerValue)
+        1 -> requireView().findViewById<TextView>(R.id.secondDashboardItemContainerValue)
+        2 -> requireView().findViewById<TextView>(R.id.thirdDashboardItemContainerValue)
+        3 -> requireView().findViewById<TextView>(R.id.fourthDashboardItemContainerValue)
+        else -> null
     }
 
     private fun getDashboardItemTitle(type: DashboardItem): String {
