@@ -185,6 +185,7 @@ open class DashboardViewModel : AbsViewModel() {
     protected fun loadGZonePlayer() {
         // This flag stays set through the experience level request. It is cleared only when that
         // request returns or the player request fails.
+        if (playerInProgress.value) return
         playerInProgress.value = true
         PortalApiClient.getInstance().getGZonePlayer(object : ServiceCallback<ServiceResponse<GZonePlayer>> {
             override fun onResult(response: ServiceResponse<GZonePlayer>) {
