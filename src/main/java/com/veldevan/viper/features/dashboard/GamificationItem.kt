@@ -52,6 +52,7 @@ class GamificationItem(
             }
         } else {
             binding.levelLabelView.text = context.getString(R.string.blank)
+            Picasso.get().cancelRequest(binding.levelLogoView)
             binding.levelLogoView.setImageResource(R.drawable.ic_gold_medal)
         }
     }
