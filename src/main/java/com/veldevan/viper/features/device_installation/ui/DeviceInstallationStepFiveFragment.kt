@@ -85,14 +85,16 @@ class DeviceInstallationStepFiveFragment : AbsFragment() {
     private fun checkBluetoothConnection() {
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
 
-        // A null adapter means the device has no Bluetooth. It is handled the same as Bluetooth
-        // being disabled, so Next stays disabled.
+        // A null adapter means the device has no Bluetooth. Next stays disabled, as when Bluetooth
+        // is disabled, but no enable prompt is shown.
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled) {
             // Disable next button
             requireView().findViewById<AppCompatButton>(R.id.deviceInstallationStepFiveNextButton).isEnabled = false
 
-            val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
+            if (bluetoothAdapter != null) {
+                val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+                startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT)
+            }
         }
         else {
             // Enable next button
