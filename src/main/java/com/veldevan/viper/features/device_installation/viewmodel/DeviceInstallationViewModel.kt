@@ -173,7 +173,7 @@ class DeviceInstallationViewModel(val app: Application) :
                     beaconView.subscriptionUnitSerialNumber
                 )
 
-                beaconViews[positionOfBeaconToBePaired].viewState = BeaconView.ViewMode.PAIRED
+                beaconView.viewState = BeaconView.ViewMode.PAIRED
                 onBeaconPairedSuccessfully.postCall()
             } else {
                 // The server message is preferred, with a fallback to the text mapped from the
@@ -237,7 +237,7 @@ class DeviceInstallationViewModel(val app: Application) :
     }
 
     private fun startBeaconScanning() {
-        viewMode = ViewMode.SCANNING
+        if (viewMode != ViewMode.PAIRING) viewMode = ViewMode.SCANNING
         beaconScanningTimer.start()
         bleBeaconManager.startScan()
     }
@@ -247,7 +247,9 @@ class DeviceInstallationViewModel(val app: Application) :
         // model is cleared.
         beaconScanningTimer.cancel()
         bleBeaconManager.stopScan()
-        viewMode = ViewMode.DEFAULT
+        if (viewMode == ViewMode.SCANNING) {
+            viewMode = ViewMode.DEFAULT
+        }
     }
 
     override fun onCleared() {
