@@ -43,6 +43,7 @@ class DiagnosticsListViewHolder(
 
         // Views initialization
         activityIndicator.visibility = View.GONE
+        iconImageView.clearColorFilter()
 
         // Views content
         when(item.type) {
