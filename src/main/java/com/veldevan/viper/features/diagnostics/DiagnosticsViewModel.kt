@@ -89,6 +89,7 @@ class DiagnosticsViewModel(val app: Application, private val lifecycleOwner: Lif
         smartDriveViewModel = SmartDriveTripViewModel()
         smartDriveViewModel?.unsentTripCount?.observe(lifecycleOwner, Observer {
             _tripCount.value = it
+            updateCurrentStatus()
         })
         // Clears the in-progress flag so sendTrips can start again.
         smartDriveViewModel?.tripSendingFinished()?.observe(lifecycleOwner, Observer {
