@@ -142,9 +142,11 @@ class DtcFragment : AbsSlidingPanelFragment() {
     }
 
     private fun onContentReceived(dtcs: List<Dtc>) {
-        // The button is only made visible here. Hiding it happens in the empty-list branch.
+        // The button is visible only when there are more codes than slots.
         if (dtcs.size > DTC_ERROR_MAXIMUM_THRESHOLD) {
             requireView().findViewById<TextView>(R.id.dtcShowMoreButton).visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<TextView>(R.id.dtcShowMoreButton).visibility = View.GONE
         }
 
         showErrors(dtcs)
