@@ -21,7 +21,10 @@ internal class DtcListAdapter(private val items: ArrayList<Dtc>, private val ite
 
 		// The position is read at click time, so it follows the holder's current slot, not the one
 		// it was bound at.
-		viewHolder.itemView.setOnClickListener { itemClickListener.onClick(viewHolder.adapterPosition) }
+		viewHolder.itemView.setOnClickListener {
+			val position = viewHolder.adapterPosition
+			if (position != RecyclerView.NO_POSITION) itemClickListener.onClick(position)
+		}
 
 		return viewHolder
 	}
