@@ -36,7 +36,7 @@ class DtcViewModel : BaseViewModel() {
 				// because the callback thread isn't guaranteed to be main.
 				_hideLoader.postCall()
 				if (response.isSuccessful) {
-					if (response.result != null && !response.result!!.value!!.isNullOrEmpty()) {
+					if (response.result != null && !response.result!!.value.isNullOrEmpty()) {
 						dtcContent.postValue(response.result!!.value)
 					} else {
 						// Posting null makes the fragment show its empty state and makes
