@@ -80,31 +80,31 @@ class FeedbackFragment : ParallaxFragment() {
 
     override fun onVehicleSelected(vehicle: InsuredVehicle) {
         super.onVehicleSelected(vehicle)
-        // Requires selectedSpinner to have been set by getSpinnerData or by a spinner change. The
-        // property is lateinit, so reading it earlier throws.
-        viewModel?.getFeedback(selectedSpinner.span)
+        // Requests only once selectedSpinner has been set by getSpinnerData or by a spinner
+        // change; before that, nothing is requested.
+        if (::selectedSpinner.isInitialized) viewModel?.getFeedback(selectedSpinner.span)
     }
 
 
     private fun setupObservables() {
-        viewModel?.showLoader?.observe(this) {
+        viewModel?.showLoader?.observe(viewLifecycleOwner) {
             // The event payload is ignored, and the overlay is looked up on each event.
             requireView().findViewById<FrameLayout>(R.id.progress).visibility = View.VISIBLE
         }
 
-        viewModel?.hideLoader?.observe(this) {
+        viewModel?.hideLoader?.observe(viewLifecycleOwner) {
             requireView().findViewById<FrameLayout>(R.id.progress).visibility = View.GONE
         }
 
-        viewModel?.feedbackItems?.observe(this) {
+        viewModel?.feedbackItems?.observe(viewLifecycleOwner) {
             feedbackAdapter.setItems(it)
         }
 
-        viewModel?.showEmptyScreen?.observe(this) {
+        viewModel?.showEmptyScreen?.observe(viewLifecycleOwner) {
             showEmptyScreen()
         }
 
-        viewModel?.hideEmptyScreen?.observe(this) {
+        viewModel?.hideEmptyScreen?.observe(viewLifecycleOwner) {
             hideEmptyScreen()
         }
     }
