@@ -19,12 +19,13 @@ class FirmwareUpgradeDialog : DialogFragmentBase() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+	}
 
-		val activity = requireActivity()
-		val window = activity.window
-		// This sets the dim level on the host activity's window attributes, not on the dialog's
-		// own window.
-		window.attributes.dimAmount = 0.3f
+	override fun onStart() {
+		super.onStart()
+
+		// This sets the dim level on the dialog's own window.
+		dialog?.window?.setDimAmount(0.3f)
 	}
 
 	override fun onCreateView(
