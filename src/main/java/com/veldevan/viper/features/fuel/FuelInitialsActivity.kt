@@ -57,9 +57,11 @@ class FuelInitialsActivity : BaseActivity() {
 				showWarning(warning)
 			}
 		})
-		// Runs on every onCreate. loadConfig ignores the call while an earlier load is still
-		// pending.
-		model.loadConfig()
+		// Runs on the first onCreate only. loadConfig ignores the call while an earlier load is
+		// still pending.
+		if (savedInstanceState == null) {
+			model.loadConfig()
+		}
 
 		// Must be assigned before the options menu can call saveConfig, since the property is
 		// lateinit.
@@ -76,9 +78,13 @@ class FuelInitialsActivity : BaseActivity() {
 			R.id.action_save -> {
 				if (checkData()) {
 					val amountValue = (findViewById<EditText>(R.id.amountView)).text.toString()
-					val amount = amountValue.toFloat()
-					val odometerValue = (findViewById<EditText>(R.id.odometerView)).text.toString().toInt()
-					model.saveConfig(amount, odometerValue)
+					val amount = amountValue.toFloatOrNull()
+					val odometerValue = (findViewById<EditText>(R.id.odometerView)).text.toString().toIntOrNull()
+					if (amount != null && odometerValue != null) {
+						model.saveConfig(amount, odometerValue)
+					} else {
+						showError(R.string.msg_fill_data)
+					}
 				}
 				// The click is consumed even when validation fails, so the error stays on this
 				// screen.
