@@ -54,7 +54,7 @@ class FuelSummaryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<AppCompatButton>(R.id.newRefuelingBtn).setOnClickListener {
-            startActivity(Intent(context, FuelEntryActivity::class.java))
+            startActivityForResult(Intent(context, FuelEntryActivity::class.java), 1)
         }
 
         monthlyAdapter = MonthlyAdapter(emptyList())
@@ -211,6 +211,7 @@ class FuelSummaryFragment : BaseFragment() {
 
         fun getMonthName(month: Int): String {
             val cal = calendar
+            cal.set(Calendar.DAY_OF_MONTH, 1)
             // The month is 1-based and Calendar.MONTH is 0-based, so month 3 sets 2, which formats
             // as "Mar" in an English locale. The shared calendar is changed on every call.
             cal.set(Calendar.MONTH, month - 1)
@@ -264,7 +265,7 @@ class FuelSummaryFragment : BaseFragment() {
                 view.setOnClickListener {
                     // The selection goes through the model, and the summarySelected observer then
                     // sets the highlight.
-                    model.selectSummary(adapterPosition)
+                    if (adapterPosition != RecyclerView.NO_POSITION) model.selectSummary(adapterPosition)
                 }
             }
 
@@ -272,7 +273,8 @@ class FuelSummaryFragment : BaseFragment() {
             fun bind(item: FuelSummary, isSelected: Boolean, prev: FuelSummary?) {
                 monthView.text = getMonthName(item.month)
 
-                val cost = item.costs.first()
+                arrowView.setImageResource(0)
+                val cost = item.costs?.firstOrNull()
                 if (cost != null) {
                     val currency = Currency.getInstance(cost.currencyCode)
 
@@ -280,7 +282,7 @@ class FuelSummaryFragment : BaseFragment() {
                     amountView.text = "${cost.totalQuantity} ${UserSettings.getAmountUnit(resources)}"
 
                     if (prev != null) {
-                        val prevCost = prev.costs?.first()
+                        val prevCost = prev.costs?.firstOrNull()
                         if (prevCost != null) {
                             val prevAvgPrice = prevCost.averagePrice
                             val avgPrice = cost.averagePrice
@@ -411,6 +413,7 @@ class FuelSummaryFragment : BaseFragment() {
                 odometerView.text = "${item.odometer} $odometerUnit"
                 costPerLitreView.text = "${item.pricePerUnit} $currency/$amountUnit"
 
+                arrowView.setImageResource(0)
                 // The arrow is set only when both prices are known.
                 if (prev != null && prev.pricePerUnit != null && item.pricePerUnit != null) {
                     val prevPricePerUnit = prev.pricePerUnit
