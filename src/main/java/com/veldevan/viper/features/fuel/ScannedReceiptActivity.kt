@@ -32,6 +32,7 @@ import com.veldevan.viper.view.WizardStepIndicator
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import com.veldevan.viper.databinding.ActivityScannedReceiptBinding
@@ -58,6 +59,7 @@ class ScannedReceiptActivity : BaseActivity() {
     override val showTopBgImage = false
     private var bitmap: Bitmap? = null
     private var texts = SparseArray<TextBlock>()
+    private var scanJob: Job? = null
     /**
      * mutableMapOf keeps insertion order, so elementAt(s) follows the order of the passed names.
      * Duplicate names collapse into one step.
@@ -128,6 +130,11 @@ class ScannedReceiptActivity : BaseActivity() {
         setupStatusBar()
     }
 
+    override fun onDestroy() {
+        scanJob?.cancel()
+        super.onDestroy()
+    }
+
     private fun scan(bitmap: Bitmap) {
         val arg = bitmap.width * bitmap.height
         // Smaller images are scaled up more before recognition
@@ -138,7 +145,7 @@ class ScannedReceiptActivity : BaseActivity() {
             else -> 1
         }
         layout_progress.visibility = View.VISIBLE
-        GlobalScope.launch(Dispatchers.Main) {
+        scanJob = GlobalScope.launch(Dispatchers.Main) {
             val textRecognizer = TextRecognizer.Builder(this@ScannedReceiptActivity).build()
 
             // The scaling and detection run on the default dispatcher, which keeps them off the
@@ -146,7 +153,11 @@ class ScannedReceiptActivity : BaseActivity() {
             val textsAsync = GlobalScope.async {
                 val scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.width * factor, bitmap.height * factor, false)
                 val frame = Frame.Builder().setBitmap(scaledBitmap).build()
-                textRecognizer.detect(frame)
+                try {
+                    textRecognizer.detect(frame)
+                } finally {
+                    textRecognizer.release()
+                }
             }
 
             // Assigning texts and swapping the drawable happen in the same main-thread block, so a
@@ -155,7 +166,7 @@ class ScannedReceiptActivity : BaseActivity() {
             layout_progress.visibility = View.GONE
             iv_photo.setImageDrawable(OCRBitmapDrawable(resources, bitmap, texts, factor.toFloat()))
             when {
-                PrefUtil.getShowReceiptOcrTip() -> {
+                PrefUtil.getShowReceiptOcrTip() && !supportFragmentManager.isStateSaved -> {
                     // The tip names the first field and is shown once, because the preference is
                     // cleared right after.
                     TipDialog.newInstance(fields.keys.first()).show(supportFragmentManager, DLG_TIP)
@@ -172,11 +183,11 @@ class ScannedReceiptActivity : BaseActivity() {
         when {
             // The first matching label decides the input type.
             field.contains("Price total") ->
-                etext_value.inputType = InputType.TYPE_CLASS_NUMBER
+                etext_value.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             field.contains("Amount") ->
-                etext_value.inputType = InputType.TYPE_CLASS_NUMBER
+                etext_value.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             field.contains("Date") ->
-                etext_value.inputType = InputType.TYPE_DATETIME_VARIATION_DATE
+                etext_value.inputType = InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_DATE
             else ->
                 etext_value.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_NORMAL
         }
