@@ -39,6 +39,7 @@ class SessionAdapter(val items: ArrayList<Any>, private val listener: SendUnsent
             holder.binding.unsentSessionDate.text = item.sessionId
             holder.binding.unsentSessionSendButton.setOnClickListener { listener.onSendClicked(item) }
         } else if (holder is SentHolder) {
+            holder.binding.sentSessionTime.text = ""
             when (item) {
                 // CreatedOn is "date T time"
                 is Session -> {
