@@ -83,6 +83,8 @@ abstract class IRCBaseFragment : AbsFragment() {
 
     private var metrics: DisplayMetrics? = null // The screen metrics (Used for the camera configuration)
     private var carSideButtons = arrayListOf<CircleImageView>()
+    private var cameraPermissionDenied = false
+    private var deviceOrientationListener: OrientationEventListener? = null
 
     internal val viewModel: ImageRecognitionViewModel by lazy {
         ViewModelProvider(this).get(ImageRecognitionViewModel::class.java)
@@ -149,6 +151,9 @@ abstract class IRCBaseFragment : AbsFragment() {
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
 
         if (cameraAccess != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermissionDenied) {
+                return
+            }
             // The request code 101 must match the case handled in onRequestPermissionsResult.
             requestPermissions(
                 arrayOf(Manifest.permission.CAMERA),
@@ -164,6 +169,9 @@ abstract class IRCBaseFragment : AbsFragment() {
         // The camera starts 2000 ms after permission is known. By then the fragment may have been
         // detached, which is why startCamera checks isAdded first.
         cameraTextureView.postDelayed( {
+            if (view == null) {
+                return@postDelayed
+            }
             requireView().findViewById<ProgressBar>(R.id.cameraProgressBar)?.visibility = View.GONE
             startCamera()
         }, 2000)
@@ -181,6 +189,7 @@ abstract class IRCBaseFragment : AbsFragment() {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted()
                 } else {
+                    cameraPermissionDenied = true
                     Toasty.warning(
                         requireContext(),
                         R.string.image_recognition_camera_permission_error,
@@ -191,11 +200,18 @@ abstract class IRCBaseFragment : AbsFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        deviceOrientationListener?.disable()
+        deviceOrientationListener = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // This releases the camera only when the fragment is destroyed. Rebinding on resume is
         // handled in startCamera.
         ProcessCameraProvider.getInstance(requireContext()).get().unbindAll()
+        executor.shutdown()
     }
 
 
@@ -331,11 +347,14 @@ abstract class IRCBaseFragment : AbsFragment() {
                 }
 
                 override fun onError(exception: ImageCaptureException) {
-                    Toasty.warning(
-                        requireContext(),
-                        R.string.image_recognition_photo_capture_error,
-                        Toast.LENGTH_SHORT
-                    ).show()
+                    val hostActivity = activity ?: return
+                    hostActivity.runOnUiThread {
+                        Toasty.warning(
+                            hostActivity,
+                            R.string.image_recognition_photo_capture_error,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 }
             })
         })
@@ -632,6 +651,8 @@ abstract class IRCBaseFragment : AbsFragment() {
 
         // Enabled only when the device can report orientation. Otherwise the view model receives
         // no orientation changes.
+        deviceOrientationListener?.disable()
+        deviceOrientationListener = orientationListener
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable()
         }
@@ -732,8 +753,11 @@ abstract class IRCBaseFragment : AbsFragment() {
 
                         override fun onError(exception: ImageCaptureException) {
                             Timber.i("Failed capturing image")
-                            enableCarSideButtons()
-                            Toasty.warning(requireContext(), R.string.image_recognition_photo_capture_error, Toast.LENGTH_SHORT).show()
+                            val hostActivity = activity ?: return
+                            hostActivity.runOnUiThread {
+                                enableCarSideButtons()
+                                Toasty.warning(hostActivity, R.string.image_recognition_photo_capture_error, Toast.LENGTH_SHORT).show()
+                            }
                         }
                     })
             }
@@ -813,17 +837,18 @@ abstract class IRCBaseFragment : AbsFragment() {
 
     private fun convertImageRecognitionPercentToAlpha(imageRecognitionPercent: Float): Float {
         return when {
-            // The ranges are closed, e.g. 0.3 -> 0.25, 0.6 -> 0.5, 0.85 -> 0.85, 0.95 -> 1.0. Any
+            // Each range runs from its lower bound up to the next range, e.g. 0.3 -> 0.25,
+            // 0.6 -> 0.5, 0.85 -> 0.85, 0.95 -> 1.0. Any
             // value outside all four ranges, such as 0.005, gets 0.1.
-            imageRecognitionPercent in 0.01f..0.49f -> {
+            imageRecognitionPercent >= 0.01f && imageRecognitionPercent < 0.50f -> {
                 0.25f
             }
 
-            imageRecognitionPercent in 0.50f..0.79f -> {
+            imageRecognitionPercent >= 0.50f && imageRecognitionPercent < 0.80f -> {
                 0.5f
             }
 
-            imageRecognitionPercent in 0.80f..0.89f -> {
+            imageRecognitionPercent >= 0.80f && imageRecognitionPercent < 0.90f -> {
                 0.85f
             }
 
