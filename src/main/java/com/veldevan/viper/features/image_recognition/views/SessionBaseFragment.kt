@@ -48,6 +48,7 @@ abstract class SessionBaseFragment : AbsFragment(), SessionAdapter.SendUnsentSes
         // The unsent tab is highlighted by default until a mode change arrives.
         setUnsentTabActive()
         setUI()
+        setViewObservables()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -61,20 +62,6 @@ abstract class SessionBaseFragment : AbsFragment(), SessionAdapter.SendUnsentSes
         // These observers are tied to the fragment's lifecycle, not the view's, so they are
         // registered once per instance in onCreate. Their handlers call requireView(), which
         // throws if an update is delivered while no view exists.
-        viewModel.sessionsContent.observe(this, Observer {
-            // A non-null list re-enables the tabs that a tab click disabled. A null list only
-            // clears the adapter and leaves the tabs and visibility unchanged.
-            it?.apply {
-                unblockTabs()
-                if (it.isEmpty()) showEmptyContent()
-                else loadContent(it)
-            } ?: clearContent()
-        })
-
-        viewModel.changeSessionMode.observe(this, Observer {
-            it?.apply { onSessionTabChanged(it) }
-        })
-
         viewModel.sessionRemoved.observe(this, Observer {
             adapter?.items?.apply {
                 // Every adapter item is cast to UnsentSession, and the event value must be
@@ -141,6 +128,26 @@ abstract class SessionBaseFragment : AbsFragment(), SessionAdapter.SendUnsentSes
             // locked.
             showEmptyContent()
             Toasty.error(requireContext(), R.string.could_not_retrieve_sent_sessions, Toast.LENGTH_SHORT).show()
+        })
+    }
+
+    /**
+     * These observers follow the view's lifecycle, so each new view receives the current list
+     * and session mode.
+     */
+    private fun setViewObservables() {
+        viewModel.sessionsContent.observe(viewLifecycleOwner, Observer {
+            // A non-null list re-enables the tabs that a tab click disabled. A null list only
+            // clears the adapter and leaves the tabs and visibility unchanged.
+            it?.apply {
+                unblockTabs()
+                if (it.isEmpty()) showEmptyContent()
+                else loadContent(it)
+            } ?: clearContent()
+        })
+
+        viewModel.changeSessionMode.observe(viewLifecycleOwner, Observer {
+            it?.apply { onSessionTabChanged(it) }
         })
     }
 
