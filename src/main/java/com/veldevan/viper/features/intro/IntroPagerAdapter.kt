@@ -1,6 +1,7 @@
 package com.veldevan.viper.features.intro
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -24,6 +25,12 @@ class IntroPagerAdapter(
         introPagerFragment.arguments = bundle
         introPagerFragment.setPageEventsListener(pageEventsListener)
         return introPagerFragment
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        (fragment as? IntroPagerFragment)?.setPageEventsListener(pageEventsListener)
+        return fragment
     }
 
     override fun getCount(): Int {
