@@ -175,11 +175,23 @@ class LocationFragment : Fragment(), LocationListener, LocationScreenContract.Vi
         setupMapAndLoadData()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        googleMap = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (googleMap != null && ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            fusedLocationProviderClient?.requestLocationUpdates(mLocationRequest, locationCallback, Looper.getMainLooper())
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         Timber.i("Location updates stopped")
-        // Stopped on every onStop. They restart only through startLocationsLoading, so any new
-        // start path must call it.
+        // Stopped on every onStop. They restart in onStart once the map exists, or through
+        // startLocationsLoading.
         fusedLocationProviderClient?.removeLocationUpdates(locationCallback)
     }
 
@@ -347,6 +359,7 @@ class LocationFragment : Fragment(), LocationListener, LocationScreenContract.Vi
                 } else {
                     // Permission request was denied
                     setControlsEnabled(false)
+                    presenter?.loadItemLocations()
                 }
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
