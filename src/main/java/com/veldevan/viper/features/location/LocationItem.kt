@@ -48,7 +48,7 @@ data class LocationItem(
         if (type != other.type) return false
         if (address != other.address) return false
         if (timeAddressUpdated != other.timeAddressUpdated) return false
-        if (position !== other.position) return false
+        if (!position.contentEquals(other.position)) return false
 
         return true
     }
