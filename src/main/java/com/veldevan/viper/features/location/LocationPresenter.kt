@@ -42,6 +42,10 @@ class LocationPresenter : LocationScreenContract.Presenter {
         // Each result goes into its vehicle's index slot, so the list keeps vehicle order whatever
         // order the callbacks arrive in.
         val locationsList = arrayOfNulls<LocationItem>(vehicles.size)
+        if (vehicles.isEmpty()) {
+            unfinishedRequestsCount = 1
+            checkIfAllLocationsReceived(locationsList, vehicles)
+        }
         vehicles.forEachIndexed { index, vehicle ->
             PortalApiClient
                 .getInstance()
