@@ -47,6 +47,8 @@ class LogBookViewModel : BaseViewModel() {
      * Holds the trips of the current range and feeds the exception counts.
      */
     private var trips = ArrayList<Trip>()
+    private val tripsLock = Any()
+    private var lastScore: ScoreItemView? = null
 
     val showLogBookDateChanges: LiveData<String>
         get() = _showLogBookDateChanges
@@ -132,11 +134,13 @@ class LogBookViewModel : BaseViewModel() {
     private fun getExceptionCount(type: EventExceptionType): Int {
         // Counts matching events across all loaded trips, e.g. trips with 2 and 1 speeding events
         // give 3.
-        return trips.map { trip ->
-            trip.exceptions.filter { event ->
-                event.eventExceptionType == type
-            }
-        }.flatten().count()
+        return synchronized(tripsLock) {
+            trips.map { trip ->
+                trip.exceptions.filter { event ->
+                    event.eventExceptionType == type
+                }
+            }.flatten().count()
+        }
     }
 
     private fun getDaysRange(selectedRange: DateRangeSpan) = when (selectedRange) {
@@ -183,7 +187,7 @@ class LogBookViewModel : BaseViewModel() {
             })
     }
 
-    private fun onShowScore(timeOfDayScore: Int, drivingSummaryResult: DrivingSummary) {
+    private fun onShowScore(timeOfDayScore: Int, drivingSummaryResult: DrivingSummary) = synchronized(tripsLock) {
         val value = ScoreItemView(daysRange,
             drivingSummaryResult.score.toInt(),
             drivingSummaryResult.drivingDistance.toInt(),
@@ -192,19 +196,21 @@ class LogBookViewModel : BaseViewModel() {
             getExceptionCount(EventExceptionType.ACCELERATION),
             getExceptionCount(EventExceptionType.BRAKING),
             getExceptionCount(EventExceptionType.CORNERING))
+        lastScore = value
         _score.postValue(value)
     }
 
-    private fun updateExceptionCount() {
+    private fun updateExceptionCount() = synchronized(tripsLock) {
         // Does nothing if no score has been set yet; onShowScore will then count from the loaded
         // trips.
-        _score.value?.let {
+        lastScore?.let {
             val value = ScoreItemView(it.daysRange, it.totalScore, it.distance,
                 getExceptionCount(EventExceptionType.SPEEDING),
                 it.timeOfDayCount,
                 getExceptionCount(EventExceptionType.ACCELERATION),
                 getExceptionCount(EventExceptionType.BRAKING),
                 getExceptionCount(EventExceptionType.CORNERING))
+            lastScore = value
             _score.postValue(value)
         }
     }
@@ -242,7 +248,7 @@ class LogBookViewModel : BaseViewModel() {
     private fun getTrips(startDate: DateTime, endDate: DateTime) {
         _showLoader.postCall()
         // Cleared before the request so exception counts never mix trips from the previous range.
-        trips.clear()
+        synchronized(tripsLock) { trips.clear() }
         val api = PortalApiClient.getInstance()
         api.getTripsWithEvents(startDate, endDate, false, true, object : ServiceCallback<ServiceResponse<EntityList<Trip>>> {
             override fun onResult(response: ServiceResponse<EntityList<Trip>>) {
@@ -252,7 +258,10 @@ class LogBookViewModel : BaseViewModel() {
                         tripList.dataList?.let { dataList ->
                             if (dataList.isNotEmpty()) {
                                 unfinishedTripStartDate = UnfinishedTripUtils.getUnfinishedTripStartDate(dataList.first())
-                                this@LogBookViewModel.trips.addAll(dataList)
+                                synchronized(tripsLock) {
+                                    this@LogBookViewModel.trips.clear()
+                                    this@LogBookViewModel.trips.addAll(dataList)
+                                }
                                 val content = getTripsGroupedByDay(dataList)
                                 val value = Pair(daysRange, content)
                                 _hideLoader.postCall()
