@@ -127,7 +127,7 @@ class MBeaconFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
 		// The adapter is kept when the view is recreated, and reused on the new ViewPager.
 		if(viewPageAdapter == null) {
-			viewPageAdapter = MBeaconViewPagerAdapter(requireContext(), mBeaconsItems, parentFragmentManager)
+			viewPageAdapter = MBeaconViewPagerAdapter(requireContext(), mBeaconsItems, childFragmentManager)
 		}
 
 
