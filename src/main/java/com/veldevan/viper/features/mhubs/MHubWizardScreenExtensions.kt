@@ -14,9 +14,9 @@ import com.veldevan.viper.features.mhubs.viewmodel.MHubWizardContainerViewModel
 fun View.setBackButtonClickListener(viewModel: MHubWizardContainerViewModel) {
     this.isFocusableInTouchMode = true
     this.requestFocus()
-    this.setOnKeyListener { _, keyCode, _ ->
+    this.setOnKeyListener { _, keyCode, event ->
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            viewModel.onSkipButtonClicked()
+            if (event.action == KeyEvent.ACTION_UP) viewModel.onSkipButtonClicked()
             true
         } else false
     }
