@@ -103,6 +103,12 @@ class MHubFragment : AbsSlidingPanelFragment(), MHubAdapter.MHubItemClickListene
         handler.post(bluetoothRunnable)
     }
 
+    override fun onStart() {
+        super.onStart()
+        handler.removeCallbacks(bluetoothRunnable)
+        handler.post(bluetoothRunnable)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling stops onFinish from calling into the view model after the fragment is gone.
@@ -200,8 +206,8 @@ class MHubFragment : AbsSlidingPanelFragment(), MHubAdapter.MHubItemClickListene
             val mBtAdapter = BluetoothAdapter.getDefaultAdapter()
             if (mBtAdapter.isEnabled) {
                 showConnectingLabel()
-                val mHubProcess = viewModel.localMhubs.first()
-                requestMhubManualConnection(mHubProcess)
+                val mHubProcess = viewModel.localMhubs.firstOrNull()
+                if (mHubProcess != null) requestMhubManualConnection(mHubProcess)
             }
         }
     }
@@ -283,6 +289,7 @@ class MHubFragment : AbsSlidingPanelFragment(), MHubAdapter.MHubItemClickListene
         // The wizard transaction runs 500 ms after the click on a new main-thread Handler,
         // separate from the polling handler.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             openFragment(requireActivity().supportFragmentManager,mhubWizardFragment,true, true, null)
         },500)
     }
