@@ -44,7 +44,6 @@ class MHubViewModel(val app: Application) : BaseAndroidViewModel(app) {
                 // default.
                 val manager = scpBluetoothScannerManager ?: return@withContext
                 mhubsMutex.withLock {
-                    if (localMhubs.isNotEmpty()) localMhubs.clear()
                     localMhubs = ArrayList(MHubProcessRoom.getAll())
                     manager.mhubManager.requestLocalMHubProcessesStateUpdate(localMhubs)
                     // postValue is used because this runs off the main thread.
@@ -60,9 +59,9 @@ class MHubViewModel(val app: Application) : BaseAndroidViewModel(app) {
             withContext(dispatcherProvider.backgroundHeavy) {
                 mhubsMutex.withLock {
                     scpBluetoothScannerManager?.let {
-                        localMhubs.clear()
                         localMhubs = ArrayList(MHubProcessRoom.getAll())
                         it.mhubManager.requestLocalMHubProcessesStateUpdate(localMhubs)
+                        localMhubsChangedLiveData.postValue(localMhubs)
                     }
                 }
             }
