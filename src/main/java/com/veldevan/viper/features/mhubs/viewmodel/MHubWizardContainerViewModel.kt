@@ -43,7 +43,6 @@ class MHubWizardContainerViewModel(val app: Application) : BaseAndroidViewModel(
 
     fun retryConnection() {
         updateSelectedMHub()
-        selectedMHub?.let { onManualConnect(it) }
     }
 
     fun onManualConnect(mhub: MHubProcess) {
@@ -177,7 +176,9 @@ class MHubWizardContainerViewModel(val app: Application) : BaseAndroidViewModel(
     private fun getLatestLocalMHubs() {
         viewModelScope.launch {
             withContext(dispatcherProvider.backgroundHeavy) {
-                localMHubs.addAll(MHubProcessRoom.getAll())
+                val storedMHubs = MHubProcessRoom.getAll()
+                localMHubs.clear()
+                localMHubs.addAll(storedMHubs)
             }
         }
     }
@@ -201,14 +202,16 @@ class MHubWizardContainerViewModel(val app: Application) : BaseAndroidViewModel(
 
     private fun updateSelectedMHub() {
         viewModelScope.launch {
+            val currentMHub = selectedMHub ?: return@launch
             withContext(dispatcherProvider.backgroundHeavy) {
                 val updatedMHub = MHubProcessRoom.getAll().firstOrNull {
-                    it.peripheralAddress == selectedMHub!!.peripheralAddress
+                    it.peripheralAddress == currentMHub.peripheralAddress
                 }
-                if (updatedMHub != null) {
+                if (updatedMHub != null && selectedMHub != null) {
                     selectedMHub = updatedMHub
                 }
             }
+            selectedMHub?.let { onManualConnect(it) }
         }
     }
 }
