@@ -107,9 +107,11 @@ class MHubWizardConnectMultipleDevices : AbsFragment(), MHubWizardAdapter.MHubWi
         if (mainDevice.bluetoothConnected){
             requireView().findViewById<ConstraintLayout>(R.id.mhubWizardConnectMultipleMainDevice).alpha = 0.5f
             requireView().findViewById<ConstraintLayout>(R.id.mhubWizardConnectMultipleMainDevice).isClickable = false
+            requireView().findViewById<TextView>(R.id.mhubWizardConnectMultipleMainDeviceConnect).isEnabled = false
         }else{
             requireView().findViewById<ConstraintLayout>(R.id.mhubWizardConnectMultipleMainDevice).alpha = 1.0f
             requireView().findViewById<ConstraintLayout>(R.id.mhubWizardConnectMultipleMainDevice).isClickable = true
+            requireView().findViewById<TextView>(R.id.mhubWizardConnectMultipleMainDeviceConnect).isEnabled = true
         }
 
         if (results.isNotEmpty()){
@@ -131,6 +133,9 @@ class MHubWizardConnectMultipleDevices : AbsFragment(), MHubWizardAdapter.MHubWi
             }else{
                 requireView().findViewById<TextView>(R.id.mhubWizardConnectMultipleShowMoreLabel).apply {
                     visibility = View.GONE}
+                // Drop the main device so that the adapter is left with no other hubs.
+                list.removeAt(0)
+                wizardAdapter.onNewContent(list)
             }
         }
     }
