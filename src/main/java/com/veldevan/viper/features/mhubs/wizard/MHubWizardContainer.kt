@@ -147,9 +147,10 @@ class MHubWizardContainer : AbsFragment() {
             if (supportFragmentManager.backStackEntryCount > 0) {
                 // The action bar and side menu come back 300 ms after the pop is requested, not at
                 // once.
+                val mainActivity = requireActivity() as MainActivity
                 Handler().postDelayed({
-                    showActionBar()
-                    unlockSideMenu()
+                    mainActivity.showActionBar()
+                    mainActivity.unlockDrawer()
                 }, 300)
                 hideSlidingUpPanel()
                 requireActivity().supportFragmentManager.popBackStack()
@@ -195,10 +196,12 @@ class MHubWizardContainer : AbsFragment() {
         // key.
         isFocusableInTouchMode = true
         requestFocus()
-        this.setOnKeyListener { _, keyCode, _ ->
+        this.setOnKeyListener { _, keyCode, event ->
             return@setOnKeyListener if (keyCode == KeyEvent.KEYCODE_BACK) {
-                viewModel.onBackButtonClicked()
-                closeFragment()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    viewModel.onBackButtonClicked()
+                    closeFragment()
+                }
                 // Returning true consumes the back key so the activity does not also handle it.
                 true
             } else {
