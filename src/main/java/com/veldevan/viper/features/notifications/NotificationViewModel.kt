@@ -292,7 +292,7 @@ class NotificationViewModel(val app: Application) : BaseAndroidViewModel(app) {
             finalNotificationList.add(notificationDiverTitle)
             val sortedNotifications =
                 notificationsDayGroup.filter { notification ->
-                    notification.value.first == it.first && notification.value.second == it.second
+                    notification.value == it
                 }
             sortedNotifications.forEach { notification ->
                 finalNotificationList.add(notification.key)
