@@ -129,6 +129,8 @@ class OdometerViewModel : AbsViewModel() {
                                             saveOdometerInProgress.value = false
                                         }
                                     })
+                            } else {
+                                saveOdometerInProgress.value = false
                             }
                         } else {
                             saveOdometerInProgress.value = false
@@ -154,6 +156,7 @@ class OdometerViewModel : AbsViewModel() {
                 ((0 <= value) && value <= 0x40000) -> scaleFactor = 5
                 ((0x40000 <= value) && value <= 0x100000) -> scaleFactor = 3
                 ((0x100000 <= value) && value <= 0x400000) -> scaleFactor = 2
+                else -> scaleFactor = 1
             }
             scanningInProgress.value = true
             GlobalScope.launch(Dispatchers.Main) {
@@ -176,6 +179,7 @@ class OdometerViewModel : AbsViewModel() {
                 // This runs back on the main dispatcher, so setting the value directly is allowed
                 // here.
                 texts.value = await
+                build.release()
                 scanningInProgress.value = false
             }
         }
