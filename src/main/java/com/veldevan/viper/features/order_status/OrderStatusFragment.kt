@@ -41,16 +41,16 @@ class OrderStatusFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Observers use this fragment as their owner, so LiveData delivers only once it is
-        // started, which is after onViewCreated. That makes requireView() valid inside them.
         viewModel = ViewModelProvider(this).get(OrderStatusViewModel::class.java)
-        setupObservables()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The view exists here, so requireView() inside the listener setup cannot throw.
         setupClickListeners()
+        // Observers use the view's lifecycle as their owner, so each new view receives the
+        // latest values again, and requireView() is valid inside them.
+        setupObservables()
 
         //Checklist items link
         checklistSwitches = listOf(
@@ -67,7 +67,7 @@ class OrderStatusFragment : BaseFragment() {
     private fun setupObservables() {
         // The loader is hidden on every response. True means the checklist is filled, so the
         // confirm controls go away. False shows them again so the user can retry.
-        viewModel.onChecklistResponse.observe(this, Observer<Boolean> { response ->
+        viewModel.onChecklistResponse.observe(viewLifecycleOwner, Observer<Boolean> { response ->
 
             requireView().findViewById<ProgressBar>(R.id.statusVehicleCollectionLoader)
                 .visibility = View.GONE
@@ -106,14 +106,14 @@ class OrderStatusFragment : BaseFragment() {
             }
         })
 
-        viewModel.orderStatus.observe(this, Observer<OrderStatusView> {
+        viewModel.orderStatus.observe(viewLifecycleOwner, Observer<OrderStatusView> {
             // Every stage is reset first, so only the stage for the new status is shown in the
             // active colour. Earlier stages stay inactive.
             clearAllOrderStatus()
             this.activateStatus(it)
         })
 
-        viewModel.orderInfo.observe(this, Observer<OrderStatusInfoView> {
+        viewModel.orderInfo.observe(viewLifecycleOwner, Observer<OrderStatusInfoView> {
             requireView().findViewById<TextView>(R.id.carModel).text = it.car
             // The order number is shown with a leading "#".
             requireView().findViewById<TextView>(R.id.orderNumber).text =
