@@ -47,6 +47,7 @@ class ParallaxPickerFragment : Fragment(), ItemClickListener {
         // Clear and refill keep the same list instance that the adapter was built with.
         pickerContent.clear()
         pickerContent.addAll(content)
+        if (::parallaxPickerAdapter.isInitialized) parallaxPickerAdapter.notifyDataSetChanged()
     }
     override fun onCreateView(
         inflater: LayoutInflater,
