@@ -75,6 +75,7 @@ class ParkingMeterFragment : BaseFragment() {
         // Stops broadcasts while stopped. The same receiver instance is registered again in
         // onStart.
         parkingMeterReceiver?.let { LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it) }
+        disableVehiclePickerHandler.removeCallbacks(disableVehiclePickerRunnable)
         enableVehiclePicker()
     }
 
@@ -85,10 +86,11 @@ class ParkingMeterFragment : BaseFragment() {
         startParkingMeterReceiver()
         checkParkingMeterExpired()
         // The vehicle picker is disabled one second after start. onStop enables it again.
-        Handler().postDelayed({
-            disableVehiclePicker()
-        }, 1000)
+        disableVehiclePickerHandler.postDelayed(disableVehiclePickerRunnable, 1000)
     }
+
+    private val disableVehiclePickerHandler = Handler()
+    private val disableVehiclePickerRunnable = Runnable { disableVehiclePicker() }
 
     //endregion
 
@@ -134,6 +136,7 @@ class ParkingMeterFragment : BaseFragment() {
     }
 
     private val onStartButtonClickListener = View.OnClickListener {
+        if (!timePickerHasValidTime(requireView().hourPicker.value, requireView().minutePicker.value)) return@OnClickListener
         requireView().timePickerLayout.visibility = View.GONE
         showStopButton()
         initializeCountdownTimer()
@@ -175,8 +178,8 @@ class ParkingMeterFragment : BaseFragment() {
     private fun setParkingMeterTimeFromPreferences() {
         val parkingMeterHours = MyApp.sharedPreferencesManager.getParkingTimerHours()
         var parkingMeterTimerMinutes = MyApp.sharedPreferencesManager.getParkingTimerMinutes()
-        // A stored value of 0 minutes is shown as 30, whatever the stored hours are.
-        if (parkingMeterTimerMinutes == 0) {
+        // A stored time of 0 hours and 0 minutes is shown as 30 minutes.
+        if (parkingMeterHours == 0 && parkingMeterTimerMinutes == 0) {
             //30 minutes by default
             parkingMeterTimerMinutes = 30
         }
