@@ -144,7 +144,7 @@ class ParkingMeterService : Service() {
         }.start()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val result = super.onStartCommand(intent, flags, startId)
 
         // This runs on every start command and re-posts the same foreground id, so repeated starts
