@@ -84,9 +84,10 @@ class ParkingMeterViewModel : ViewModel() {
         // If the timer has expired or is running, show the stop button and the expired timer.
         if (isParkingMeterExpired()) {
             // TODO: Disable start button and timer input (hour and minute) text while showing the stop button. Hide delete button while stop button is showing?
-            _countdownExpired.call()
             buttonMode = ParkingMeterViewButtonMode.STOP
-            onParkingMeterCountdownExpired(null)
+            if (sharedPreferencesManager.getParkingTimerExpiredTime() != 0.toLong()) {
+                onParkingMeterCountdownExpired(null)
+            }
         } else {
             buttonMode = ParkingMeterViewButtonMode.START
         }
@@ -111,6 +112,7 @@ class ParkingMeterViewModel : ViewModel() {
         // The timer runs only for what is left of the 24 hours. For example, 10 minutes after
         // expiry it runs for 85,800,000 ms. If 24 hours or more have passed, the length is zero or
         // negative and onFinish shows the cap at once.
+        stopExpiredCountdownTimer()
         expiredTimerCountdown = object : CountDownTimer(expiredTimerMaxTime - timeElapsed, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
