@@ -128,6 +128,7 @@ class AddLocationActivity : BaseActivity(), OnMapReadyCallback,
 
         // The jobs run in GlobalScope and touch views, so they are cancelled here rather than left
         // to outlive the activity.
+        handler.removeCallbacks(updateAddressRunnable)
         addressFromNameJob?.cancel()
         addressFromLatLngJob?.cancel()
     }
