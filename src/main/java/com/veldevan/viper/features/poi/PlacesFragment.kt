@@ -562,6 +562,10 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
      */
     private fun deleteRules(ruleIdsToDelete: List<Int>, callback: () -> Unit) {
         var count = ruleIdsToDelete.size
+        if (count == 0) {
+            callback()
+            return
+        }
         ruleIdsToDelete.forEach { ruleToDelete ->
             PortalApiClient.getInstance().deletePlaceRule(ruleToDelete.toLong(), ServiceCallback { deleteResponse: ServiceResponse<Void> ->
                 count--
@@ -619,7 +623,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
         for (parentItem in parentList) {
             if (parentItem.tag == vehicleId) {
                 for (childItem in parentItem.childList) {
-                    if (childItem.tag == ruleId) {
+                    if (childItem is RuleChildItem && childItem.tag == ruleId) {
                         if (childItem is RuleChildItem) {
                             onRuleClicked(childItem)
                         }
@@ -642,7 +646,7 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
 
             if (parentItem.tag == vehicleId) {
                 for (childItem in parentItem.childList) {
-                    if (childItem.tag == ruleId) {
+                    if (childItem is RuleChildItem && childItem.tag == ruleId) {
                         val message = getString(R.string.poi_delete_rule_confirmation, childItem.name)
                         showDeleteConfirmationDialog(message, { dialog, _ ->
                             dialog.dismiss()
@@ -686,10 +690,14 @@ class PlacesFragment : AbsFragment(), PlacesAccordionClickListener, RuleOptionsD
             if (isPreviousItemRule || isNextItemRule) {
                 val rulesToDeleteIdList = mutableListOf(childItem.tag)
                 deleteRules(rulesToDeleteIdList) {
-                    // This replaces the children with a copy that omits this row, and then
-                    // animates its removal at the old index.
-                    placesAdapter.getParentList()[parentPosition].childItems = childList.filter { it != childItem }.toMutableList()
-                    placesAdapter.notifyChildRemoved(parentPosition, ruleIndex)
+                    loadData {
+                        if (rules.none { it.id == childItem.tag.toLong() }) {
+                            // This replaces the children with a copy that omits this row, and then
+                            // animates its removal at the old index.
+                            placesAdapter.getParentList()[parentPosition].childItems = childList.filter { it != childItem }.toMutableList()
+                            placesAdapter.notifyChildRemoved(parentPosition, ruleIndex)
+                        }
+                    }
                 }
             } else {
                 // The rule is the only one of its location, so the location goes too
