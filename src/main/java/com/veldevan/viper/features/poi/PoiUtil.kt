@@ -346,8 +346,9 @@ object PoiUtil {
                         callback(locations)
                     }
                 } else {
-                    // On failure the callback is not invoked, so loadManagedPOIs never calls back
-                    // in that case.
+                    // The empty list goes out before the error is shown, so the caller still
+                    // gets a result.
+                    callback(emptyList())
                     response.showServerError()
                 }
             }
