@@ -614,7 +614,7 @@ class RulesDefinitionFragment : AbsFragment(), RulesAccordionClickListener {
                 // the complete set of rules.
                 fragmentEventsListener?.onRulesCreated()
             }
-        } else Toasty.success(
+        } else Toasty.error(
             requireContext(),
             getString(R.string.msg_fill_data),
             Toast.LENGTH_SHORT
