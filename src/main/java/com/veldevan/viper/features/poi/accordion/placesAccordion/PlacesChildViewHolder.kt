@@ -122,7 +122,7 @@ class PlacesChildViewHolder(itemView: View) : ChildViewHolder<ChildItem>(itemVie
 
                 // the effective status arrives asynchronously and may update the icon
                 isEffective = false
-                isActivated = false
+                isActivated = (childItem as? RuleChildItem)?.selected ?: false
                 val apiClient = PortalApiClient.getInstance()
                 apiClient.deviceId
                 val context = MyApp.context
