@@ -122,7 +122,7 @@ class RulesAdapter(
 
         // A child missing at this position is logged as a warning instead of throwing.
         if (childItem == null) Timber.w("childItem == null, check adapter data set")
-        return childItem?.type ?: 0
+        return childItem?.type ?: CHILD_QUICK_DEF
 
     }
 
