@@ -58,6 +58,7 @@ class AssignToVehicleListAdapter(private val data: List<SelectableChildItem>) :
         fun bind(vehicleItem: SelectableChildItem) {
             titleTextView?.text = vehicleItem.name
             switch?.apply {
+                setOnCheckedChangeListener(null)
                 isChecked = vehicleItem.selected
                 // Each toggle writes back to the data item, so selection survives row recycling
                 // and is what getSelectedItemsIds reads.
