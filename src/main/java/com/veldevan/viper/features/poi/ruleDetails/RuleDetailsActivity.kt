@@ -250,8 +250,8 @@ class RuleDetailsActivity : BaseActivity(), RuleTimeRangeListListener {
     }
 
     /**
-     * The loader stays up until the callback arrives. On failure the edit remains on rule, while
-     * timeRanges and the list keep the last confirmed state.
+     * The loader stays up until the callback arrives. On failure rule's time ranges are reset from
+     * timeRanges, which with the list keeps the last confirmed state.
      */
     private fun updateRemoteRule(rule: PNRule) {
         showLoader(true)
@@ -262,6 +262,10 @@ class RuleDetailsActivity : BaseActivity(), RuleTimeRangeListListener {
                 if (response.isSuccessful()) {
                     onRemoteRuleUpdated(rule, response.result!!.id)
                 } else {
+                    timeRanges?.let {
+                        rule.timeRanges?.clear()
+                        rule.timeRanges?.addAll(it)
+                    }
                     response.showServerError()
                 }
             }
