@@ -98,7 +98,7 @@ class RuleReachAnotherLocationAdapter(private val listener: RuleReachAnotherLoca
         // Only the previously selected row is rebound, to clear its check. The tapped row keeps
         // the state its checkbox toggled to.
         val prevPosition = selectedPosition
-        selectedPosition = position
+        selectedPosition = if(prevPosition == position) -1 else position
         if(prevPosition >= 0) notifyItemChanged(prevPosition)
 
         listener.onLocationClicked(item.id)
