@@ -226,7 +226,7 @@ class ScopeFirebaseMessagingService : FirebaseMessagingService() {
         )
         LocalBroadcastManager.getInstance(this).sendBroadcast(pushBroadcastIntent)
         val notificationUtil = NotificationUtil(this)
-        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder: NotificationCompat.Builder = notificationUtil.getNotification(notificationTitle, notificationBody, R.mipmap.ic_launcher)
             .setSound(defaultSoundUri)
