@@ -83,7 +83,7 @@ class ChooseToFindClosestWorkshopFragment : BaseFragment() {
         // The permission chosen here must match isLocationPermissionAllowed(), or updates and the
         // location option would disagree on what is granted.
         val locationPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION
         } else {
             Manifest.permission.ACCESS_FINE_LOCATION
         }
@@ -206,6 +206,7 @@ class ChooseToFindClosestWorkshopFragment : BaseFragment() {
                 }
             }
             findViewById<TextView>(R.id.emptyContent).visibility = GONE
+            findViewById<ConstraintLayout>(R.id.resultsContainer).visibility = GONE
             findViewById<AppCompatButton>(R.id.confirmClosestWorkshopButton).visibility = GONE
             findViewById<AppCompatButton>(R.id.cancelClosestWorkshopButton).visibility = GONE
             findViewById<AppCompatButton>(R.id.findClosestWorkshopButton).visibility = VISIBLE
@@ -359,7 +360,7 @@ class ChooseToFindClosestWorkshopFragment : BaseFragment() {
 
     private fun isLocationPermissionAllowed(): Boolean {
         val permission = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION
         }
         else Manifest.permission.ACCESS_FINE_LOCATION
         return ContextCompat.checkSelfPermission(requireContext(),
