@@ -159,6 +159,9 @@ class RequestServiceMaintenanceViewModel(
                     _showFindWorkshopFailedMessage.postValue(errorMessage)
                 }
             }
+        } ?: run {
+            _hideLoader.postCall()
+            _locationNotFoundError.postValue("No location found")
         }
     }
 
