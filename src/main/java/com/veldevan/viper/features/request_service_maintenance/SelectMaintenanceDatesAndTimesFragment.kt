@@ -49,6 +49,7 @@ class SelectMaintenanceDatesAndTimesFragment : BaseFragment() {
         // picked.
         enableAddDatesButton()
         hideCancelAndConfirmButtons()
+        cleanDateFields()
     }
 
     private fun setupObservables() {
@@ -66,6 +67,8 @@ class SelectMaintenanceDatesAndTimesFragment : BaseFragment() {
                     // A failed request drops all chosen dates, so the user picks them again from
                     // the start.
                     cleanDateFields()
+                    hideCancelAndConfirmButtons()
+                    enableAddDatesButton()
                     Toasty.error(
                         requireContext(),
                         R.string.request_maintenance_error,
@@ -143,7 +146,7 @@ class SelectMaintenanceDatesAndTimesFragment : BaseFragment() {
 
         // The add button is hidden at three dates, so this is normally reached with zero to two
         // dates chosen.
-        if (viewModel.chosenDates.size <= MAX_DATES_ALLOWED) {
+        if (viewModel.chosenDates.size < MAX_DATES_ALLOWED) {
             requireView().findViewById<TextView>(R.id.emptyContentView).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.selectedDates).visibility = View.VISIBLE
 
