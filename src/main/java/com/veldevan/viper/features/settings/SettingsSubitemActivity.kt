@@ -60,9 +60,16 @@ open class SettingsSubitemActivity : AbsActivity() {
 
 
         val fragmentType = intent?.extras?.getString(FRAGMENT_TYPE_KEY)
-        // This runs on every onCreate, including recreation. Using replace means a restored
-        // fragment is swapped out, not stacked.
-        addFragment(fragmentType)
+        // This runs only on first creation. On recreation the fragment manager restores the
+        // existing fragment with its saved state; the fields that addFragment set are set again.
+        if (savedInstanceState == null) {
+            addFragment(fragmentType)
+        } else {
+            when (val f = supportFragmentManager.findFragmentById(R.id.contentView)) {
+                is SettingsFragment -> intent?.extras?.getString(VALUE_KEY)?.let { f.settingsGroup = ConfigHelper.getSettingsItem(it) }
+                is LoginPreferencesParentFragment -> f.setActionBarEnabled(true)
+            }
+        }
     }
 
     /**
