@@ -189,7 +189,7 @@ object SettingsUtil {
         get() {
             val minutes: Int = timezoneMinutes
             val hours: Long = TimeUnit.MINUTES.toHours(minutes.toLong())
-            val mins: Long = minutes.toLong() - TimeUnit.HOURS.toMinutes(hours)
+            val mins: Long = Math.abs(minutes.toLong() - TimeUnit.HOURS.toMinutes(hours))
 
             return String.format(
                 Locale.US,
