@@ -76,7 +76,7 @@ import com.veldevan.viper.utils.setupStatusBar
 
 import es.dmoral.toasty.Toasty
 
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -183,7 +183,6 @@ class MainActivity : AbsActivity(), NavigationAdapter.OnItemClickListener,
                 hideSmartDriveDashboard()
             } else {
                 smartDriveDashboardFragment?.configureFragment()
-                requestAllMandatoryPermissions()
             }
             // The banner is hidden when the feature is off, created and attached if it never was,
             // and otherwise reset.
@@ -235,7 +234,7 @@ class MainActivity : AbsActivity(), NavigationAdapter.OnItemClickListener,
 
         // After 3 seconds the network fragment is shown if there is still no connection. The check
         // runs on the UI thread because showing the fragment touches views.
-        GlobalScope.launch {
+        lifecycleScope.launch {
             delay(3000)
             runOnUiThread {
                 if (!RestClientUtils.isNetworkAvailable(this@MainActivity)) {
@@ -394,10 +393,10 @@ class MainActivity : AbsActivity(), NavigationAdapter.OnItemClickListener,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // checkSmartDrive runs only when every requested permission was granted, so a partial
-        // grant leaves it uncalled. A cancelled request delivers empty arrays, and the loop body
-        // then never runs.
+        // grant leaves it uncalled. A cancelled request delivers empty arrays, and the check is
+        // then skipped.
         if (requestCode == MANDATORY_PERMISSION_REQUEST) {
-            for (i in permissions.indices) {
+            if (permissions.isNotEmpty()) {
                 if (permissions.size == grantResults.filter { it == PackageManager.PERMISSION_GRANTED }.size) {
                     MyApp.instance.checkSmartDrive()
                 }
