@@ -51,10 +51,12 @@ import com.veldevan.viper.utils.setupStatusBar
 import es.dmoral.toasty.Toasty
 import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
@@ -93,7 +95,10 @@ class TripDetailsActivity : AbsActivity() {
         } else if (intent.hasExtra(EXTRA_EVENT_UNFINISHED_TRIP_DATA)) {
             this.screenType = ScreenType.UNFINISHED_TRIP
             unfinishedTrip = intent.extras!!.get(EXTRA_EVENT_UNFINISHED_TRIP_DATA) as UnfinishedTrip
-        } else onMapNotAvailable()
+        } else {
+            onMapNotAvailable()
+            return
+        }
 
         setupActionBar()
         initializeMapFragment()
@@ -243,12 +248,13 @@ class TripDetailsActivity : AbsActivity() {
         }
         if (removableLngPoints.isNotEmpty()) {
             removableLngPoints.remove(element = removableLngPoints.last())
-            capturedLocations.removeAll(removableLngPoints)
+            val keptLocations = capturedLocations.distinct()
+            capturedLocations.clear()
+            capturedLocations.addAll(keptLocations)
         }
     }
 
     private fun snapTripPaths() {
-        val apiContext: GeoApiContext = GeoApiContext.Builder().apiKey(ConfigHelper.getSnapToRoadsApiKey()).build()
         // This is the same list, not a copy.
         val capturedLocationsForRoute: ArrayList<LatLng> = this.capturedLocations
         // snapToRoads takes the com.google.maps.model LatLng type, so each point is converted.
@@ -259,16 +265,28 @@ class TripDetailsActivity : AbsActivity() {
             convertedToModelLatLng.add(safeLatLng)
         }
 
-        this.completeSnappedTripPath.clear()
-        this.completeSnappedTripPath.addAll(TripDetailsUtils.snapToRoads(apiContext, convertedToModelLatLng))
-        // An empty snapping result is logged, then the raw captured points are drawn instead.
-        if (this.completeSnappedTripPath.isNotEmpty()) drawPolyline(this.completeSnappedTripPath)
-        else {
-            LogUtil.t(
-                "Trip",
-                getString(R.string.event_trip_route_snapping_failed)
-            )
-            getRawFinishedTripPoints()
+        coroutineJob = scope.launch {
+            val snappedPoints = withContext(Dispatchers.IO) {
+                val apiContext: GeoApiContext = GeoApiContext.Builder().apiKey(ConfigHelper.getSnapToRoadsApiKey()).build()
+                try {
+                    TripDetailsUtils.snapToRoads(apiContext, convertedToModelLatLng)
+                } catch (e: Exception) {
+                    emptyList()
+                } finally {
+                    apiContext.shutdown()
+                }
+            }
+            this@TripDetailsActivity.completeSnappedTripPath.clear()
+            this@TripDetailsActivity.completeSnappedTripPath.addAll(snappedPoints)
+            // An empty snapping result is logged, then the raw captured points are drawn instead.
+            if (this@TripDetailsActivity.completeSnappedTripPath.isNotEmpty()) drawPolyline(this@TripDetailsActivity.completeSnappedTripPath)
+            else {
+                LogUtil.t(
+                    "Trip",
+                    getString(R.string.event_trip_route_snapping_failed)
+                )
+                getRawFinishedTripPoints()
+            }
         }
     }
 
@@ -344,9 +362,12 @@ class TripDetailsActivity : AbsActivity() {
             polyOptions.add(LatLng(lat, lng))
         }
 
-        // With fewer than two points nothing is drawn. The map is not cleared, no markers are
-        // added and hideLoader is not reached.
-        if (tripPoints.size < 2) return
+        // With fewer than two points nothing is drawn. The map is not cleared and no markers are
+        // added, but the loader is still hidden.
+        if (tripPoints.size < 2) {
+            hideLoader()
+            return
+        }
 
         // clear() removes the previous polyline and all markers, so a redraw after toggling
         // snapping starts from an empty map.
