@@ -31,8 +31,8 @@ class GamesFragment : AbsFragment(), GamesAdapter.Listener {
     private var viewModel: GamesViewModel? = null
     private var adapter: GamesAdapter? = null
     /**
-     * Read once when the fragment is constructed. onFavoriteChanged edits this same set and writes
-     * all of it back, so it holds every toggle made since then.
+     * Read when the fragment is constructed. onFavoriteChanged reloads it from the stored set, edits
+     * it and writes all of it back.
      */
     private val favoriteGames: HashSet<String> = PrefUtil.getFavoriteGames()
 
@@ -114,6 +114,9 @@ class GamesFragment : AbsFragment(), GamesAdapter.Listener {
     }
 
     override fun onFavoriteChanged(name: String, isFavorite: Boolean) {
+        val latest = HashSet(PrefUtil.getFavoriteGames())
+        favoriteGames.clear()
+        favoriteGames.addAll(latest)
         if (isFavorite) {
             favoriteGames.add(name)
         } else {
