@@ -160,17 +160,17 @@ class MyRewardsActivity : BaseActivity() {
             }
 
             fun bind(item: GZoneReward) {
-                // The load only runs when imageId is set. Otherwise the image view is left as it
-                // is.
+                // The load only runs when imageId is set. Otherwise the image view shows the
+                // placeholder.
+                val picasso = Picasso.get()
+                // A recycled holder may still have a pending load from an earlier reward.
+                // Cancelling it stops that image from landing after this one.
+                picasso.cancelRequest(imageView)
                 item.imageId?.run {
-                    val picasso = Picasso.get()
-                    // A recycled holder may still have a pending load from an earlier reward.
-                    // Cancelling it stops that image from landing after this one.
-                    picasso.cancelRequest(imageView)
                     picasso.load(PortalApiClient.getInstance().getGZoneImageUrl(this, null))
                             .placeholder(R.drawable.ic_road)
                             .into(imageView)
-                }
+                } ?: imageView.setImageResource(R.drawable.ic_road)
 
                 titleView.text = item.name
                 descriptionView.text = item.description
