@@ -71,7 +71,7 @@ class TrophyCabinetFragment : BaseFragment() {
         rounds: ArrayList<GZoneRound>
     ) {
         requireView().findViewById<ConstraintLayout>(R.id.gamesLayout).visibility = View.VISIBLE
-        viewPageAdapter = CabinetViewPagerAdapter(requireContext(), requireFragmentManager(), games, rounds)
+        viewPageAdapter = CabinetViewPagerAdapter(requireContext(), childFragmentManager, games, rounds)
         requireView().findViewById<ViewPager>(R.id.trophyCabinetViewPager).adapter = viewPageAdapter
         requireView().findViewById<TabLayout>(R.id.trophyCabinetTabLayout).setupWithViewPager(
             requireView().findViewById<ViewPager>(R.id.trophyCabinetViewPager)
@@ -127,8 +127,8 @@ class TrophyCabinetFragment : BaseFragment() {
     private fun toggleGamesView(show: Boolean) {
         requireView().findViewById<LinearLayout>(R.id.gridViewLayout).isSelected = show
         requireView().findViewById<LinearLayout>(R.id.listViewLayout).isSelected = !show
-        // Throws if a toggle is clicked before setViewPageAdapter has run, because viewPageAdapter
-        // is lateinit and is set only there.
-        viewPageAdapter.notifyDataSetChanged(show)
+        // The adapter is skipped if a toggle is clicked before setViewPageAdapter has run, because
+        // viewPageAdapter is lateinit and is set only there.
+        if (::viewPageAdapter.isInitialized) viewPageAdapter.notifyDataSetChanged(show)
     }
 }
