@@ -28,8 +28,8 @@ class GameViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     private val completedDateLabel: TextView = itemView.findViewById(R.id.completedDateLabel)
     private val rewardsView: TextView? = itemView.findViewById(com.veldevan.viper.R.id.rewardsView)
     private val favoriteIconView: ConstraintLayout = itemView.findViewById(com.veldevan.viper.R.id.favoriteIconView)
-    private val selectedFavoriteIcon: ImageView = itemView.findViewById(com.veldevan.viper.R.id.gameFavoriteButtonDisabled)
-    private val unselectedFavoriteIcon: ImageView = itemView.findViewById(com.veldevan.viper.R.id.gameFavoriteButtonEnabled)
+    private val selectedFavoriteIcon: ImageView = itemView.findViewById(com.veldevan.viper.R.id.gameFavoriteButtonEnabled)
+    private val unselectedFavoriteIcon: ImageView = itemView.findViewById(com.veldevan.viper.R.id.gameFavoriteButtonDisabled)
 
 
 
@@ -45,6 +45,9 @@ class GameViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             val picasso = Picasso.get()
             picasso.cancelRequest(imageView)
             picasso.load(PortalApiClient.getInstance().getGZoneImageUrl(urlId, null)).placeholder(com.veldevan.viper.R.drawable.ic_road).into(imageView)
+        } else {
+            Picasso.get().cancelRequest(imageView)
+            imageView.setImageResource(com.veldevan.viper.R.drawable.ic_road)
         }
         titleView.text = item.game.name
         // The currency value, a space, then the localized coins string. For example, currency 50
