@@ -314,6 +314,12 @@ class UpcomingServicesFragment : ParallaxFragment(), ConfirmDialog.Listener {
                 nameView.text = item.name
                 typeView.text = item.typeText
 
+                this.serviceViewModel?.let { old ->
+                    old.quotes.removeObservers(viewLifecycleOwner)
+                    old.quotesInProgress.removeObservers(viewLifecycleOwner)
+                    old.error.removeObservers(viewLifecycleOwner)
+                }
+
                 // The ServiceViewModel is scoped to the fragment and keyed by the job id.
                 // Rebinding a recycled holder to the same job reuses that job's model and any
                 // quotes it already loaded.
