@@ -38,6 +38,7 @@ class VehicleDetailsFragment : BaseFragment() {
     private var carMileageIsValidated = false
     private val vehicleDetailsFieldsValidator = VehicleDetailsFieldsValidator()
     private var lastFriendNameCharacter = ""
+    private var lastFriendlyName = ""
     private var lastMileage = ""
 
     /**
@@ -118,7 +119,7 @@ class VehicleDetailsFragment : BaseFragment() {
         requireView().findViewById<EditText>(R.id.carMileageLabel)
             .onFocusChangeListener = carMileageFocusListener
         requireView().findViewById<EditText>(R.id.carMileageLabel).setOnEditorActionListener { v, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_DONE || event.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 hideKeyboard(requireActivity(), v)
                 onValidateCarMileage()
                 return@setOnEditorActionListener true
@@ -127,12 +128,8 @@ class VehicleDetailsFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.saveButton).setOnClickListener {
             hideFieldsWhileLoading()
-            // The values being sent become the new baseline for hasVehicleDetailsChanged.
+            // The values being sent become the new baseline only once the save succeeds.
             // Resetting both flags means Save stays disabled until the fields are validated again.
-            lastMileage =
-                requireView().findViewById<EditText>(R.id.carMileageLabel).text.toString()
-            lastFriendNameCharacter =
-                requireView().findViewById<EditText>(R.id.carFriendlyNameLabel).text.toString()
             carMileageIsValidated = false
             carFriendlyNameIsValidated = false
             viewModel?.onSaveButtonClicked(
@@ -203,6 +200,11 @@ class VehicleDetailsFragment : BaseFragment() {
             Observer {
                 // After a successful save, Save is disabled again, and the listener receives the
                 // saved name.
+                lastMileage =
+                    requireView().findViewById<EditText>(R.id.carMileageLabel).text.toString()
+                lastFriendlyName =
+                    requireView().findViewById<EditText>(R.id.carFriendlyNameLabel).text.toString()
+                lastFriendNameCharacter = lastFriendlyName
                 disableSaveButton()
                 showFieldsAfterLoading()
                 Toasty.success(requireContext(), R.string.data_saved, Toast.LENGTH_SHORT, true).show()
@@ -218,6 +220,7 @@ class VehicleDetailsFragment : BaseFragment() {
         viewModel?.showInvalidOdometerValueError?.observe(
             viewLifecycleOwner,
             Observer {
+                showFieldsAfterLoading()
                 Toasty.error(requireContext(), R.string.vehicle_details_odometer_field_invalid,
                     Toast.LENGTH_SHORT, true).show()
             }
@@ -226,6 +229,7 @@ class VehicleDetailsFragment : BaseFragment() {
         viewModel?.showOdometerValueHasToBeBiggerThanPreviousError?.observe(
             viewLifecycleOwner,
             Observer {
+                showFieldsAfterLoading()
                 requireView().findViewById<EditText>(R.id.carMileageLabel).setText(lastMileage)
                 Toasty.error(requireContext(), R.string.vehicle_details_mileage_error, Toast.LENGTH_SHORT)
                     .show()
@@ -278,6 +282,7 @@ class VehicleDetailsFragment : BaseFragment() {
         // The loaded name and odometer become the baseline that edits are compared against. A
         // missing odometer counts as "0".
         lastFriendNameCharacter = insuredVehicle.friendlyName
+        lastFriendlyName = insuredVehicle.friendlyName
         lastMileage =
             if (insuredVehicle.vehicle.odometer == null) "0" else insuredVehicle.vehicle.odometer.toString()
         // The registration field shows the policy start date as a short month name and year of
@@ -344,9 +349,9 @@ class VehicleDetailsFragment : BaseFragment() {
         val friendlyNameContent =
             requireView().findViewById<EditText>(R.id.carFriendlyNameLabel).text.toString()
         val hasMileageChanged =
-            carMileageContent != lastMileage || friendlyNameContent != lastFriendNameCharacter
+            carMileageContent != lastMileage || friendlyNameContent != lastFriendlyName
 
-        val hasFriendlyNameChanged = friendlyNameContent != lastFriendNameCharacter
+        val hasFriendlyNameChanged = friendlyNameContent != lastFriendlyName
 
         return (hasMileageChanged || hasFriendlyNameChanged)
     }
