@@ -86,9 +86,16 @@ class VehicleDetailsViewModel : BaseViewModel() {
                 // The new reading must be strictly greater than the stored one. With a stored
                 // "12000", entering "12000" is rejected and "12001" is accepted. The check only
                 // applies when the odometer is both shown and editable.
+                val odometerValue = odometerField.toIntOrNull()
+                if (odometerValue == null) {
+                    _hideLoader.call()
+                    _showInvalidOdometerValueError.call()
+                    return
+                }
                 if (insuredVehicle.vehicle.odometer != null &&
-                    odometerField.toInt() <= insuredVehicle.vehicle.odometer.toInt()
+                    odometerValue <= insuredVehicle.vehicle.odometer.toInt()
                 ) {
+                    _hideLoader.call()
                     _showOdometerValueHasToBeBiggerThanPreviousError.postCall()
                     return
                 }
@@ -99,6 +106,7 @@ class VehicleDetailsViewModel : BaseViewModel() {
             insuredVehicle.vehicle.odometer = odometerField
             onUpdateVehicleDetails()
         } else {
+            _hideLoader.call()
             _showEmptyFieldsError.call()
         }
     }
