@@ -114,8 +114,8 @@ class VehiclesSharesViewModel : BaseViewModel() {
                                         if (entry.key == item.subscriptionId) {
                                             // Assigning a new map instead of removing from the one
                                             // being iterated keeps the entries iterator valid; it
-                                            // empties every own vehicle of this user.
-                                            view.myVehicles = LinkedHashMap()
+                                            // drops only the revoked vehicle of this user.
+                                            view.myVehicles = LinkedHashMap(view.myVehicles).apply { remove(entry.key) }
                                         }
                                     }
                                     if (view.personVehicles.isEmpty() && view.myVehicles.isEmpty()) {
@@ -185,8 +185,8 @@ class VehiclesSharesViewModel : BaseViewModel() {
                     return@launch
                 }
                 vehicles.forEach {
-                    // Set to true once any vehicle grants all permissions; nothing here sets it
-                    // back to false.
+                    // Set to true once any vehicle grants all permissions; clear() resets it to
+                    // false before each load.
                     if (it.userHasAllPermissionsGranted()) userHasOwnVehicle = true
                 }
                 userInsuredVehicles.addAll(vehicles)
@@ -213,6 +213,9 @@ class VehiclesSharesViewModel : BaseViewModel() {
                                             val vehicleUsers: List<VehicleUser> = response.result!!
                                             if (vehicleUsers.isNotEmpty())
                                                 onVehicleUsers(vehicleUsers, vehicle.policyVehicleUnitId)
+                                        } else {
+                                            _sharesContent.postValue(shares)
+                                            onError(response)
                                         }
                                     }
                                 })
@@ -358,6 +361,8 @@ class VehiclesSharesViewModel : BaseViewModel() {
 
     private fun clear() {
         userInsuredVehicles.clear()
+        shares = arrayListOf()
+        userHasOwnVehicle = false
     }
 
 }
