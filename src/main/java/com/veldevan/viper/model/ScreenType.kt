@@ -115,7 +115,7 @@ open class ScreenType(
             ScreenType(R.string.title_settings_report_problem, R.string.title_settings_report_problem, null, 0)
 
         val CONTACT_US =
-            ScreenType(R.string.title_contract_details, R.string.shortcut_contact_us, R.drawable.shortcut_contact_us, 0)
+            ScreenType(R.string.shortcut_contact_us, R.string.shortcut_contact_us, R.drawable.shortcut_contact_us, 0)
         const val NOTIFICATIONS_KEY = "ScreenNotifications"
         const val UPCOMING_SERVICES_WEB_VIEW_KEY = "ScreenUpcomingServicesUrl"
         const val FEEDBACK_KEY = "ScreenFeedback"
