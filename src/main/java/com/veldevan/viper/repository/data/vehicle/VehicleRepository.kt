@@ -12,6 +12,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
 
 class VehicleRepository {
 
@@ -35,7 +37,7 @@ class VehicleRepository {
 
     /**
      * Ends with !!, so this throws when no vehicle has that id; if this user has a fresh cached
-     * list without the id, the portal is not asked.
+     * list without the id, the portal is asked.
      */
     suspend fun getInsuredVehicle(vehiclePolicyId: Int): InsuredVehicle = coroutineScope {
         val userId = PortalApiClient.getInstance().userId
@@ -45,9 +47,11 @@ class VehicleRepository {
             val cachedInsuredVehicles = cachedVehicles.firstOrNull { it.userId == userId }
                 ?.cachedInsuredVehicles
 
-            // The portal is only asked when this user has no cached list at all
+            // The portal is asked when this user has no cached list or the list lacks the id
             val insuredVehicle = if (cachedInsuredVehicles != null) {
                 cachedInsuredVehicles.firstOrNull {
+                    it.policyVehicleUnitId == vehiclePolicyId
+                } ?: getInsuredVehiclesFromPortal().firstOrNull {
                     it.policyVehicleUnitId == vehiclePolicyId
                 }
             } else {
@@ -160,7 +164,7 @@ class VehicleRepository {
 
     fun getUserSmartDriveSubscriptionId(): Int {
         var subscriptionId = 0
-        GlobalScope.launch {
+        runBlocking(Dispatchers.IO) {
 
             val cachedVehicles = CachedInsuredVehiclesRoom.getAll()
             val vehicles = if (cachedVehicles.isNotEmpty())
@@ -178,12 +182,12 @@ class VehicleRepository {
     }
 
     suspend fun getSubscriptionId(): Int = coroutineScope {
+        val userId = PortalApiClient.getInstance().userId
         val cachedVehicles = CachedInsuredVehiclesRoom.getAll()
-        // Takes the first cached row without matching the user id and without checking the cache
-        // age.
-        val vehiclesList = if (cachedVehicles.isNotEmpty())
-            cachedVehicles.first().cachedInsuredVehicles
-        else getInsuredVehiclesFromPortal()
+        // Takes this user's cached row while the cache is fresh, otherwise the portal list.
+        val vehiclesList = (if (useCachedInsuredVehicles(cachedVehicles))
+            cachedVehicles.firstOrNull { it.userId == userId }?.cachedInsuredVehicles
+        else null) ?: getInsuredVehiclesFromPortal()
 
         // Gives 0 when the list is empty or no vehicle is both fully permissioned and SmartDrive.
         return@coroutineScope if (vehiclesList.isNotEmpty())
