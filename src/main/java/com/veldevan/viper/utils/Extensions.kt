@@ -369,7 +369,7 @@ fun getServerErrorMsg(response: ServiceResponse<*>, useErrorMessage: Boolean = f
 }
 
 fun <T> logNetworkRequestFailure(requestTag: String, errorResponse: ServiceResponse<T>) {
-    val message = "Request: $requestTag, Error code name: ${errorResponse.errorCode.name}," +
+    val message = "Request: $requestTag, Error code name: ${errorResponse.errorCode?.name}," +
             " Error message: ${errorResponse.errorMessage}"
     FirebaseCrashlytics.getInstance().apply {
         log(message)
