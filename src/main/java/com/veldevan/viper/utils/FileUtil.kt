@@ -225,9 +225,8 @@ object FileUtil {
         parentDir.listFiles()?.forEach { file ->
             if (file.isDirectory) {
                 if (recursively) {
-                    // The recursive call uses the default recursively = false, so only one level
-                    // of subdirectories is searched.
-                    allFiles.addAll(getAllLogFiles(file))
+                    // The recursive call passes the flag on, so the whole tree is searched.
+                    allFiles.addAll(getAllLogFiles(file, recursively))
                 }
             } else {
                 allFiles.add(file)
@@ -268,15 +267,16 @@ object FileUtil {
      * table.
      */
     fun writeTripsCsvFile(trips: ArrayList<Trip>) {
-        val fileWriter = FileWriter(csvFile)
+        FileWriter(csvFile).use { fileWriter ->
 
-        writeTripCsvHeader(fileWriter, trips)
-        CSVUtils.writeNewLine(fileWriter)
+            writeTripCsvHeader(fileWriter, trips)
+            CSVUtils.writeNewLine(fileWriter)
 
-        writeTripCsvBody(fileWriter, trips)
+            writeTripCsvBody(fileWriter, trips)
 
-        fileWriter.flush()
-        fileWriter.close()
+            fileWriter.flush()
+            fileWriter.close()
+        }
     }
 
     private fun writeTripCsvHeader(fileWriter: Writer, trips: ArrayList<Trip>) {
@@ -323,12 +323,13 @@ object FileUtil {
         }
 
         try {
-            val out = FileOutputStream(file)
-            // Quality is 90 out of 100. Exceptions are only printed, so callers cannot tell that a
-            // write failed.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // Quality is 90 out of 100. Exceptions are only printed, so callers cannot tell that a
+                // write failed.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                out.flush()
+                out.close()
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -379,7 +380,12 @@ object FileUtil {
         val context = MyApp.instance
         val inputStream = context.assets.open(fileName)
         val destinationFile = File(cacheDir, fileName)
-        val out = BufferedOutputStream(FileOutputStream(destinationFile))
+        val out = try {
+            BufferedOutputStream(FileOutputStream(destinationFile))
+        } catch (e: Exception) {
+            inputStream.close()
+            throw e
+        }
         try {
             // Copies one byte at a time into the buffered stream and overwrites any cache file
             // with the same name.
