@@ -19,13 +19,13 @@ object FirmwareUpgradeUtil {
 
 
         val firmwareDateAsText = retrieveFirmwareDate()
-        val simpleDateFormat =  SimpleDateFormat("MMM d yyyy", Locale.getDefault())
+        val simpleDateFormat =  SimpleDateFormat("MMM d yyyy", Locale.ENGLISH)
 
 
         if (firmwareDateAsText.isNotBlank()) {
             return try {
                 // parse(String) reads only the date prefix, so a trailing time such as "12:34:56"
-                // is ignored. Text that does not match "MMM d yyyy" in the default locale goes to
+                // is ignored. Text that does not match "MMM d yyyy" with English month names goes to
                 // the catch.
                 val fwDateFromFile = simpleDateFormat.parse(firmwareDateAsText)
                 val fwDateFromDevice = Date(deviceFirmwareDateInMillis)
