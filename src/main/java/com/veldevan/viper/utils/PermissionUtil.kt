@@ -132,7 +132,7 @@ object PermissionUtil {
      * Branches are tried in order, and the first matching SDK condition decides the list.
      */
     fun allMandatoryBluetoothScannerPermissions(): List<String> = when {
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.S -> {
             arrayListOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION // min SDK 29 / API level 29
