@@ -78,6 +78,7 @@ abstract class BaseViewGroup @JvmOverloads constructor(
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeParcelable(superStateParcelable, flags)
+            parcel.writeSparseArray(childrenStates)
         }
 
         constructor(superState: Parcelable?) : super(superState) {
@@ -89,11 +90,15 @@ abstract class BaseViewGroup @JvmOverloads constructor(
             val CREATOR: Parcelable.Creator<SavedState> =
                 object : Parcelable.Creator<SavedState> {
                     override fun createFromParcel(`in`: Parcel): SavedState {
-                        // Reads back the single parcelable that writeToParcel writes, so both
-                        // sides must stay in the same order.
+                        // Reads back the super state and the children's states that writeToParcel
+                        // writes, so both sides must stay in the same order.
                         return SavedState(
                             `in`.readParcelable(SavedState::class.java.classLoader),
-                        )
+                        ).apply {
+                            childrenStates = `in`.readSparseArray<SparseArray<Parcelable?>?>(
+                                SavedState::class.java.classLoader
+                            ) ?: SparseArray()
+                        }
                     }
 
                     override fun newArray(size: Int): Array<SavedState?> {
