@@ -24,7 +24,7 @@ class LevelProgressBar(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        updateProgress()
+        post { updateProgress() }
     }
 
     private fun updateProgress() {
