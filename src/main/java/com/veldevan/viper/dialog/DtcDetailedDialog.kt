@@ -40,15 +40,10 @@ class DtcDetailedDialog : DialogFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-
-        // Changes the dim amount on the activity's window attributes to 0.3.
-        requireActivity().window.attributes.apply {
-            dimAmount = .3f
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog?.window?.setDimAmount(.3f)
 
         val view = inflater.inflate(R.layout.dialog_fragment_dtc_detailed, container, false)
 

@@ -24,13 +24,10 @@ class ConsentRequiredDialog : DialogFragmentBase(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The dim amount is set on the host activity's window.
-        with(requireActivity().window) {
-            attributes.dimAmount = 0.3f
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog?.window?.setDimAmount(0.3f)
         val layout = inflater.inflate(R.layout.dialog_fragment_consent_required,container,false)
 
         with(layout) {

@@ -16,11 +16,10 @@ class MHubBluetoothErrorDialog : DialogFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Dim level 0.3 is written to the host activity's window attributes.
-        requireActivity().window.attributes.dimAmount = 0.3f
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dialog?.window?.setDimAmount(0.3f)
 
         return inflater.inflate(R.layout.dialog_fragment_mhub_bluetooth_error, container, false).apply {
             findViewById<TextView>(R.id.mhubBluetoothOkButton).setOnClickListener {

@@ -34,10 +34,10 @@ class MHubEditDialog : DialogFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requireActivity().window.attributes.dimAmount = 0.3f
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dialog?.window?.setDimAmount(0.3f)
 
         return inflater.inflate(R.layout.dialog_fragment_mhub_edit, container, false).apply {
             val closeButton = findViewById<ImageView>(R.id.mhubEditCloseButton)
