@@ -45,7 +45,7 @@ class VehiclesSharingRemoveDialog : DialogFragmentBase() {
 			// The dialog closes first, and then the item is handed to the listener.
 			dismiss()
 
-			listener.onRemoveConfirmation(item)
+			if (::listener.isInitialized && ::item.isInitialized) listener.onRemoveConfirmation(item)
 		}
 
 		return rootView
