@@ -29,6 +29,7 @@ class ConsentCheckboxViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(onCheckAllConsents: (Boolean) -> Unit, checkAll: Boolean = false) {
         checkbox.apply {
             text = itemView.context.getString(R.string.consent_check_all_consents)
+            setOnCheckedChangeListener(null)
             isChecked = checkAll
             setOnCheckedChangeListener { _, isChecked ->
                 onCheckAllConsents(isChecked)
