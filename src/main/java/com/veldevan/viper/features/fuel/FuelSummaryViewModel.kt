@@ -103,7 +103,7 @@ class FuelSummaryViewModel : AbsViewModel() {
         // Keeps the current time fields and swaps in the given year and month, so the first and
         // last day of that month bound a range from its first to its last millisecond.
         val dayOfMonth = DateTime().withYear(year).withMonthOfYear(month).dayOfMonth()
-        val dateFrom = dayOfMonth.withMinimumValue().withTime(0, 0, 0, 0)
+        val dateFrom = dayOfMonth.withMinimumValue().withTimeAtStartOfDay()
         val dateTo = dayOfMonth.withMaximumValue().withTime(23, 59, 59, 999)
 
         PortalApiClient.getInstance().getFuelEntries(dateFrom, dateTo, object: ServiceCallback<ServiceResponse<List<FuelEntry>>> {
