@@ -184,9 +184,9 @@ class MHubInformationFragment: AbsFragment() {
         // The view needs focus in touch mode to receive key events through setOnKeyListener.
         view.isFocusableInTouchMode = true
         view.requestFocus()
-        view.setOnKeyListener { _, keyCode, _ ->
+        view.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (requireActivity().supportFragmentManager.backStackEntryCount > 0) {
+                if (event.action == KeyEvent.ACTION_UP && requireActivity().supportFragmentManager.backStackEntryCount > 0) {
                     viewModel.onMhubInformationFragmentBackButtonClicked()
                     requireActivity().supportFragmentManager.popBackStackImmediate()
                 }
