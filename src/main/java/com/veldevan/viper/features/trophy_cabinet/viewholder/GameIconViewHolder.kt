@@ -38,6 +38,9 @@ class GameIconViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             // this reused view.
             picasso.cancelRequest(imageView)
             picasso.load(PortalApiClient.getInstance().getGZoneImageUrl(urlId, null)).placeholder(com.veldevan.viper.R.drawable.ic_road).into(imageView)
+        } else {
+            Picasso.get().cancelRequest(imageView)
+            imageView.setImageResource(com.veldevan.viper.R.drawable.ic_road)
         }
         titleView.text = item.game.name
 
