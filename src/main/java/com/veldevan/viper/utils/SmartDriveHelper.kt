@@ -436,7 +436,7 @@ object SmartDriveHelper {
             // id. Each start or end notice is therefore posted separately instead of replacing the
             // previous one, and FLAG_UPDATE_CURRENT only updates an intent with the same code.
             val requestCode = Random().nextInt()
-            val contentIntent = PendingIntent.getActivity(MyApp.context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val contentIntent = PendingIntent.getActivity(MyApp.context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
