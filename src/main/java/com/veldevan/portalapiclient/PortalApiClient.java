@@ -1731,8 +1731,8 @@ public class PortalApiClient {
      * The callback may be null; the entry is sent for the selected vehicle, whose id must be
      * numeric.
      */
-    public void addFuelEntry(int mileage, float volume, int totalPrice, @Nullable String station, @Nullable String note, boolean fullTank, DateTime date, @Nullable ServiceCallback<ServiceResponse<FuelEntry>> callback) {
-        mRestClientCore.addFuelEntry(Long.parseLong(getSelectedVehicleId()), mileage, volume, totalPrice, station, note, fullTank, date, callback);
+    public void addFuelEntry(int quantity, float cost, int odometer, @Nullable String currency, @Nullable String gasStation, boolean fullTank, DateTime date, @Nullable ServiceCallback<ServiceResponse<FuelEntry>> callback) {
+        mRestClientCore.addFuelEntry(Long.parseLong(getSelectedVehicleId()), quantity, cost, odometer, currency, gasStation, fullTank, date, callback);
     }
 
     public void updateFuelEntry(FuelEntry fuelEntry, @Nullable ServiceCallback<ServiceResponse<FuelEntry>> callback) {

@@ -1936,14 +1936,14 @@ class RestClientCore {
             });
     }
 
-    void addFuelEntry(long subscriptionId, int odometer, float quantity, int cost, String currency, String gasStation,
+    void addFuelEntry(long subscriptionId, int quantity, float cost, int odometer, String currency, String gasStation,
             boolean isFullTank, DateTime refueledOnDt,
             final ServiceCallback<ServiceResponse<FuelEntry>> callback) {
         FuelEntry entry = new FuelEntry();
         entry.setSubscriptionId(subscriptionId);
-        entry.setQuantity(odometer);
-        entry.setCost(quantity);
-        entry.setOdometer(cost);
+        entry.setQuantity(quantity);
+        entry.setCost(cost);
+        entry.setOdometer(odometer);
         entry.setCurrencyCode(currency);
         entry.setGasStation(gasStation);
         entry.setFullTank(isFullTank);
