@@ -184,8 +184,11 @@ class SBeaconCharacteristicsTest {
         // incident 1: device time 940 (beacon clock 1000), 2 samples in one packet
         notify(commandChar, bytes(0x10, 0x06, 1, 0) + le32(940) + bytes(2, 3, 0, 4, 0, 0, 0, 6, 0, 8, 0, 0, 0))
         assertTrue(incidentBatches.isEmpty())
-        // incident 2: 3 samples over two packets
-        notify(commandChar, bytes(0x10, 0x06, 2, 0) + le32(990) + bytes(3, 0, 0, 0, 0, 9, 0))
+        // the same header resent counts once, with its samples read afresh
+        notify(commandChar, bytes(0x10, 0x06, 1, 0) + le32(940) + bytes(2, 3, 0, 4, 0, 0, 0, 6, 0, 8, 0, 0, 0))
+        assertTrue(incidentBatches.isEmpty())
+        // incident 2: device time 1060, after the beacon clock was read; 3 samples over two packets
+        notify(commandChar, bytes(0x10, 0x06, 2, 0) + le32(1060) + bytes(3, 0, 0, 0, 0, 9, 0))
         notify(commandChar, bytes(0x10, 0x06, 2, 1, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0xF7, 0xFF))
 
         val incidents = incidentBatches.single()
@@ -200,6 +203,7 @@ class SBeaconCharacteristicsTest {
         val sixtySecondsAgo = System.currentTimeMillis() - 60_000
         assertTrue(Math.abs(first.actualIncidentTimestamp - sixtySecondsAgo) < 5_000)
         val second = incidents[1]
+        assertTrue(Math.abs(second.actualIncidentTimestamp - (sixtySecondsAgo + 120_000)) < 5_000)
         assertEquals(listOf(9, 9, -9), second.vectorValues.map { it.y + it.z })
         assertEquals(9L, second.maximumResultantVector)
     }
