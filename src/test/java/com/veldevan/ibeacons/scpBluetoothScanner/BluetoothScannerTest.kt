@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import com.veldevan.viper.features.DeviceAppTest
+import com.veldevan.viper.utils.runSCPBluetoothScannerService
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -22,5 +23,15 @@ class BluetoothScannerTest : DeviceAppTest() {
         waitUntil("the Bluetooth reminder") { "Turn on Bluetooth so the app can find your car." in shown() }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         waitUntil("the Bluetooth reminder gone") { "Turn on Bluetooth so the app can find your car." !in shown() }
+    }
+
+    @Test
+    fun theScannerStartsAgainAfterItWasStopped() {
+        signInToMain()
+        scanner()
+        SCPBluetoothScannerService.stopSCPBluetoothScannerService(app)
+        idle()
+        app.runSCPBluetoothScannerService()
+        startServices()
     }
 }
