@@ -41,6 +41,12 @@ class TripDetailsTest : DrivingScreens() {
         assertEquals(LatLng(55.672, 12.554), mapCalls<PolylineOptions>("addPolyline").last().points.first())
         assertTrue(mapCalls<MarkerOptions>("addMarker").any { it.position == LatLng(55.69236, 12.54185) })
 
+        // Snapping with no usable key draws the captured route again.
+        val drawn = mapCalls<PolylineOptions>("addPolyline").size
+        tap(popup(trip).findViewById(R.id.popupChangeSnappingPreferenceAction))
+        waitUntil("the route drawn again") { mapCalls<PolylineOptions>("addPolyline").size > drawn }
+        assertEquals(LatLng(55.672, 12.554), mapCalls<PolylineOptions>("addPolyline").last().points.first())
+
         val export = popup(trip).findViewById<TextView>(R.id.popupExportBusinessTripsAction)
         assertEquals("Export business trips (CSV)", export.text.toString())
         tap(export)
