@@ -46,4 +46,16 @@ class FuelTest : AppTest() {
         val saved = standIn.held().getAsJsonArray("fuelEntries").last().asJsonObject
         assertEquals(listOf("Shell Lyngby", "612.5", "43", "91900"), listOf("GasStation", "Cost", "Quantity", "Odometer").map { saved[it].asString })
     }
+
+    @Test
+    fun fuelInitialsRefuseAnAmountThatIsNoNumber() {
+        val main = signInToMain().also { app.dropStarted() }
+        tapSideMenu(main, main.getString(ScreenType.FUEL.titleResId))
+        waitFor("the screen") { main.screen<FuelSummaryFragment>() }.requireView().findViewById<View>(R.id.actionStart).performClick()
+        val initials = open() as FuelInitialsActivity
+        initials.findViewById<EditText>(R.id.amountView).setText("4O")
+        initials.findViewById<EditText>(R.id.odometerView).setText("91900")
+        shadowOf(initials).clickMenuItem(R.id.action_save)
+        waitUntil("the refusal") { "Fill data" in texts(lastDialog()) }
+    }
 }
