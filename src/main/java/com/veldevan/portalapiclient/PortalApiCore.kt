@@ -510,7 +510,6 @@ internal object PortalApiCore {
         }
 
         userContacts = user.contacts ?: Contacts()
-        if (!::userContacts.isInitialized) userContacts = Contacts()
         // get the vehicle being used by the driver
         val vehicles = user.insuredVehicles
         if (vehicles.isNullOrEmpty()) {

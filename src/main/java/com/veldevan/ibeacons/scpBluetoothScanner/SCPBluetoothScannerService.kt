@@ -162,10 +162,6 @@ class SCPBluetoothScannerService : LifecycleService() {
 
     override fun onCreate() {
         Timber.i("SCPBluetoothScannerService created")
-        // Each thread runs its runnable once, off the main thread. Later runs are posted through
-        // handler and execute on its looper thread.
-        bluetoothStateChangesThread = Thread(bluetoothStateChangesRunnable)
-        autoConnectionThread = Thread(autoConnectionRunnable)
         SCPBluetoothScannerManager.createInstance(this)
         scpBluetoothScannerManager = SCPBluetoothScannerManager.retrieveInstance()
         scpBluetoothScannerManager?.startQuickScan()
@@ -212,6 +208,8 @@ class SCPBluetoothScannerService : LifecycleService() {
         setServiceState(this, ServiceState.STARTED)
         handler.removeCallbacks(bluetoothStateChangesRunnable)
         handler.removeCallbacks(autoConnectionRunnable)
+        // Each thread runs its runnable once, off the main thread. Later runs are posted through
+        // handler and execute on its looper thread.
         bluetoothStateChangesThread = Thread(bluetoothStateChangesRunnable).apply { start() }
         autoConnectionThread = Thread(autoConnectionRunnable).apply { start() }
         // The observer is bound to this service's lifecycle, so it is removed when the service is

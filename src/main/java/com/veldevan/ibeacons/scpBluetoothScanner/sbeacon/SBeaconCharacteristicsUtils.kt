@@ -111,12 +111,7 @@ class SBeaconCharacteristicsUtils constructor(
                 if (beacon.sBeaconTimestamp > 0) {
                     // Maps device seconds to wall-clock time. Stored 1000 and incident 940 give a
                     // result 60 s before now.
-                    var deltaFromNowInSeconds = if (beacon.sBeaconTimestamp > timestamp) {
-                        beacon.sBeaconTimestamp - timestamp
-                    }
-                    else {
-                        beacon.sBeaconTimestamp - timestamp
-                    }
+                    val deltaFromNowInSeconds = beacon.sBeaconTimestamp - timestamp
                     actualIncidentTimestamp = System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(deltaFromNowInSeconds)
                 }
             }

@@ -178,6 +178,4 @@ class ConsentsFragment : BaseFragment() {
             LinearLayoutManager(context)
     }
 
-    private fun adapterEmpty() = consentsAdapter.itemCount == NO_ITEMS
-
 }

@@ -121,9 +121,6 @@ class ConsentsViewModel : BaseViewModel() {
         }
     }
 
-    private fun shouldRevokeConsents(checkedConsents: List<Consent>): Boolean =
-        checkedConsents.size < userAllowedConsents.size
-
     private fun sendConsents(checkedConsents: List<Consent>) {
         _showLoader.postCall()
 
