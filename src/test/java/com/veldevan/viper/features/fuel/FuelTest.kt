@@ -19,12 +19,17 @@ import org.robolectric.Shadows.shadowOf
 /** Job 30: a refueling entered from a scanned receipt. */
 class FuelTest : AppTest() {
 
-    @Test
-    fun emptyFieldsAreRefusedAndAScannedReceiptIsSaved() {
+    /** Signs in, opens the fuel summary from the side menu and taps [button]; the screen that it opens. */
+    private fun openFromFuelSummary(button: Int): Activity {
         val main = signInToMain().also { app.dropStarted() }
         tapSideMenu(main, main.getString(ScreenType.FUEL.titleResId))
-        waitFor("the screen") { main.screen<FuelSummaryFragment>() }.requireView().findViewById<View>(R.id.newRefuelingBtn).performClick()
-        val entry = open() as FuelEntryActivity
+        waitFor("the screen") { main.screen<FuelSummaryFragment>() }.requireView().findViewById<View>(button).performClick()
+        return open()
+    }
+
+    @Test
+    fun emptyFieldsAreRefusedAndAScannedReceiptIsSaved() {
+        val entry = openFromFuelSummary(R.id.newRefuelingBtn) as FuelEntryActivity
         shadowOf(entry).clickMenuItem(R.id.action_save)
         waitUntil("the refusal") { "Fill data" in texts(lastDialog()) }
 
@@ -49,10 +54,7 @@ class FuelTest : AppTest() {
 
     @Test
     fun fuelInitialsRefuseAnAmountThatIsNoNumber() {
-        val main = signInToMain().also { app.dropStarted() }
-        tapSideMenu(main, main.getString(ScreenType.FUEL.titleResId))
-        waitFor("the screen") { main.screen<FuelSummaryFragment>() }.requireView().findViewById<View>(R.id.actionStart).performClick()
-        val initials = open() as FuelInitialsActivity
+        val initials = openFromFuelSummary(R.id.actionStart) as FuelInitialsActivity
         initials.findViewById<EditText>(R.id.amountView).setText("4O")
         initials.findViewById<EditText>(R.id.odometerView).setText("91900")
         shadowOf(initials).clickMenuItem(R.id.action_save)
