@@ -24,7 +24,9 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The app as Android starts it, for the start and the tests: MyApp from the manifest with the
@@ -74,6 +76,14 @@ abstract class AppTest {
     protected fun open(intent: Intent): Activity {
         val type = Class.forName((intent.component ?: throw AssertionError("not a screen of the app: $intent")).className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** Turns the phone: Android recreates [activity] from its saved state, as a new instance. */
+    protected fun <T : Activity> rotate(activity: T): T {
+        val controller = ReflectionHelpers.getField<ActivityController<T>>(shadowOf(activity), "controller")
+        controller.recreate()
+        idle()
+        return controller.get()
     }
 
     /** Taps the launcher icon: SplashActivity waits for the configuration and opens the next screen. */

@@ -1,11 +1,14 @@
 package com.veldevan.viper.features
 
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import com.veldevan.standin.PortalStandIn
 import com.veldevan.viper.R
@@ -22,6 +25,10 @@ fun PortalStandIn.held(): JsonObject {
 inline fun <reified T : Fragment> FragmentActivity.screen(): T? = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as? T
 
 fun lastDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+/** The dialog shown under [tag] by a screen of this activity, or by a screen within one. */
+fun FragmentManager.dialog(tag: String): Dialog? =
+    (findFragmentByTag(tag) as DialogFragment?)?.dialog ?: fragments.firstNotNullOfOrNull { it.childFragmentManager.dialog(tag) }
 fun lastToast(): View? = ShadowToast.getLatestToast()?.view
 
 /** The camera's part (no preview surface here): a photo saved in the app's files, as CameraActivity's result. */
