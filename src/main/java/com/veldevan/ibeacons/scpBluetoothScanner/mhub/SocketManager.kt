@@ -426,9 +426,11 @@ class SocketManager(private val socketConnectionChanges: SocketConnectionChanges
                                                 output?.write(queueTx.remove())
                                             } else {
                                                 Timber.i("We have data to send, but socket has been closed / network has been lost")
+                                                // The rest stays queued for the next pass.
+                                                break
                                             }
                                         } while (queueTx.size > 0)
-                                        // Flushed once after the queue is drained.
+                                        // Flushed once after the loop.
                                         output?.flush()
                                     }
                                 }
