@@ -32,6 +32,7 @@ class FuelSummaryViewModel : AbsViewModel() {
     private var summariesInProgress = JobStatus()
     private var entriesInProgress = JobStatus()
     private var deleteEntryInProgress = JobStatus()
+    private var pendingMonth: Pair<Int, Int>? = null
 
     override fun hasJobInProgress(): Boolean {
         return summariesInProgress.value ||
@@ -96,8 +97,11 @@ class FuelSummaryViewModel : AbsViewModel() {
     }
 
     private fun loadEntries(year: Int, month: Int) {
-        if (entriesInProgress.value)
+        // A month picked while a request is pending is loaded when that request ends.
+        if (entriesInProgress.value) {
+            pendingMonth = year to month
             return
+        }
         entriesInProgress.value = true
 
         // Keeps the current time fields and swaps in the given year and month, so the first and
@@ -119,6 +123,10 @@ class FuelSummaryViewModel : AbsViewModel() {
                 }
 
                 entriesInProgress.value = false
+                pendingMonth?.let { (year, month) ->
+                    pendingMonth = null
+                    loadEntries(year, month)
+                }
             }
         })
     }

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import com.veldevan.host.AppTest
 import com.veldevan.viper.R
+import com.veldevan.viper.view.ChevronsRecyclerView
+import java.time.LocalDate
 import com.veldevan.viper.features.dropStarted
 import com.veldevan.viper.features.held
 import com.veldevan.viper.features.lastDialog
@@ -50,6 +52,30 @@ class FuelTest : AppTest() {
         waitUntil("the save") { entry.isFinishing }
         val saved = standIn.held().getAsJsonArray("fuelEntries").last().asJsonObject
         assertEquals(listOf("Shell Lyngby", "612.5", "43", "91900"), listOf("GasStation", "Cost", "Quantity", "Odometer").map { saved[it].asString })
+    }
+
+    @Test
+    fun theLastOfTwoMonthsTappedInQuickSuccessionShowsItsRefueling() {
+        // The three months before this one hold one refueling each: 42, 39 and 25 litres.
+        val month = LocalDate.now().withDayOfMonth(15)
+        standIn.held().getAsJsonArray("fuelEntries").forEachIndexed { i, entry -> entry.asJsonObject.addProperty("RefueledOn", "${month.minusMonths(3L - i)}T12:00:00") }
+        val main = signInToMain()
+        tapSideMenu(main, main.getString(ScreenType.FUEL.titleResId))
+        val view = waitFor("the screen") { main.screen<FuelSummaryFragment>() }.requireView()
+        val amounts = { texts(view.findViewById<View>(R.id.dailyRecyclerView)).map { it.substringBefore(' ') } }
+        waitUntil("the first month's refueling") { "42" in amounts() }
+        val months = view.findViewById<ChevronsRecyclerView>(R.id.monthlyRecyclerView).recyclerView
+        // Swiped to, a month is laid out in the frame before the tap.
+        val swipeTo = { position: Int ->
+            months.scrollToPosition(position)
+            months.measure(View.MeasureSpec.makeMeasureSpec(months.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(months.height, View.MeasureSpec.EXACTLY))
+            months.layout(months.left, months.top, months.right, months.bottom)
+            months.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        // The third month is tapped while the second month's entries are still on their way.
+        swipeTo(1).performClick()
+        swipeTo(2).performClick()
+        waitUntil("the third month's refueling") { "25" in amounts() && "39" !in amounts() }
     }
 
     @Test
