@@ -8,11 +8,13 @@ import com.veldevan.common.models.EventType
 import com.veldevan.portalapiclient.models.Trip
 import com.veldevan.portalapiclient.models.odata.MZoneDetailedTrip
 import com.veldevan.viper.R
+import java.io.IOException
 import java.text.NumberFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import org.joda.time.DateTime
 
@@ -49,7 +51,9 @@ object UnfinishedTripUtils {
 
     private fun getLocationTime(locationTime: MZoneDetailedTrip): String {
         var timeString = ""
+        // The trailing Z marks UTC; the hours shown are the device's local time.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }
 
         try {
             val date: Date = simpleDateFormat.parse(locationTime.utcTimestamp)
@@ -66,6 +70,7 @@ object UnfinishedTripUtils {
     @SuppressLint("DefaultLocale")
     private fun calculateDuration(tripEvents: ArrayList<MZoneDetailedTrip>): String {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }
         val tripStartTime = tripEvents.first()
         val tripEndTime = tripEvents.last()
         var diff = 0L
@@ -130,11 +135,12 @@ object UnfinishedTripUtils {
         var result = context.getString(R.string.unfinished_trip_could_not_process_location_address)
 
         startupEvent?.let {
-            val addressList = geocoder.getFromLocation(
-                it.latitude,
-                it.longitude,
-                1
-            )
+            // A failed lookup (no network, geocoder error) keeps the fallback text.
+            val addressList = try {
+                geocoder.getFromLocation(it.latitude, it.longitude, 1)
+            } catch (e: IOException) {
+                null
+            }.orEmpty()
 
             if (addressList.isNotEmpty()) {
                 val address = addressList.first()
@@ -152,11 +158,11 @@ object UnfinishedTripUtils {
             val geocoder = Geocoder(context, Locale.getDefault())
             val lastEvent = tripEvents.last()
 
-            val addressList = geocoder.getFromLocation(
-                lastEvent.latitude,
-                lastEvent.longitude,
-                1
-            )
+            val addressList = try {
+                geocoder.getFromLocation(lastEvent.latitude, lastEvent.longitude, 1)
+            } catch (e: IOException) {
+                null
+            }.orEmpty()
 
             if (addressList.isNotEmpty()) {
                 val address = addressList.first()
