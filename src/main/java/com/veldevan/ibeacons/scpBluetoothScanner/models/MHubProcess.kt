@@ -2,6 +2,7 @@ package com.veldevan.ibeacons.scpBluetoothScanner.models
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import java.io.Serializable
 
 /**
  * An mHub the phone knows: its address and name, whether the phone holds a BLE link to it and
@@ -14,4 +15,4 @@ data class MHubProcess(
     var bluetoothConnected: Boolean = false,
     var socketConnected: Boolean = false,
     var lastTimeScanned: Long = 0
-)
+) : Serializable

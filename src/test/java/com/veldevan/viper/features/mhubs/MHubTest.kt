@@ -2,8 +2,13 @@ package com.veldevan.viper.features.mhubs
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothProfile
+import android.view.View
+import android.widget.EditText
 import com.veldevan.ibeacons.util.iBFPrefUtil
+import com.veldevan.viper.R
 import com.veldevan.viper.features.DeviceAppTest
+import com.veldevan.viper.features.dialog
+import com.veldevan.viper.features.mhubs.sidemenu.MHubEditDialog
 import com.veldevan.viper.model.ScreenType
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -19,7 +24,7 @@ class MHubTest : DeviceAppTest() {
         val relay = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
         iBFPrefUtil.getInstance(app).setMProfilerServer("127.0.0.1", relay.localPort)
         val relayed = Executors.newSingleThreadExecutor().submit<Unit> { relay.accept() }
-        val main = signInToMain() // with the mHub car selected
+        var main = signInToMain() // with the mHub car selected
         scanner()
         tapSideMenu(main, ScreenType.MHUB)
         tap(main.window.decorView, "Add")
@@ -33,5 +38,15 @@ class MHubTest : DeviceAppTest() {
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         waitUntil("the relay's connection") { relayed.isDone }
         waitUntil("the hub connected", 30) { "Connected" in texts(main) }
+
+        // Back on the mHub screen, renamed from its name, with the phone turned while the dialog is open.
+        waitFor("the wizard's end", 30) { main.findViewById<View>(R.id.mhubWizardSuccessOkButton) }.performClick()
+        idle()
+        tap(main.window.decorView, "mHub 837s")
+        main = rotate(main)
+        val rename = waitFor("the dialog again") { main.supportFragmentManager.dialog(MHubEditDialog.TAG) }
+        rename.findViewById<EditText>(R.id.mhubEditNewName).setText("Octavia hub")
+        rename.findViewById<View>(R.id.mhubEditDialogOkButton).performClick()
+        waitUntil("the new name") { "Octavia hub" in texts(main) }
     }
 }

@@ -28,12 +28,14 @@ class MHubEditDialog : DialogFragmentBase() {
         ViewModelProvider(requireActivity()).get(MHubViewModel::class.java)
     }
     /**
-     * An empty value matches no stored hub until createInstance assigns it.
+     * An empty value matches no stored hub until onCreate reads the arguments that createInstance
+     * sets, which a recreated dialog keeps.
      */
     var peripheralAddress = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.getString(ADDRESS)?.let { peripheralAddress = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -82,12 +84,13 @@ class MHubEditDialog : DialogFragmentBase() {
 
         @JvmStatic
         fun createInstance(mhubAddress: String): DialogFragment {
-            // The address is assigned before show(), so it is set when OK runs.
+            // The address goes in the arguments before show(), so onCreate sets it before OK runs.
             val dialog = MHubEditDialog()
-            dialog.peripheralAddress = mhubAddress
+            dialog.arguments = Bundle().apply { putString(ADDRESS, mhubAddress) }
             return dialog
         }
 
         const val TAG = "MHubEditDialog"
+        private const val ADDRESS = "ADDRESS"
     }
 }

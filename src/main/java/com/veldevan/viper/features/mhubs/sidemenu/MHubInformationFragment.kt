@@ -28,13 +28,13 @@ import com.veldevan.viper.features.mhubs.viewmodel.MHubViewModel
 import com.veldevan.viper.utils.runMandatoryFirmwareUpdate
 
 /**
- * Must be created through getInstance: mhubProcess is assigned only there, and onViewCreated reads
- * it straight away.
+ * Must be created through getInstance: mhubProcess comes from the arguments set only there, and
+ * onViewCreated reads it straight away.
  */
 class MHubInformationFragment: AbsFragment() {
 
     private var localBroadcastManager: LocalBroadcastManager? = null
-    private lateinit var mhubProcess: MHubProcess
+    private val mhubProcess by lazy { requireArguments().getSerializable(MHUB_PROCESS) as MHubProcess }
     private val viewModel: MHubViewModel by lazy {
         ViewModelProvider(requireActivity()).get(MHubViewModel::class.java)
     }
@@ -213,7 +213,9 @@ class MHubInformationFragment: AbsFragment() {
         @JvmStatic
         fun getInstance(mHubProcess: MHubProcess): MHubInformationFragment =
             MHubInformationFragment().apply {
-                mhubProcess = mHubProcess
+                arguments = Bundle().apply { putSerializable(MHUB_PROCESS, mHubProcess) }
             }
+
+        private const val MHUB_PROCESS = "MHUB_PROCESS"
     }
 }
