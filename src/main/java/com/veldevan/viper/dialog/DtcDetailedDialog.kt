@@ -19,20 +19,20 @@ import org.joda.time.DateTime
 class DtcDetailedDialog : DialogFragmentBase() {
 
     /**
-     * Set only through createInstance. Reading it before assignment throws
-     * UninitializedPropertyAccessException.
+     * Read from the arguments that only createInstance sets, so a recreated dialog keeps it.
      */
-    private lateinit var dtc:Dtc
+    private val dtc by lazy { requireArguments().getSerializable(DTC) as Dtc }
 
     companion object {
 
         const val TAG = "DtcDetailedDialog"
+        private const val DTC = "DTC"
 
         @JvmStatic
         fun createInstance(dtc: Dtc): DialogFragment {
 
             val f = DtcDetailedDialog()
-            f.dtc = dtc
+            f.arguments = Bundle().apply { putSerializable(DTC, dtc) }
 
             return f
         }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.veldevan.host.AppTest
 import com.veldevan.viper.R
+import com.veldevan.viper.features.dialog
 import com.veldevan.viper.features.lastDialog
 import com.veldevan.viper.features.screen
 import org.junit.Assert.assertEquals
@@ -25,5 +26,10 @@ class DtcTest : AppTest() {
         assertEquals(View.GONE, view.findViewById<View>(R.id.dtcShowMoreButton).visibility)
         view.findViewById<View>(R.id.dtcErrorTopRight).performClick()
         waitUntil("the details") { texts(lastDialog()).containsAll(listOf("P0420", "Catalyst efficiency below threshold")) }
+        // Turned while open, the details show again.
+        val turned = rotate(main)
+        waitUntil("the details again") {
+            turned.supportFragmentManager.dialog("DtcDetailedDialog")?.let { texts(it.window!!.decorView).containsAll(listOf("P0420", "Catalyst efficiency below threshold")) } == true
+        }
     }
 }
