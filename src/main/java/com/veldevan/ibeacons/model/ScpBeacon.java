@@ -5,6 +5,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.veldevan.common.models.TripStatus;
 
+import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -12,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * its MAC once known, whether the user paired it, and for SBeacons what the device reported.
  */
 @DatabaseTable(tableName = "beacons")
-public class ScpBeacon {
+public class ScpBeacon implements Serializable {
 
     /** A beacon scanned within this window counts as in range. */
     public static final long IN_RANGE_WINDOW_MILLIS = TimeUnit.MINUTES.toMillis(2);

@@ -43,9 +43,9 @@ class MBeaconsEditBeaconDialog : DialogFragmentBase(), MBeaconsEditBeaconActivit
     private lateinit var listener: MBeaconsEditBeaconDialogListener
 
     /**
-     * Beacon object
+     * Beacon object, from the arguments that createInstance sets
      */
-    private lateinit var beacon: ScpBeacon
+    private val beacon by lazy { requireArguments().getSerializable(BEACON) as ScpBeacon }
     /**
      * Assigned in onCreateView. It must be set before setClickListeners or setupDefaultUI reads
      * it.
@@ -63,7 +63,7 @@ class MBeaconsEditBeaconDialog : DialogFragmentBase(), MBeaconsEditBeaconActivit
      */
     private var beaconIsMyCar: Boolean = false
 
-    private var shouldPair: Boolean = false
+    private val shouldPair by lazy { requireArguments().getBoolean(SHOULD_PAIR) }
     private lateinit var scpBeaconManager: SCPBeaconManager
     private var scpBluetoothScannerManager: SCPBluetoothScannerManager? = null
 
@@ -74,6 +74,8 @@ class MBeaconsEditBeaconDialog : DialogFragmentBase(), MBeaconsEditBeaconActivit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog the system recreates answers the fragment that shows it.
+        if (savedInstanceState != null) listener = parentFragment as MBeaconsEditBeaconDialogListener
         scpBeaconManager = SCPBeaconManager.getInstance(requireContext())
         scpBluetoothScannerManager = SCPBluetoothScannerManager.retrieveInstance()
     }
@@ -198,16 +200,19 @@ class MBeaconsEditBeaconDialog : DialogFragmentBase(), MBeaconsEditBeaconActivit
 
     companion object {
         const val TAG = "MBeaconsEditBeaconDialog"
+        private const val BEACON = "BEACON"
+        private const val SHOULD_PAIR = "SHOULD_PAIR"
 
         @JvmStatic
         fun createInstance(beacon: ScpBeacon, shouldPairBeacon: Boolean,
                            listener: MBeaconsEditBeaconDialogListener): DialogFragment {
             val dialog = MBeaconsEditBeaconDialog()
-            // Beacon, listener and pair flag live only in fields, not in arguments. They are set
-            // only on an instance built here.
-            dialog.beacon = beacon
+            // Beacon and pair flag live in the arguments, so a recreated dialog keeps them.
+            dialog.arguments = Bundle().apply {
+                putSerializable(BEACON, beacon)
+                putBoolean(SHOULD_PAIR, shouldPairBeacon)
+            }
             dialog.listener = listener
-            dialog.shouldPair = shouldPairBeacon
             return dialog
         }
     }

@@ -1,11 +1,14 @@
 package com.veldevan.viper.features.mbeacons
 
+import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.veldevan.ibeacons.SCPBeaconManager
 import com.veldevan.viper.R
+import com.veldevan.viper.dialog.MBeaconsEditBeaconDialog
 import com.veldevan.viper.features.DeviceAppTest
+import com.veldevan.viper.features.dialog
 import com.veldevan.viper.model.ScreenType
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +19,7 @@ class MBeaconsTest : DeviceAppTest() {
 
     @Test
     fun aNewMyCarBeaconUnpairsTheOldOneAndAnEmptyNameIsRefused() {
-        val main = signInWithTheSmartDriveCar()
+        var main = signInWithTheSmartDriveCar()
         scanner()
         tapSideMenu(main, ScreenType.MBEACONS)
         val list = waitFor("the beacons") { main.findViewById<RecyclerView>(R.id.beaconsContent) }
@@ -26,17 +29,22 @@ class MBeaconsTest : DeviceAppTest() {
         pair(row(list, "MBeacon unpaired"), "")
         assertToast("The car name is too short.")
         advertise("C4:7C:8D:6A:10:08", 8)
-        pair(row(list, "MBeacon unpaired"), "Golf")
+        // The phone is turned while the dialog is open.
+        pair(row(list, "MBeacon unpaired"), "Golf") {
+            main = rotate(main)
+            waitFor("the dialog again") { main.supportFragmentManager.dialog(MBeaconsEditBeaconDialog.TAG) }
+        }
 
-        waitUntil("the new beacon paired") { "Unpair" in texts(row(list, "Golf")) }
+        val turned = waitFor("the beacons") { main.findViewById<RecyclerView>(R.id.beaconsContent) }
+        waitUntil("the new beacon paired") { "Unpair" in texts(row(turned, "Golf")) }
         // The car's old beacon is no longer paired.
         assertEquals(listOf(8), SCPBeaconManager.getInstance(app).objectBeacons.map { it.minorId })
     }
 
-    private fun pair(beacon: View, name: String) {
+    private fun pair(beacon: View, name: String, turn: () -> Dialog = { ShadowDialog.getLatestDialog() }) {
         beacon.findViewById<View>(R.id.itemBeaconsButton).performClick()
         idle()
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = turn()
         dialog.findViewById<TextView>(R.id.beaconEditName).text = name
         dialog.findViewById<View>(R.id.openActivityDialogSaveButton).performClick()
         idle()
