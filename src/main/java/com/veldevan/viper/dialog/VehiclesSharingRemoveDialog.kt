@@ -14,19 +14,26 @@ import com.veldevan.viper.features.vehicles_shares.model.ListItemView
 class VehiclesSharingRemoveDialog : DialogFragmentBase() {
 
 	/**
-	 * Both fields are set only by createInstance.
+	 * Both are set by createInstance: the item in the arguments, so a recreated dialog keeps it.
 	 */
-	private lateinit var item: ListItemView
+	private val item by lazy { requireArguments().getSerializable(ITEM) as ListItemView }
 	private lateinit var listener: VehiclesSharingRemoveDialogResponseListener
 
 	companion object {
 		const val TAG = "VehiclesSharingRemoveDialog"
+		private const val ITEM = "ITEM"
 
 		@JvmStatic
 		fun createInstance(item: ListItemView, listener: VehiclesSharingRemoveDialogResponseListener) = VehiclesSharingRemoveDialog().also {
-			it.item = item
+			it.arguments = Bundle().apply { putSerializable(ITEM, item) }
 			it.listener = listener
 		}
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		// A dialog the system recreates answers the fragment that shows it.
+		if (savedInstanceState != null) listener = parentFragment as VehiclesSharingRemoveDialogResponseListener
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,7 +52,7 @@ class VehiclesSharingRemoveDialog : DialogFragmentBase() {
 			// The dialog closes first, and then the item is handed to the listener.
 			dismiss()
 
-			if (::listener.isInitialized && ::item.isInitialized) listener.onRemoveConfirmation(item)
+			listener.onRemoveConfirmation(item)
 		}
 
 		return rootView

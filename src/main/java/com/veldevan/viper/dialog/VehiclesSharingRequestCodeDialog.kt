@@ -20,17 +20,19 @@ import es.dmoral.toasty.Toasty
 class VehiclesSharingRequestCodeDialog : DialogFragmentBase() {
 
 	/**
-	 * Set only by createInstance; if left empty, the label shows nothing.
+	 * From the arguments that createInstance sets, so a recreated dialog keeps it; without them
+	 * the label shows nothing.
 	 */
-	var sharingCode : String = ""
+	val sharingCode : String by lazy { arguments?.getString(SHARING_CODE).orEmpty() }
 
 	companion object {
 		const val TAG = "VehiclesSharingRequestCodeDialog"
+		private const val SHARING_CODE = "SHARING_CODE"
 
 		@JvmStatic
 		fun createInstance(sharingCode: String): DialogFragment {
 			return VehiclesSharingRequestCodeDialog().also {
-				it.sharingCode = sharingCode
+				it.arguments = Bundle().apply { putString(SHARING_CODE, sharingCode) }
 			}
 		}
 	}

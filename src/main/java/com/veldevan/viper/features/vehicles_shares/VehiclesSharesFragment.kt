@@ -177,13 +177,13 @@ class VehiclesSharesFragment : BaseFragment(),
 
     override fun onRemoveClicked(item: ListItemView) {
         // Only one remove dialog at a time; repeated taps while it is open are ignored.
-        val dialog = requireActivity().supportFragmentManager.findFragmentByTag(
+        val dialog = childFragmentManager.findFragmentByTag(
             "VehiclesSharingRemoveDialog"
         )
         if (dialog == null) {
             VehiclesSharingRemoveDialog
                 .createInstance(item, this)
-                .show(requireActivity().supportFragmentManager, "VehiclesSharingRemoveDialog")
+                .show(childFragmentManager, "VehiclesSharingRemoveDialog")
         }
     }
 

@@ -19,10 +19,10 @@ class VehicleSharingTest : AppTest() {
 
     @Test
     fun anInvalidCodeIsRefusedSharingGivesANewCodeAndAShareIsRemoved() {
-        val main = signInToMain()
+        var main = signInToMain()
         tapSideMenu(main, main.getString(ScreenType.VEHICLES_SHARES.titleResId))
-        val view = waitFor("the screen") { main.screen<VehiclesSharesFragment>() }.requireView()
-        waitUntil("the shares") { texts(view).any { "jonas" in it.lowercase() } }
+        val shares = { waitFor("the screen") { main.screen<VehiclesSharesFragment>() } }
+        waitUntil("the shares") { texts(shares().requireView()).any { "jonas" in it.lowercase() } }
         val dialog = { tag: String -> waitFor(tag) { main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment? } }
 
         main.findViewById<View>(R.id.actionAdd).performClick()
@@ -32,18 +32,28 @@ class VehicleSharingTest : AppTest() {
         waitUntil("the refusal") { lastToast()?.let { "The sharing code is not valid." in texts(it) } == true }
 
         main.findViewById<View>(R.id.actionShare).performClick()
-        val shown = dialog("VehiclesSharingRequestCodeDialog")
+        var shown = dialog("VehiclesSharingRequestCodeDialog")
         val code = standIn.held().getAsJsonArray("sharingCodes").last().asJsonObject["Code"].asString
         waitUntil("the code") { code in texts(shown.requireView()) }
+        // Turned while open, the dialog shows the same code.
+        main = rotate(main)
+        shown = dialog("VehiclesSharingRequestCodeDialog")
+        waitUntil("the code again") { code in texts(shown.requireView()) }
         assertTrue(shown.requireView().tapText("Copy"))
         waitUntil("the copy") { lastToast()?.let { "Sharing code copied" in texts(it) } == true }
         shown.dismiss()
 
-        // The vehicle shared with Jonas, removed from its row's close button and the dialog's Remove.
+        // The vehicle shared with Jonas, removed from its row's close button and the dialog's Remove,
+        // with the phone turned while the dialog asks.
+        val view = shares().requireView()
+        waitUntil("the shares") { texts(view).any { "jonas" in it.lowercase() } }
         val rows = view.findViewById<RecyclerView>(R.id.vehiclesSharesContent).let { list -> (0 until list.childCount).map(list::getChildAt) }
         rows.drop(rows.indexOfFirst { row -> texts(row).any { "jonas" in it.lowercase() } })
             .first { it.findViewById<View>(R.id.vehiclesSharesCloseButton) != null }.findViewById<View>(R.id.vehiclesSharesCloseButton).performClick()
-        assertTrue(dialog("VehiclesSharingRemoveDialog").requireView().tapText("Remove"))
-        waitUntil("the share gone") { texts(view).none { "jonas" in it.lowercase() } }
+        val remove = { waitFor("the remove dialog") { shares().childFragmentManager.findFragmentByTag("VehiclesSharingRemoveDialog") as DialogFragment? } }
+        remove()
+        main = rotate(main)
+        assertTrue(remove().requireView().tapText("Remove"))
+        waitUntil("the share gone") { texts(shares().requireView()).none { "jonas" in it.lowercase() } }
     }
 }

@@ -1,5 +1,7 @@
 package com.veldevan.viper.features.vehicles_shares.model
 
+import java.io.Serializable
+
 /**
  * Holds the row's type, names and id; the remove button passes this whole item to the listener.
  */
@@ -8,4 +10,4 @@ data class ListItemView(
     val userName: String,
     val vehicleName: String,
     val subscriptionId: Int
-)
+) : Serializable
