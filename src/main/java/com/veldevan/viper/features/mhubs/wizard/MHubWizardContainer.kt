@@ -87,12 +87,12 @@ class MHubWizardContainer : AbsFragment() {
                     ).show()
                 }
                 MHubErrorType.SCAN_STOPPED -> {
-                    // A stopped scan closes the wizard only while the scanning screen is showing.
-                    // On later screens it is ignored.
+                    // A stopped scan is shown only while the scanning screen is showing; that
+                    // screen closes the wizard through the skip event. On later screens it is
+                    // ignored.
                     if (viewModel.wizardView.value == SCANNING) {
                         val message = it.error.toString()
                         Toasty.error(requireContext(), message, LENGTH_SHORT).show()
-                        closeFragment()
                     }
                 }
                 else -> {
