@@ -31,5 +31,8 @@ class VehicleDetailsTest : MainScreenTest() {
         view.findViewById<View>(R.id.saveButton).performClick()
         waitForToast("Data saved")
         waitUntil("the saved odometer") { "91600" in texts(view) }
+        // The vehicles that the save cached keep their full names.
+        tapSideMenu(main, main.getString(ScreenType.VEHICLES_SHARES.titleResId))
+        waitUntil("the shares") { "Family Octavia (mHub)" in texts(main) }
     }
 }

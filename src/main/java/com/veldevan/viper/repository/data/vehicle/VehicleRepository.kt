@@ -82,7 +82,7 @@ class VehicleRepository {
             vehiclesToBeCached.forEachIndexed { i, vTBCached ->
                 if (vTBCached.policyVehicleUnitId == vTBCached.policyVehicleUnitId) {
                     vehiclesToBeCached[i].friendlyName = vTBCached.friendlyName
-                    vehiclesToBeCached[i].fullFriendlyName = vTBCached.friendlyName
+                    vehiclesToBeCached[i].fullFriendlyName = vTBCached.fullFriendlyName
                 }
             }
 
