@@ -14,7 +14,8 @@ import java.util.Date
 class CalendarView(context: Context, attrs: AttributeSet) : MaterialCalendarView(context, attrs) {
 
     fun enableDates(datesAvailable: List<Date>) {
-        // Each call adds another decorator. Decorators from earlier calls stay in place.
+        // Each call replaces the decorator of the call before.
+        removeDecorators()
         addDecorator(DisabledDayDecorator(datesAvailable))
     }
 
