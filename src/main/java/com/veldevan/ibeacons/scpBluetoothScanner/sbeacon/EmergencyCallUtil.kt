@@ -10,9 +10,9 @@ import timber.log.Timber
 
 fun Context.callDirectly(
     number: String
-) {
-    // ACTION_CALL needs the CALL_PHONE permission; any exception is only logged, so no call is
-    // placed.
+): Boolean {
+    // ACTION_CALL needs the CALL_PHONE permission; any exception is logged, no call is placed and
+    // false is returned.
     try {
         val intent = Intent(Intent.ACTION_CALL)
 
@@ -22,9 +22,11 @@ fun Context.callDirectly(
         intent.data = Uri.parse("tel:$number")
 
         startActivity(intent)
+        return true
     } catch (e: Exception) {
         Timber.e(e)
     }
+    return false
 }
 
 fun Context.enableSpeakers() {

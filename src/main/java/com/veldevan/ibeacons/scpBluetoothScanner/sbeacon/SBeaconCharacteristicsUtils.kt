@@ -230,10 +230,9 @@ class SBeaconCharacteristicsUtils constructor(
         if (value.first().toInt() == 0x11) {
             val emergencyNumber = iBFPrefUtil.getInstance(context).emergencyButtonNumber
             if (emergencyNumber.isNotEmpty()) {
-                context.callDirectly(emergencyNumber)
-                // The speaker is also forced on after 5 s, on top of the intent extra. clear()
-                // cancels this if it is still pending.
-                handler.postDelayed(enableSpeakersForEmergencyCallTask,
+                // When the call is placed, the speaker is also forced on after 5 s, on top of the
+                // intent extra. clear() cancels this if it is still pending.
+                if (context.callDirectly(emergencyNumber)) handler.postDelayed(enableSpeakersForEmergencyCallTask,
                     TimeUnit.SECONDS.toMillis(5))
             } else {
                 Timber.i("Trying to call, but no phone number set or app in background..")

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
+import android.content.Context
+import android.media.AudioManager
 import android.os.Looper
 
 import androidx.preference.PreferenceManager
@@ -28,6 +30,7 @@ import com.veldevan.ibeacons.util.iBFPrefUtil
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.UUID
@@ -216,5 +219,17 @@ class SBeaconCharacteristicsTest {
         assertTrue(writtenBefore === shadowOf(gatt).latestWrittenBytes)
         notify(commandChar, bytes(0x10, 0x06, 1, 0) + le32(940) + bytes(1, 3, 0, 4, 0, 0, 0))
         assertTrue(incidentBatches.isEmpty())
+    }
+
+    @Test
+    fun anEmergencyPressThatPlacesNoCallLeavesTheAudioAlone() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("PREF_EMERGENCY_BUTTON_CALL_NUMBER", "112").commit()
+        // No app on this phone takes the call.
+        shadowOf(context).checkActivities(true)
+        val button = characteristic("00001526-1212-efde-1523-785feabcd123", PROPERTY_NOTIFY)
+        notify(button, bytes(0x11))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(AudioManager.MODE_NORMAL, (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).mode)
     }
 }
