@@ -1719,8 +1719,8 @@ public class PortalApiClient {
         mRestClientCore.getFuelConfiguration(Long.parseLong(getSelectedVehicleId()), callback);
     }
 
-    public void createFuelConfiguration(float tankSize, int fuelType, ServiceCallback<ServiceResponse<FuelConfig>> callback) {
-        mRestClientCore.createFuelConfiguration(Long.parseLong(getSelectedVehicleId()), tankSize, fuelType, callback);
+    public void createFuelConfiguration(float tankSize, int odometer, ServiceCallback<ServiceResponse<FuelConfig>> callback) {
+        mRestClientCore.createFuelConfiguration(Long.parseLong(getSelectedVehicleId()), tankSize, odometer, callback);
     }
 
     public void getFuelEntries(DateTime from, DateTime to, ServiceCallback<ServiceResponse<List<FuelEntry>>> callback) {

@@ -1910,12 +1910,12 @@ class RestClientCore {
             });
     }
 
-    void createFuelConfiguration(long subscriptionId, float fuelTankVolume, int daysToActualise,
+    void createFuelConfiguration(long subscriptionId, float fuelTankVolume, int odometer,
             final ServiceCallback<ServiceResponse<FuelConfig>> callback) {
         FuelConfig config = new FuelConfig();
         config.setSubscriptionId(subscriptionId);
         config.setAmount(fuelTankVolume);
-        config.setOdometer(daysToActualise);
+        config.setOdometer(odometer);
         makeRequest(mPortalApiService.createFuelConfiguration(config), true,
             new ServiceCallback<ServiceResponse<?>>() {
                 @Override
