@@ -29,6 +29,7 @@ fun lastDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 /** The dialog shown under [tag] by a screen of this activity, or by a screen within one. */
 fun FragmentManager.dialog(tag: String): Dialog? =
     (findFragmentByTag(tag) as DialogFragment?)?.dialog ?: fragments.firstNotNullOfOrNull { it.childFragmentManager.dialog(tag) }
+
 fun lastToast(): View? = ShadowToast.getLatestToast()?.view
 
 /** The camera's part (no preview surface here): a photo saved in the app's files, as CameraActivity's result. */

@@ -5,14 +5,14 @@ import android.view.View
 import android.widget.EditText
 import com.veldevan.host.AppTest
 import com.veldevan.viper.R
-import com.veldevan.viper.view.ChevronsRecyclerView
-import java.time.LocalDate
 import com.veldevan.viper.features.dropStarted
 import com.veldevan.viper.features.held
 import com.veldevan.viper.features.lastDialog
 import com.veldevan.viper.features.photo
 import com.veldevan.viper.features.screen
 import com.veldevan.viper.model.ScreenType
+import com.veldevan.viper.view.ChevronsRecyclerView
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

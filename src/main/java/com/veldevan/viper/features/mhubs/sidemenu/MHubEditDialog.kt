@@ -28,14 +28,13 @@ class MHubEditDialog : DialogFragmentBase() {
         ViewModelProvider(requireActivity()).get(MHubViewModel::class.java)
     }
     /**
-     * An empty value matches no stored hub until onCreate reads the arguments that createInstance
-     * sets, which a recreated dialog keeps.
+     * From the arguments that createInstance sets, so a recreated dialog keeps it; without them it
+     * is empty and matches no stored hub.
      */
-    var peripheralAddress = ""
+    val peripheralAddress by lazy { arguments?.getString(ADDRESS).orEmpty() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.getString(ADDRESS)?.let { peripheralAddress = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -84,7 +83,7 @@ class MHubEditDialog : DialogFragmentBase() {
 
         @JvmStatic
         fun createInstance(mhubAddress: String): DialogFragment {
-            // The address goes in the arguments before show(), so onCreate sets it before OK runs.
+            // The address goes in the arguments before show(), so it is there when OK runs.
             val dialog = MHubEditDialog()
             dialog.arguments = Bundle().apply { putString(ADDRESS, mhubAddress) }
             return dialog
